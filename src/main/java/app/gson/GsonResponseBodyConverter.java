@@ -1,0 +1,39 @@
+package app.gson;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonIOException;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+
+import java.io.IOException;
+
+import okhttp3.ResponseBody;
+
+import retrofit2.Converter;
+
+public final class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
+  public final Gson gson;
+  public final TypeAdapter<T> typeAdapter;
+
+  public GsonResponseBodyConverter(Gson gson, TypeAdapter<T> typeAdapter) {
+    this.gson = gson;
+    this.typeAdapter = typeAdapter;
+  }
+
+  @Override public T convert(ResponseBody value) throws IOException {
+    JsonReader jsonReader = gson.newJsonReader(value.charStream());
+    try {
+      T result = typeAdapter.read(jsonReader);
+      // Rejects trailing content after the first value, e.g. "{}{}" fails instead of returning the
+      // first object.
+      if (jsonReader.peek() != JsonToken.END_DOCUMENT) {
+        throw new JsonIOException("JSON document was not fully consumed.");
+      }
+      return result;
+    } finally {
+      // The response body is closed whether parsing succeeds or throws.
+      value.close();
+    }
+  }
+}

@@ -1,0 +1,120 @@
+package app.mask;
+
+import android.app.Activity;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.elvalia.facearlib.ViewIds;
+
+import common.PromoHelper;
+
+import java.util.ArrayList;
+
+import mask.EffectAndFilterItemView;
+
+public class MaskOnlineLauncher {
+    public final Activity activity;
+    public final EffectAdapter adapter;
+    public final int itemSize;
+    public final OnEffectSelectedListener listener;
+    /**
+     * Shared with MaskDeleteFragment, which reads, saves and removes entries from it.
+     */
+    public static ArrayList<String> sdPaths = new ArrayList<>();
+
+    public interface OnEffectSelectedListener {
+        void onEffectSelected(EffectAndFilterItemView effectAndFilterItemView);
+
+        void onEffectDownloaded(EffectAndFilterItemView effectAndFilterItemView);
+    }
+
+    public static void popFragment(FragmentActivity fragmentActivity) {
+        if (fragmentActivity != null) {
+            fragmentActivity.getSupportFragmentManager().e1();
+        }
+    }
+
+    public MaskOnlineLauncher(FragmentActivity fragmentActivity, OnEffectSelectedListener onEffectSelectedListener, EffectAdapter effectAdapter, int i) {
+        this.listener = onEffectSelectedListener;
+        // Each new launcher starts from an empty list, discarding earlier entries.
+        sdPaths = new ArrayList<>();
+        // An existing fragment under this tag gets a callback bound to this launcher. The callback
+        // reads the fields only when called, so assigning them afterwards is fine.
+        MaskOnlineFragment maskOnlineFragment = (MaskOnlineFragment) fragmentActivity.getSupportFragmentManager().k0("MaskOnlineFragment");
+        if (maskOnlineFragment != null) {
+            maskOnlineFragment.setCallback(createCallback());
+        }
+        this.activity = fragmentActivity;
+        this.itemSize = i;
+        this.adapter = effectAdapter;
+    }
+
+    public final MaskOnlineFragment.DownloadCallback createCallback() {
+        return new MaskOnlineFragment.DownloadCallback() {
+            @Override
+            public void onMaskDeleted(String str) {
+                EffectAndFilterItemView effectAndFilterItemView = new EffectAndFilterItemView(MaskOnlineLauncher.this.activity.getApplicationContext(), MaskOnlineLauncher.this.itemSize);
+                effectAndFilterItemView.path = str;
+                // The label is the text after the last '/', e.g. "/r/m1" gives "m1".
+                effectAndFilterItemView.setLabel(str.substring(str.lastIndexOf("/") + 1));
+                effectAndFilterItemView.isDownloaded = true;
+                // removeItem matches by path containing str, so this throwaway item is enough to
+                // find the entry.
+                MaskOnlineLauncher.this.adapter.removeItem(effectAndFilterItemView);
+                MaskOnlineLauncher.this.listener.onEffectSelected(effectAndFilterItemView);
+            }
+
+            @Override
+            public void onMaskDownloaded(String str, String fileName, boolean z) {
+                if (MaskOnlineLauncher.this.adapter == null) {
+                    return;
+                }
+                EffectAndFilterItemView effectAndFilterItemView = new EffectAndFilterItemView(MaskOnlineLauncher.this.activity.getApplicationContext(), MaskOnlineLauncher.this.itemSize);
+                // Joined without a separator: "/r/" + "m1" gives "/r/m1", so str must end with
+                // one.
+                effectAndFilterItemView.path = str +fileName;
+                effectAndFilterItemView.setLabel(fileName);
+                effectAndFilterItemView.isDownloaded = true;
+                // Only when z is set is the item added and recorded in sdPaths. isDownloaded is
+                // always true here.
+                if (z) {
+                    MaskOnlineLauncher.this.adapter.addItem(effectAndFilterItemView);
+                }
+                if (effectAndFilterItemView.isDownloaded && z) {
+                    String str2 = effectAndFilterItemView.path;
+                    MaskOnlineFragment.addUniqueFileName(MaskOnlineLauncher.sdPaths, str2);
+                }
+                // Called whether or not z is set.
+                MaskOnlineLauncher.this.listener.onEffectDownloaded(effectAndFilterItemView);
+            }
+        };
+    }
+
+    public void show(FragmentActivity fragmentActivity) {
+        // Raises the container so the fragment draws above its siblings.
+        fragmentActivity.findViewById(ViewIds.pattern_fragment_container).bringToFront();
+        FragmentManager supportFragmentManager = fragmentActivity.getSupportFragmentManager();
+        MaskOnlineFragment maskOnlineFragment = (MaskOnlineFragment) supportFragmentManager.k0("MaskOnlineFragment");
+        FragmentTransaction transaction = supportFragmentManager.p();
+        PromoHelper.INSTANCE.onNavigate(fragmentActivity);
+        if (maskOnlineFragment == null) {
+            maskOnlineFragment = new MaskOnlineFragment();
+            if (!maskOnlineFragment.isAdded()) {
+                transaction.s(ViewIds.pattern_fragment_container, maskOnlineFragment, "MaskOnlineFragment");
+                transaction.g("MaskOnlineFragment");
+                transaction.j();
+            } else {
+                transaction.v(maskOnlineFragment).j();
+            }
+        } else if (!maskOnlineFragment.isAdded()) {
+            transaction.g("MaskOnlineFragment");
+            transaction.s(ViewIds.pattern_fragment_container, maskOnlineFragment, "MaskOnlineFragment").j();
+        } else {
+            transaction.v(maskOnlineFragment).j();
+        }
+        // The callback is replaced on every call, including for a reused fragment.
+        maskOnlineFragment.setCallback(createCallback());
+    }
+}

@@ -1,0 +1,7 @@
+package app.telrivio;
+
+/**
+ * Declares no members; R is only a type parameter.
+ */
+public interface EmptyMarker<R> {
+}

@@ -1,0 +1,11 @@
+package com.elvalia.collagelib
+
+/**
+ * Callback that delegates to CollageFragment.refreshCollage.
+ */
+class ImitateBitmapWorkerTask2_5(private val fragment: CollageFragment) : Function0<Unit> {
+
+    override fun invoke() {
+        CollageFragment.refreshCollage(fragment)
+    }
+}

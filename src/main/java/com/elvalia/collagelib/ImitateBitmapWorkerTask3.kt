@@ -1,0 +1,11 @@
+package com.elvalia.collagelib
+
+/**
+ * Error callback that discards every Throwable; nothing is logged or rethrown.
+ */
+object ImitateBitmapWorkerTask3 : (Throwable) -> Unit {
+
+    override fun invoke(p1: Throwable) {
+        // Do nothing
+    }
+}

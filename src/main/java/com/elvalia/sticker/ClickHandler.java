@@ -1,0 +1,110 @@
+package com.elvalia.sticker;
+
+import android.os.Handler;
+import android.util.Log;
+import android.view.View;
+
+import java.io.File;
+
+import gallery.DelayedHideRunnable;
+import gallery.StickerItem;
+
+import res.Ids;
+
+/**
+ * Handles the header tap, which clears the selection, and the OK tap, which confirms it.
+ */
+public class ClickHandler implements View.OnClickListener {
+
+    public final StickerGalleryFragment gallery;
+
+    public ClickHandler(StickerGalleryFragment fragment) {
+        this.gallery = fragment;
+    }
+
+    public static void dispatchHideProgress(ClickHandler handler) {
+        handler.hideProgress();
+    }
+
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+
+        if (id == Ids.textView_header) {
+            this.gallery.clearSelection();
+        }
+
+        if (id == Ids.sticker_gallery_ok) {
+            // After 30 s the fragment is hidden anyway if downloads are still pending.
+            new Handler().postDelayed(new DelayedHideRunnable(this), 30000L);
+
+            // Every item's mark is reset before the snapshot, so the next opening starts unmarked.
+            for (int i = 0, length1 = this.gallery.categories.size(); i < length1; i++) {
+                for (int j = 0, length2 = this.gallery.categories.get(i).items.length; j < length2; j++) {
+                    this.gallery.categories.get(i).items[j].selectCount = 0;
+                }
+            }
+
+            // A snapshot is taken so that clearing selectedItems does not affect the array handed
+            // to the listener or the download callbacks.
+            StickerItem selectedStickerItems[] = new StickerItem[this.gallery.selectedItems.size()];
+            for (int i = 0, length = selectedStickerItems.length; i < length; i++) {
+                selectedStickerItems[i] = this.gallery.selectedItems.get(i);
+            }
+            this.gallery.selectedItems.clear();
+
+            if (this.gallery.selectionListener == null) {
+                this.gallery.getActivity().getSupportFragmentManager().beginTransaction().hide(this.gallery.self).commitAllowingStateLoss();
+            } else {
+                for (int i = 0, length = selectedStickerItems.length; i < length; i++) {
+                    if (selectedStickerItems[i].isGif) {
+                        if (this.gallery.progressView.getVisibility() != View.VISIBLE) {
+                            this.gallery.progressView.setVisibility(View.VISIBLE);
+                        }
+                        // Counts up before checking the cache, and a cache hit counts straight
+                        // back down. Only GIFs are counted.
+                        this.gallery.pendingDownloads += 1;
+                        StickerItem selectedItem = selectedStickerItems[i];
+                        String fileName = StickerFileCache.getFileName(selectedItem.path);
+                        File resultFile = StickerFileCache.getFile(fileName, this.gallery.context, "", "/stickers/");
+                        if (resultFile.exists()) {
+                            Log.e("StickerGalleryFragment", "file already downloaded!");
+                            selectedItem.localPath = resultFile.getAbsolutePath();
+                            this.gallery.pendingDownloads -= 1;
+                        } else {
+                            StickerFileCache.download(this.gallery.getActivity(), selectedStickerItems[i].path, new DownloadCallback(this, selectedItem, selectedStickerItems));
+                        }
+                    }
+                }
+                // Confirms at once only when no download is outstanding. Otherwise the last
+                // DownloadCallback confirms.
+                if (this.gallery.pendingDownloads <= 0) {
+                    if (this.gallery.progressView != null) {
+                        this.gallery.progressView.setVisibility(View.INVISIBLE);
+                    }
+                    if (this.gallery.selectionListener != null) {
+                        this.gallery.selectionListener.onSelectionConfirmed(selectedStickerItems);
+                    } else
+                        this.gallery.getActivity().getSupportFragmentManager().beginTransaction().hide(this.gallery.self).commitAllowingStateLoss();
+                }
+            }
+        }
+    }
+
+    /**
+     * Acts only while downloads are still outstanding, so it does nothing when confirmation has
+     * already happened.
+     */
+    private void hideProgress() {
+        if (this.gallery.pendingDownloads <= 0)
+            return;
+
+        if (this.gallery.progressView != null) {
+            this.gallery.progressView.setVisibility(View.INVISIBLE);
+        }
+
+        if (this.gallery.getActivity() != null) {
+            this.gallery.getActivity().getSupportFragmentManager().beginTransaction().hide(this.gallery.self).commitAllowingStateLoss();
+        }
+    }
+}
