@@ -88,7 +88,7 @@ public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.EffectView
             EffectAndFilterItemView effectAndFilterItemView = effectViewHolder.effectView;
             effectAndFilterItemView.setItemIconBitmap(BitmapFactory.decodeFile(str));
         } else {
-            effectViewHolder.effectView.setItemIcon(this.items.get(i % this.items.size()).iconRes);
+            effectViewHolder.effectView.setItemIcon(this.items.get(i % this.items.size()).iconResId);
         }
         // The badge shows only for showBadge items from index 5 up to size-3; with 10 items that
         // is 5 to 7. 8 is GONE and 0 is VISIBLE.

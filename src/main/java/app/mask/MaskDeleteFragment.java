@@ -16,9 +16,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.elvalia.facearlib.Layouts;
 import com.elvalia.facearlib.ViewIds;
 
-import ad.AppDirs;
+import maskfiles.AppDirs;
 
-import common.PromoHelper;
+import promo.PromoHelper;
 
 import common.Strings;
 
@@ -42,7 +42,7 @@ public class MaskDeleteFragment extends Fragment {
             refreshPaths();
             this.adapter.setPaths(this.paths);
             // listener must be set before any delete is confirmed.
-            this.listener.onMaskDeleted(str);
+            this.listener.onDeleted(str);
         }
     }
 

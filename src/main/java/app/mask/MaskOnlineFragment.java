@@ -18,7 +18,7 @@ import com.loopj.android.http.FileAsyncHttpResponseHandler;
 import com.elvalia.facearlib.R;
 
 import promo.PromoHelper;
-import util.AppDirs;
+import maskfiles.AppDirs;
 import util.ZipUtils;
 
 import java.io.BufferedReader;
@@ -254,7 +254,7 @@ public class MaskOnlineFragment extends Fragment {
                     String dirPath = zipPath.substring(0, zipPath.lastIndexOf(File.separator) + 1);
                     String destTxtPath = ZipUtils.INSTANCE.extract(dirPath, fileName);
                     // Takes the text before ".zip", e.g. "cat.zip" gives "cat".
-                    String folderName = fileName.split(".zip")[0];
+                    String folderName = fileName.split("\\.zip")[0];
                     item.folderPath = dirPath;
                     item.folderName = folderName;
                     // The listener is told only when extraction returned a path.

@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.elvalia.facearlib.ViewIds;
 
-import common.PromoHelper;
+import promo.PromoHelper;
 
 import java.util.ArrayList;
 
@@ -32,7 +32,7 @@ public class MaskOnlineLauncher {
 
     public static void popFragment(FragmentActivity fragmentActivity) {
         if (fragmentActivity != null) {
-            fragmentActivity.getSupportFragmentManager().e1();
+            fragmentActivity.getSupportFragmentManager().popBackStack();
         }
     }
 
@@ -42,9 +42,9 @@ public class MaskOnlineLauncher {
         sdPaths = new ArrayList<>();
         // An existing fragment under this tag gets a callback bound to this launcher. The callback
         // reads the fields only when called, so assigning them afterwards is fine.
-        MaskOnlineFragment maskOnlineFragment = (MaskOnlineFragment) fragmentActivity.getSupportFragmentManager().k0("MaskOnlineFragment");
+        MaskOnlineFragment maskOnlineFragment = (MaskOnlineFragment) fragmentActivity.getSupportFragmentManager().findFragmentByTag("MaskOnlineFragment");
         if (maskOnlineFragment != null) {
-            maskOnlineFragment.setCallback(createCallback());
+            maskOnlineFragment.setListener(createCallback());
         }
         this.activity = fragmentActivity;
         this.itemSize = i;
@@ -54,7 +54,7 @@ public class MaskOnlineLauncher {
     public final MaskOnlineFragment.DownloadCallback createCallback() {
         return new MaskOnlineFragment.DownloadCallback() {
             @Override
-            public void onMaskDeleted(String str) {
+            public void onDeleted(String str) {
                 EffectAndFilterItemView effectAndFilterItemView = new EffectAndFilterItemView(MaskOnlineLauncher.this.activity.getApplicationContext(), MaskOnlineLauncher.this.itemSize);
                 effectAndFilterItemView.path = str;
                 // The label is the text after the last '/', e.g. "/r/m1" gives "m1".
@@ -67,7 +67,7 @@ public class MaskOnlineLauncher {
             }
 
             @Override
-            public void onMaskDownloaded(String str, String fileName, boolean z) {
+            public void onDownloaded(String str, String fileName, boolean z) {
                 if (MaskOnlineLauncher.this.adapter == null) {
                     return;
                 }
@@ -96,25 +96,25 @@ public class MaskOnlineLauncher {
         // Raises the container so the fragment draws above its siblings.
         fragmentActivity.findViewById(ViewIds.pattern_fragment_container).bringToFront();
         FragmentManager supportFragmentManager = fragmentActivity.getSupportFragmentManager();
-        MaskOnlineFragment maskOnlineFragment = (MaskOnlineFragment) supportFragmentManager.k0("MaskOnlineFragment");
-        FragmentTransaction transaction = supportFragmentManager.p();
+        MaskOnlineFragment maskOnlineFragment = (MaskOnlineFragment) supportFragmentManager.findFragmentByTag("MaskOnlineFragment");
+        FragmentTransaction transaction = supportFragmentManager.beginTransaction();
         PromoHelper.INSTANCE.onNavigate(fragmentActivity);
         if (maskOnlineFragment == null) {
             maskOnlineFragment = new MaskOnlineFragment();
             if (!maskOnlineFragment.isAdded()) {
-                transaction.s(ViewIds.pattern_fragment_container, maskOnlineFragment, "MaskOnlineFragment");
-                transaction.g("MaskOnlineFragment");
-                transaction.j();
+                transaction.replace(ViewIds.pattern_fragment_container, maskOnlineFragment, "MaskOnlineFragment");
+                transaction.addToBackStack("MaskOnlineFragment");
+                transaction.commit();
             } else {
-                transaction.v(maskOnlineFragment).j();
+                transaction.show(maskOnlineFragment).commit();
             }
         } else if (!maskOnlineFragment.isAdded()) {
-            transaction.g("MaskOnlineFragment");
-            transaction.s(ViewIds.pattern_fragment_container, maskOnlineFragment, "MaskOnlineFragment").j();
+            transaction.addToBackStack("MaskOnlineFragment");
+            transaction.replace(ViewIds.pattern_fragment_container, maskOnlineFragment, "MaskOnlineFragment").commit();
         } else {
-            transaction.v(maskOnlineFragment).j();
+            transaction.show(maskOnlineFragment).commit();
         }
         // The callback is replaced on every call, including for a reused fragment.
-        maskOnlineFragment.setCallback(createCallback());
+        maskOnlineFragment.setListener(createCallback());
     }
 }

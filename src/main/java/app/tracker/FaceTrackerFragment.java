@@ -17,6 +17,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -31,7 +33,7 @@ import hd.RenderThread;
 
 import id.DisplayRotation;
 import mn.FaceAnalyzer;
-import ra.BuildHelper;
+import storage.StoragePermission;
 
 import java.io.File;
 import java.io.InputStream;
@@ -111,19 +113,19 @@ public class FaceTrackerFragment extends Fragment implements Camera.PreviewCallb
         surfaceView.setOnTouchListener(new SwipeTouchListener(getActivity()) {
             @Override
             public void onTap () {
-                if(swipeCallback != null) swipeCallback.onTap();
+                if(swipeCallback != null) swipeCallback.onFrameCycle();
             }
 
             @Override
             public void onSwipeLeft() {
                 // Handle left swipe gesture here
-                if(swipeCallback != null) swipeCallback.onSwipeLeft();
+                if(swipeCallback != null) swipeCallback.onNextEffect();
             }
 
             @Override
             public void onSwipeRight() {
                 // Handle right swipe gesture here
-                if(swipeCallback != null) swipeCallback.onSwipeRight();
+                if(swipeCallback != null) swipeCallback.onPreviousEffect();
             }
 
             @Override
@@ -165,8 +167,8 @@ public class FaceTrackerFragment extends Fragment implements Camera.PreviewCallb
 
     public final boolean checkPermissions() {
         String[] permissions;
-        String storagePermission = BuildHelper.getStoragePermission();
-        if (BuildHelper.needsStoragePermission()) {
+        String storagePermission = StoragePermission.getPermission();
+        if (StoragePermission.isRequired()) {
             permissions = new String[]{Manifest.permission.CAMERA, storagePermission};
         }
         else {
@@ -176,12 +178,12 @@ public class FaceTrackerFragment extends Fragment implements Camera.PreviewCallb
         List<String> permissionsToRequest = new ArrayList<>();
         boolean showAlert = false;
         for (String permission : permissions) {
-            int permStatus = l0.a_2.checkSelfPermission(getActivity(), permission);
+            int permStatus = ContextCompat.checkSelfPermission(getActivity(), permission);
             if (permStatus != PackageManager.PERMISSION_GRANTED) {
                 permissionsToRequest.add(permission);
-                // If j0.b_2.j is true for any missing permission, the request waits behind a
+                // If shouldShowRequestPermissionRationale is true for any missing permission, the request waits behind a
                 // dialog.
-                if (j0.b_2.j(getActivity(), permission)) showAlert = true;
+                if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), permission)) showAlert = true;
             }
         }
         if (!permissionsToRequest.isEmpty()) {
@@ -196,7 +198,7 @@ public class FaceTrackerFragment extends Fragment implements Camera.PreviewCallb
                 builder.show();
             }
             else {
-                j0.b_2.g(
+                ActivityCompat.requestPermissions(
                         getActivity(),
                         permissionsToRequest.toArray(new String[0]),
                         permissionRequestCode);
@@ -208,7 +210,7 @@ public class FaceTrackerFragment extends Fragment implements Camera.PreviewCallb
     }
 
     private void requestPermissions(List<String> permissionsToRequest, DialogInterface dialog, int which) {
-        j0.b_2.g(
+        ActivityCompat.requestPermissions(
                 getActivity(),
                 permissionsToRequest.toArray(new String[0]),
                 permissionRequestCode);

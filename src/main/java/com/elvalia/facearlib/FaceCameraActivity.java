@@ -29,13 +29,15 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.LinearSmoothScroller;
 import androidx.recyclerview.widget.RecyclerView;
 
-import appcommon.AppConfig;
+import config.AppConfig;
 import appcommon.EventManager;
 import app.mask.EffectAdapter;
 import app.mask.MaskFileCache;
@@ -43,7 +45,7 @@ import app.mask.MaskOnlineFragment;
 import app.mask.MaskOnlineLauncher;
 import maskfiles.AppDirs;
 import maskfiles.AssetCopier;
-import maskfiles.FaceFoundResult;
+import extraction.FaceFoundResult;
 import maskfiles.MaskDirectoryHelper;
 import maskfiles.TextFiles;
 import mediapath.UriPathResolver;
@@ -53,6 +55,10 @@ import app.tracker.FaceTrackerFragment;
 import app.tracker.RecordCallback;
 
 import at.grabner.circleprogress.CircleProgressView;
+
+import com.github.rubensousa.gravitysnaphelper.GravitySnapHelper;
+import com.google.android.ump.ConsentRequestParameters;
+import com.google.android.ump.UserMessagingPlatform;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.elvalia.common_libs.PHEventName;
@@ -71,6 +77,9 @@ import mask.EffectAndFilterItemView;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
 
 public class FaceCameraActivity
   extends AppCompatActivity
@@ -94,7 +103,7 @@ public class FaceCameraActivity
   public final Handler delayHandler = new Handler();
   public Runnable progressRunnable;
   public final Handler postHandler = new Handler();
-  public final dq.a_2 disposables = new dq.a_2();
+  public final CompositeDisposable disposables = new CompositeDisposable();
   public FaceTrackerFragment trackerFragment;
   public String cacheDir;
   /**
@@ -206,7 +215,7 @@ public class FaceCameraActivity
         new MaskItem(R.drawable.empty, "") };
   
   private void loadConsentForm() {
-    m7.e_2.b(this, formError -> {});
+    UserMessagingPlatform.loadAndShowConsentFormIfRequired(this, formError -> {});
   }
   
   /**
@@ -266,10 +275,10 @@ public class FaceCameraActivity
     MaskFileCache.DownloadCallback downloadCallback = new MaskFileCache.DownloadCallback()
     {
       @Override
-      public void onSuccess(String path) {}
+      public void onSuccess2(String path) {}
       
       @Override
-      public void onFailure() {}
+      public void onFailure2() {}
     };
     
     MaskFileCache.downloadToCache(appContext, AppDirs.maskSource, "/masks_v3/", downloadCallback);
@@ -278,7 +287,7 @@ public class FaceCameraActivity
     {
       EventManager.INSTANCE.onCameraOpened();
       
-      getSupportFragmentManager().p().r(R.id.container, trackerFragment).j();
+      getSupportFragmentManager().beginTransaction().replace(R.id.container, trackerFragment).commit();
     }
   }
   
@@ -399,12 +408,12 @@ public class FaceCameraActivity
   }
   
   /**
-   * Returns false without capturing while q0() is non-zero or a camera-set permission is missing.
+   * Returns false without capturing while the back stack is not empty or a camera-set permission is missing.
    * True means the export was started, not that it succeeded.
    */
   public final boolean takePicture()
   {
-    if (getSupportFragmentManager().q0() != 0) {
+    if (getSupportFragmentManager().getBackStackEntryCount() != 0) {
       return false;
     }
     if (!hasPermissions(appContext, cameraPermissions)) {
@@ -537,9 +546,9 @@ public class FaceCameraActivity
   public final void checkCameraPermission()
   {
     // Any result other than 0 (PackageManager.PERMISSION_GRANTED) counts as not granted.
-    if (l0.a_2.checkSelfPermission(this, "android.permission.CAMERA") != 0)
+    if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") != 0)
     {
-      if (j0.b_2.j(this, "android.permission.CAMERA")) {
+      if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.CAMERA")) {
         showPermissionRationale(getString(appcommon.R.string.prompt_permission_camera_storage), "android.permission.CAMERA", 1);
       } else {
         requestPermission("android.permission.CAMERA", 1);
@@ -556,7 +565,7 @@ public class FaceCameraActivity
    */
   public final void checkAudioPermission()
   {
-    if (l0.a_2.checkSelfPermission(this, "android.permission.RECORD_AUDIO") != 0) {
+    if (ContextCompat.checkSelfPermission(this, "android.permission.RECORD_AUDIO") != 0) {
       requestPermission("android.permission.RECORD_AUDIO", 0);
     } else {
       switchCaptureMode();
@@ -565,7 +574,7 @@ public class FaceCameraActivity
   
   public final void requestPermission(String permission, int requestCode)
   {
-    j0.b_2.g(this, new String[] { permission }, requestCode);
+    ActivityCompat.requestPermissions(this, new String[] { permission }, requestCode);
   }
   
   public final void checkStoragePermission()
@@ -573,7 +582,7 @@ public class FaceCameraActivity
     if (StoragePermission.isRequired())
     {
       String storagePermission = STORAGE_PERMISSION;
-      if (l0.a_2.checkSelfPermission(this, storagePermission) != 0) {
+      if (ContextCompat.checkSelfPermission(this, storagePermission) != 0) {
         requestPermission(storagePermission, 2);
       } else {
         proceedWithStartup();
@@ -603,7 +612,7 @@ public class FaceCameraActivity
       loadMaskFiles();
       return;
     }
-    if (l0.a_2.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") != 0) {
+    if (ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") != 0) {
       requestPermission("android.permission.POST_NOTIFICATIONS", 3);
     } else {
       requestConsent();
@@ -681,12 +690,12 @@ public class FaceCameraActivity
   }
   
   /**
-   * No prompt appears while q0() is non-zero or camera permissions are missing. The prompt hides
+   * No prompt appears while the back stack is not empty or camera permissions are missing. The prompt hides
    * after 2.5 s; applyMask cancels that timer and hides the prompt at once when the mask changes.
    */
   public final void showPrompt(String text)
   {
-    if (getSupportFragmentManager().q0() != 0) {
+    if (getSupportFragmentManager().getBackStackEntryCount() != 0) {
       return;
     }
     if (!hasPermissions(appContext, cameraPermissions)) {
@@ -760,10 +769,10 @@ public class FaceCameraActivity
       }
       return null;
     });
-    FragmentTransaction transaction = getSupportFragmentManager().p();
+    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
     transaction.addToBackStack("ImageShareFragment");
-    transaction.c(R.id.save_fragment_container, imageShareFragment, "ImageShareFragment");
-    transaction.j();
+    transaction.add(R.id.save_fragment_container, imageShareFragment, "ImageShareFragment");
+    transaction.commit();
   }
   
   /**
@@ -942,8 +951,8 @@ public class FaceCameraActivity
         sticker.frameMax = obj.getInt("frame_max");
         sticker.frameName = obj.getString("frame_name");
         sticker.pointIndex = obj.getInt("point_index");
-        sticker.pointX = (obj.getInt("point_x") * (int)(CameraConfig.previewWidth / 1280.0F));
-        sticker.pointY = (obj.getInt("point_y") * (int)(CameraConfig.previewHeight / 720.0F));
+        sticker.pointX = (int)(obj.getInt("point_x") * (CameraConfig.previewWidth / 1280.0F));
+        sticker.pointY = (int)(obj.getInt("point_y") * (CameraConfig.previewHeight / 720.0F));
         sticker.scale = Float.parseFloat(obj.getString("scale"));
         sticker.rotationNeeded = false;
         sticker.loop = obj.getBoolean("is_loop");
@@ -1247,9 +1256,9 @@ public class FaceCameraActivity
   
   public final void requestConsent()
   {
-    m7.c_2 params = new m7.c_2.a_2().c(false).a();
+    ConsentRequestParameters params = new ConsentRequestParameters.Builder().setTagForUnderAgeOfConsent(false).build();
     
-    m7.e_2.a(this).requestConsentInfoUpdate(this, params, () -> loadConsentForm(), formError -> {});
+    UserMessagingPlatform.getConsentInformation(this).requestConsentInfoUpdate(this, params, () -> loadConsentForm(), formError -> {});
   }
   
   public final void refreshSelection()
@@ -1268,7 +1277,7 @@ public class FaceCameraActivity
   {
     if ((context != null) && (permissions != null)) {
       for (String permission : permissions) {
-        if (l0.a_2.checkSelfPermission(context, permission) != 0) {
+        if (ContextCompat.checkSelfPermission(context, permission) != 0) {
           return false;
         }
       }
@@ -1290,7 +1299,7 @@ public class FaceCameraActivity
   }
   
   /**
-   * Clears the pending output first. When q0() is 0 and a video capture is running, the capture is
+   * Clears the pending output first. When the back stack is empty and a video capture is running, the capture is
    * aborted and the screen stays. Otherwise super.onBackPressed runs, which pops the share
    * fragment when it is on the back stack.
    */
@@ -1298,7 +1307,7 @@ public class FaceCameraActivity
   public void onBackPressed()
   {
     outputPath = "";
-    if (getSupportFragmentManager().q0() == 0)
+    if (getSupportFragmentManager().getBackStackEntryCount() == 0)
     {
       if (cameraState == CameraState.VIDEO_CAPTURING)
       {
@@ -1445,7 +1454,6 @@ public class FaceCameraActivity
     
     LinearLayoutManager layoutManager = new LinearLayoutManager(this)
     {
-      @Override
       public boolean p2()
       {
         return false;
@@ -1468,7 +1476,7 @@ public class FaceCameraActivity
         startSmoothScroll(smoothScroller);
       }
     };
-    layoutManager.e3(0);
+    layoutManager.setOrientation(0);
     recyclerView = ((RecyclerView)findViewById(R.id.recycler_styles));
     recyclerView.setLayoutManager(layoutManager);
     
@@ -1477,7 +1485,7 @@ public class FaceCameraActivity
     initMaskLauncher();
     
     recyclerView.setAdapter(effectAdapter);
-    new gd.b_2(8388611, true, selected -> selectPosition(selected)).b(recyclerView);
+    new GravitySnapHelper(8388611, true, selected -> selectPosition(selected)).attachToRecyclerView(recyclerView);
     // 1 is ActivityInfo.SCREEN_ORIENTATION_PORTRAIT.
     setRequestedOrientation(1);
     
@@ -1520,9 +1528,9 @@ public class FaceCameraActivity
     
     // Extraction results set each item's ready flag: a FaceFoundResult marks it ready, and any
     // other result clears it.
-    disposables.b(extractor.observeResults().V(faceFindResult -> markEffectFound(faceFindResult.getLabel(), faceFindResult instanceof FaceFoundResult)));
-    disposables.b(directoryHelper.prepare().r(nq.a_2.c()).m(nq.a_2.c()).i(() -> extractor.extractTongue(cacheDir + "/masks_v3/")).n());
-    DialogHelper.instance.showExitDialog(this);
+    disposables.add(extractor.observeResults().subscribe(faceFindResult -> markEffectFound(faceFindResult.getLabel(), faceFindResult instanceof FaceFoundResult)));
+    disposables.add(directoryHelper.prepare().subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).doOnComplete(() -> extractor.extractTongue(cacheDir + "/masks_v3/")).subscribe());
+    DialogHelper.INSTANCE.observeExitDialogResult(this);
   }
   
   @Override
@@ -1560,7 +1568,7 @@ public class FaceCameraActivity
     // Leaving the screen abandons a running capture and frees the native images of face and mouth
     // stickers. onResume rebuilds them by applying the current mask again.
     super.onPause();
-    progressView.C();
+    progressView.stopSpinning();
     progressView.setValue(0.0F);
     if (cameraState == CameraState.VIDEO_CAPTURING) {
       cameraState = CameraState.VIDEO_IDLE;

@@ -5,26 +5,33 @@ import extraction.FaceFoundResult
 import extraction.FaceResult
 import extraction.FfmpegRequestData
 
-import aq.n_2
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.PublishSubject
+
+import com.arthenica.mobileffmpeg.FFmpeg
 
 import files.fileNameWithoutExt
 
 import java.io.File
 
 internal class FfmpegExtractor {
-    private val requestSubject = io.reactivex.subjects.a_2.h0<FfmpegRequestData>()
-    private val resultSubject = io.reactivex.subjects.a_2.h0<FaceResult>()
+    private val requestSubject = PublishSubject.create<FfmpegRequestData>()
+    private val resultSubject = PublishSubject.create<FaceResult>()
 
-    private val disposables = dq.a_2()
+    private val disposables = CompositeDisposable()
     private val labelCounts = HashMap<String, Int>()
 
     init {
         // run every queued request
-        disposables.b(requestSubject.Z(nq.a_2.c()).N(nq.a_2.c()).W({ executeCmd(it) }, {}))
+        disposables.add(requestSubject.subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe({ executeCmd(it) }, {}))
     }
 
     private fun runFfmpegCommand(request: FfmpegRequestData, extractor: FfmpegExtractor) {
-        j4.a_2.b(request.command)
+        FFmpeg.execute(request.command)
         // marker file so the same file is not extracted again
         try {
             // Same path that extractFiles checks, next to the .dat file. It is written once the
@@ -41,20 +48,20 @@ internal class FfmpegExtractor {
 
         extractor.labelCounts.set(request.label, newCount)
         if (newCount == 0) {
-            extractor.resultSubject.b(ExtractionDone(request.label))
+            extractor.resultSubject.onNext(ExtractionDone(request.label))
         }
     }
 
     private fun executeCmd(request: FfmpegRequestData) {
-        disposables.b(aq.a_2.l {
+        disposables.add(Completable.fromAction {
             runFfmpegCommand(request, this)
-        }.r(nq.a_2.e()).m(nq.a_2.c()).p({}, {}))
+        }.subscribeOn(Schedulers.newThread()).observeOn(Schedulers.io()).subscribe({}, {}))
     }
 
     private fun tempFileName(fileName: String) = "extracted_${fileName}.tmp"
 
     // emits a result when a file is queued and when all files of a label are done
-    fun observeResults(): n_2<FaceResult> = resultSubject.Z(nq.a_2.c()).N(cq.a_2.a())
+    fun observeResults(): Observable<FaceResult> = resultSubject.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 
     fun disposeAll() {
         if (!disposables.isDisposed) disposables.dispose()
@@ -92,8 +99,8 @@ internal class FfmpegExtractor {
                         // Counts the files of this label still waiting for extraction. Three
                         // unextracted .dat files give a count of 3.
                         labelCounts[label] = labelCounts.get(label)?.plus(1)?.or(0) ?: 1
-                        resultSubject.b(FaceFoundResult(label))
-                        requestSubject.b(
+                        resultSubject.onNext(FaceFoundResult(label))
+                        requestSubject.onNext(
                             FfmpegRequestData(
                                 it.absolutePath,
                                 cmd,

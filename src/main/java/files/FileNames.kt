@@ -1,0 +1,5 @@
+package files
+
+import java.io.File
+
+fun File.fileNameWithoutExt(): String = nameWithoutExtension

@@ -1,0 +1,7 @@
+package maskfiles
+
+import java.io.File
+
+object TextFiles {
+    fun read(path: String): String = File(path).readText()
+}

@@ -1,0 +1,30 @@
+// Stand-in for the camera thread's handler: its calls run on the camera thread of CameraThread.
+package hd;
+
+import android.graphics.SurfaceTexture;
+import android.os.Handler;
+
+public class CameraHandler extends Handler {
+    private final CameraThread thread;
+    public SurfaceTexture previewTexture;
+
+    public CameraHandler(CameraThread thread) {
+        this.thread = thread;
+    }
+
+    public void setPreviewTexture(SurfaceTexture texture) {
+        post(() -> previewTexture = texture);
+    }
+
+    /** Stops the preview of the open camera and switches to the other one. */
+    public void stopPreview() {
+        post(thread::switchCamera);
+    }
+
+    public void shutdown() {
+        post(() -> {
+            thread.releaseCamera();
+            getLooper().quitSafely();
+        });
+    }
+}
