@@ -62,7 +62,7 @@ public class MaskOnlineFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        PromoHelper.INSTANCE.setScreen(PromoHelper.screen);
+        PromoHelper.INSTANCE.setCurrentScreen(PromoHelper.screen);
 
         View v = inflater.inflate(R.layout.fragment_mask_online, container, false);
         context = v.getContext();

@@ -32,7 +32,7 @@ import hd.RenderHandler;
 import hd.RenderThread;
 
 import id.DisplayRotation;
-import mn.FaceAnalyzer;
+import tracking.FaceAnalyzer;
 import storage.StoragePermission;
 
 import java.io.File;
@@ -440,13 +440,13 @@ public class FaceTrackerFragment extends Fragment implements Camera.PreviewCallb
         tracker.setFaceDetectThreadNum(2);
 
         if (trackerState != null) {
-            trackerState.setTracker(tracker);
+            trackerState.attachTracker(tracker);
         }
     }
 
     public boolean hasFace () {
         for (int i = 0; i < 2; i++) {
-            if(trackerState.isTracked(0, i)) {
+            if(trackerState.isFaceVisible(0, i)) {
                 return true;
             }
         }

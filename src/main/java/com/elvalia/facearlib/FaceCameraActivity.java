@@ -48,7 +48,7 @@ import maskfiles.AssetCopier;
 import extraction.FaceFoundResult;
 import maskfiles.MaskDirectoryHelper;
 import maskfiles.TextFiles;
-import mediapath.UriPathResolver;
+import imaging.ImagePathResolver;
 import storage.StoragePermission;
 import app.tracker.CaptureListener;
 import app.tracker.FaceTrackerFragment;
@@ -441,7 +441,7 @@ public class FaceCameraActivity
       cv.put("relative_path", Environment.DIRECTORY_PICTURES);
 
       pendingUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cv);
-      outputPath = UriPathResolver.INSTANCE.getPath(this, pendingUri);
+      outputPath = new ImagePathResolver(this).getPath(pendingUri);
     }
 
     if (trackerFragment == null) {
@@ -1300,8 +1300,8 @@ public class FaceCameraActivity
   
   /**
    * Clears the pending output first. When the back stack is empty and a video capture is running, the capture is
-   * aborted and the screen stays. Otherwise super.onBackPressed runs, which pops the share
-   * fragment when it is on the back stack.
+   * aborted and the screen stays; else the exit dialog asks. Otherwise super.onBackPressed runs,
+   * which pops the share fragment when it is on the back stack.
    */
   @Override
   public void onBackPressed()
@@ -1316,7 +1316,8 @@ public class FaceCameraActivity
         trackerFragment.setRecording(false);
         return;
       }
-      exitScreen();
+      // The exit dialog asks first; its primary button closes the screen.
+      DialogHelper.INSTANCE.observeExitDialogResult(this);
     }
     else
     {
@@ -1530,7 +1531,6 @@ public class FaceCameraActivity
     // other result clears it.
     disposables.add(extractor.observeResults().subscribe(faceFindResult -> markEffectFound(faceFindResult.getLabel(), faceFindResult instanceof FaceFoundResult)));
     disposables.add(directoryHelper.prepare().subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).doOnComplete(() -> extractor.extractTongue(cacheDir + "/masks_v3/")).subscribe());
-    DialogHelper.INSTANCE.observeExitDialogResult(this);
   }
   
   @Override
