@@ -1,20 +1,22 @@
 // Stand-in for the CircleProgressView library view (not served): a ring whose value runs 0..100, with a value animation.
 package at.grabner.circleprogress;
 
-import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
 
 public class CircleProgressView extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF bounds = new RectF();
-    private ValueAnimator animator;
-    private float currentValue;
+    private float startValue;
+    private float endValue;
+    private long startTime;
+    private long duration;
 
     public CircleProgressView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -23,37 +25,41 @@ public class CircleProgressView extends View {
         paint.setColor(Color.RED);
     }
 
+    /** While animating, the value runs linearly from start to end over the duration. */
     public float getCurrentValue() {
-        return currentValue;
+        if (duration <= 0) {
+            return endValue;
+        }
+        float fraction = Math.min(1f, (SystemClock.uptimeMillis() - startTime) / (float) duration);
+        return startValue + (endValue - startValue) * fraction;
     }
 
     public void setValue(float value) {
-        stopSpinning();
-        currentValue = value;
+        startValue = value;
+        endValue = value;
+        duration = 0;
         invalidate();
     }
 
     public void setValueAnimated(float start, float end, long duration) {
-        stopSpinning();
-        animator = ValueAnimator.ofFloat(start, end);
-        animator.setDuration(duration);
-        animator.addUpdateListener(a -> {
-            currentValue = (Float) a.getAnimatedValue();
-            invalidate();
-        });
-        animator.start();
+        startValue = start;
+        endValue = end;
+        startTime = SystemClock.uptimeMillis();
+        this.duration = duration;
+        postInvalidateOnAnimation();
     }
 
+    /** Holds the value where the animation is now. */
     public void stopSpinning() {
-        if (animator != null) {
-            animator.cancel();
-            animator = null;
-        }
+        setValue(getCurrentValue());
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
         bounds.set(8f, 8f, getWidth() - 8f, getHeight() - 8f);
-        canvas.drawArc(bounds, -90f, Math.min(currentValue, 100f) * 3.6f, false, paint);
+        canvas.drawArc(bounds, -90f, Math.min(getCurrentValue(), 100f) * 3.6f, false, paint);
+        if (duration > 0 && SystemClock.uptimeMillis() - startTime < duration) {
+            postInvalidateOnAnimation();
+        }
     }
 }
