@@ -11,9 +11,9 @@ import org.apache.http.Header;
 public class MaskFileCache {
 
     public interface DownloadCallback {
-        void onFailure2();
+        void onFailure();
 
-        void onSuccess2(String str);
+        void onSuccess(String str);
     }
 
     /**
@@ -23,17 +23,17 @@ public class MaskFileCache {
     public static void downloadToCache(Context context, String str, String type, final DownloadCallback callback) {
         final File cacheFileForUrl = getCacheFileForUrl(context, str, type);
         if (cacheFileForUrl == null || !cacheFileForUrl.getParentFile().isDirectory()) {
-            callback.onFailure2();
+            callback.onFailure();
         } else {
             HttpClientHolder.get(str, null, new FileAsyncHttpResponseHandler(cacheFileForUrl) {
                 @Override // com.loopj.android.http.FileAsyncHttpResponseHandler
                 public void onFailure(int i, Header[] headerArr, Throwable th, File file) {
-                    callback.onFailure2();
+                    callback.onFailure();
                 }
 
                 @Override // com.loopj.android.http.FileAsyncHttpResponseHandler
                 public void onSuccess(int i, Header[] headerArr, File file) {
-                    callback.onSuccess2(file.getAbsolutePath());
+                    callback.onSuccess(file.getAbsolutePath());
                 }
             });
         }

@@ -13,9 +13,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.uxcam.UXCam;
 
+import com.elvalia.beauty.R;
+
 import model.PatternItem;
 import resources.Ids;
-import resources.Layouts;
 
 import java.util.ArrayList;
 
@@ -37,6 +38,16 @@ public class PatternOnlineFragment extends Fragment {
     public static final String[] patternNames = {
             "Denim", "Doodle", "Fur", "Leaf", "Metal", "Wood"
     };
+    /**
+     * The server the pack URLs are read from: their "https://cdn.example/" part stands for this
+     * address, a server on this machine.
+     */
+    public static String server = "http://127.0.0.1:8080/";
+
+    public static String local(String url) {
+        return url.replace("https://cdn.example/", server);
+    }
+
     public static final String[][] iconUrls = {
             {"https://cdn.example/patterns/icons/pattern_143.jpg",
                     "https://cdn.example/patterns/icons/pattern_144.jpg",
@@ -219,7 +230,7 @@ public class PatternOnlineFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View rootView = inflater.inflate(Layouts.fragment_pattern_online, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_pattern_online, container, false);
         Context context = rootView.getContext();
 
         RecyclerView recyclerView = (RecyclerView) rootView.findViewById(Ids.my_recycler_view);
@@ -332,7 +343,7 @@ public class PatternOnlineFragment extends Fragment {
             if (!isPatternSelected(patternPackUrls[i][1])) {
                 // Column 0 of a pack row is the preview image and column 1 is the archive. The
                 // icon rows differ in length (8 to 13 entries).
-                patterns.add(new PatternItem(patternPackUrls[i][0], patternPackUrls[i][1], patternNames[i], iconUrls[i]));
+                patterns.add(new PatternItem(local(patternPackUrls[i][0]), local(patternPackUrls[i][1]), patternNames[i], iconUrls[i]));
             }
         }
         return patterns;

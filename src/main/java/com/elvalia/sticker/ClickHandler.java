@@ -6,6 +6,8 @@ import android.view.View;
 
 import java.io.File;
 
+import app.mask.MaskFileCache;
+
 import gallery.DelayedHideRunnable;
 import gallery.StickerItem;
 
@@ -65,14 +67,13 @@ public class ClickHandler implements View.OnClickListener {
                         // back down. Only GIFs are counted.
                         this.gallery.pendingDownloads += 1;
                         StickerItem selectedItem = selectedStickerItems[i];
-                        String fileName = StickerFileCache.getFileName(selectedItem.path);
-                        File resultFile = StickerFileCache.getFile(fileName, this.gallery.context, "", "/stickers/");
+                        File resultFile = MaskFileCache.getCacheFileForUrl(this.gallery.context, selectedItem.path, "/stickers/");
                         if (resultFile.exists()) {
                             Log.e("StickerGalleryFragment", "file already downloaded!");
                             selectedItem.localPath = resultFile.getAbsolutePath();
                             this.gallery.pendingDownloads -= 1;
                         } else {
-                            StickerFileCache.download(this.gallery.getActivity(), selectedStickerItems[i].path, new DownloadCallback(this, selectedItem, selectedStickerItems));
+                            MaskFileCache.downloadToCache(this.gallery.getActivity(), selectedStickerItems[i].path, "/stickers/", new DownloadCallback(this, selectedItem, selectedStickerItems));
                         }
                     }
                 }

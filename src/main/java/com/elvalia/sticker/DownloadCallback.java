@@ -2,6 +2,8 @@ package com.elvalia.sticker;
 
 import android.view.View;
 
+import app.mask.MaskFileCache;
+
 import gallery.StickerItem;
 
 import res.Strings;
@@ -10,7 +12,7 @@ import res.Strings;
  * Completion of one GIF download for a confirmation. Only the callback that brings
  * pendingDownloads to zero or below finishes the confirmation, passing the whole snapshot.
  */
-public class DownloadCallback implements StickerFileCache.DownloadListener {
+public class DownloadCallback implements MaskFileCache.DownloadCallback {
 
     public final ClickHandler clickHandler;
     public final StickerItem item;
@@ -46,7 +48,7 @@ public class DownloadCallback implements StickerFileCache.DownloadListener {
      * has no localPath.
      */
     @Override
-    public void onError() {
+    public void onFailure() {
         this.clickHandler.gallery.pendingDownloads -= 1;
         if (this.clickHandler.gallery.pendingDownloads <= 0) {
             if (this.clickHandler.gallery.progressView != null) {

@@ -31,6 +31,8 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.google.gson.Gson;
 
+import app.mask.MaskFileCache;
+
 import gallery.DrawerTouchListener;
 import gallery.NavItemClickListener;
 import gallery.NavigationAdapter;
@@ -68,7 +70,7 @@ public class StickerGalleryFragment extends Fragment implements AdapterView.OnIt
     /**
      * Holds a drawer list position, which includes the header row, not an index into categories.
      */
-    public int selectedCategory = DEFAULT_SELECTED_CATEGORY;
+    public int selectedCategory = DEFAULT_SELECTED_CATEGORY + 1;
     public Animation slideInAnimation, slideOutAnimation;
     public StickerGridAdapter gridAdapter;
     public int baseSelectedCount = 0;
@@ -131,11 +133,11 @@ public class StickerGalleryFragment extends Fragment implements AdapterView.OnIt
     }
 
     private void closeDrawer() {
-        drawerLayout.M(navListView);
+        drawerLayout.openDrawer(navListView);
     }
 
     private boolean onDrawerTouch(View v, MotionEvent event) {
-        drawerLayout.M(navListView);
+        drawerLayout.openDrawer(navListView);
         return true;
     }
 
@@ -144,7 +146,7 @@ public class StickerGalleryFragment extends Fragment implements AdapterView.OnIt
      * looked up by category id, because its position need not match the category's index.
      */
     private void onNavItemSelected(AdapterView parent, View view, int position, long id) {
-        drawerLayout.f(navListView);
+        drawerLayout.closeDrawer(navListView);
 
         if (selectedCategory != position) {
             if (this.categories == null) StickerGalleryFragment.this.buildCategories();
@@ -174,7 +176,7 @@ public class StickerGalleryFragment extends Fragment implements AdapterView.OnIt
      * tap goes to the drawer call instead.
      */
     public void clearSelection() {
-        if (drawerLayout.C(Gravity.LEFT)) {
+        if (drawerLayout.isDrawerOpen(Gravity.LEFT)) {
             for (int index = 0, length = categories.size(); index < length; index++) {
                 for (int i = 0, length2 = categories.get(index).items.length; i < length2; i++) {
                     categories.get(index).items[i].selectCount = 0;
@@ -182,10 +184,10 @@ public class StickerGalleryFragment extends Fragment implements AdapterView.OnIt
             }
             selectedItems.clear();
 
-            selectionListener.onClearSelection();
+            if (selectionListener != null) selectionListener.onClearSelection();
             return;
         }
-        drawerLayout.M(navListView);
+        drawerLayout.openDrawer(navListView);
     }
 
     /**
@@ -393,7 +395,7 @@ public class StickerGalleryFragment extends Fragment implements AdapterView.OnIt
             public void onDrawerStateChanged(int newState) {
                 // 2 is DrawerLayout's settling state.
                 if (newState == 2) {
-                    drawerLayout.C(Gravity.LEFT);
+                    drawerLayout.isDrawerOpen(Gravity.LEFT);
                 }
             }
         });
@@ -528,7 +530,7 @@ public class StickerGalleryFragment extends Fragment implements AdapterView.OnIt
         Log.e("StickerGalleryFragment", "StickerOnlineLib.jsonUrl https://stickers.example/stickerassets/stickerV8.json");
         String fileName = "https://stickers.example/stickerassets/stickerV8.json".substring(39);
         // Reads the locally cached config file. When it or its folder is absent, nothing changes.
-        File resultStickerCfgFile = StickerFileCache.getFile(fileName, this.context, "", "/stickers/");
+        File resultStickerCfgFile = MaskFileCache.getCacheFile(fileName, this.context, "", "/stickers/");
 
         // Relies on the shown cache call returning a file whose parent folder can be checked.
         if (resultStickerCfgFile == null || !resultStickerCfgFile.getParentFile().isDirectory()) return;
@@ -690,10 +692,10 @@ public class StickerGalleryFragment extends Fragment implements AdapterView.OnIt
             }
 
             return new androidx.appcompat.app.AlertDialog.Builder(getActivity())
-                    .h(msg)
-                    .n(title)
-                    .k(android.R.string.ok, new OkClickListener())
-                    .a();
+                    .setMessage(msg)
+                    .setTitle(title)
+                    .setPositiveButton(android.R.string.ok, new OkClickListener())
+                    .create();
         }
 
         @Override

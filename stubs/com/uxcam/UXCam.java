@@ -1,0 +1,7 @@
+// Stand-in for the UXCam session-recording SDK (not served here): it records nothing.
+package com.uxcam;
+
+public class UXCam {
+    public static void tagScreenName(String screenName) {
+    }
+}
