@@ -16,21 +16,15 @@ import com.elvalia.beauty.R;
 import com.squareup.picasso.Picasso;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.util.Enumeration;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipFile;
 
 import model.PatternItem;
+import util.ZipUtils;
 
 /**
  * One online pack: its preview and a download button. The download goes to the cache folder
- * "patterns", is unzipped into a folder named after the archive ("pattern_denim.zip" gives
- * "patterns/pattern_denim/"), and that folder's path, ending in a separator, is reported to the
- * listener's onSelectionAdded; then the screen closes.
+ * "patterns" and is unzipped there; the archive holds the pack's folder ("pattern_denim.zip" gives
+ * "patterns/pattern_denim/"), whose path, ending in a separator, is reported to the listener's
+ * onSelectionAdded; then the screen closes.
  */
 public class PatternDetailFragment extends Fragment {
     public static final String FOLDER = "/patterns/";
@@ -89,17 +83,15 @@ public class PatternDetailFragment extends Fragment {
             @Override
             public void onSuccess(String zipPath) {
                 File zipFile = new File(zipPath);
-                String folderName = zipFile.getName().split(".zip")[0];
-                File folder = new File(zipFile.getParentFile(), folderName);
-                boolean unzipped = unzip(zipFile, folder);
+                String folder = ZipUtils.INSTANCE.extract(zipFile.getParent(), zipFile.getName());
                 zipFile.delete();
-                if (!unzipped) {
+                if (folder == null) {
                     onFailure();
                     return;
                 }
                 progressView.setVisibility(View.INVISIBLE);
                 if (detailListener != null) {
-                    detailListener.onSelectionAdded(folder.getAbsolutePath() + File.separator);
+                    detailListener.onSelectionAdded(folder + File.separator);
                 }
                 if (isAdded()) {
                     getParentFragmentManager().popBackStack();
@@ -113,31 +105,5 @@ public class PatternDetailFragment extends Fragment {
                 downloadButton.setEnabled(true);
             }
         });
-    }
-
-    /** Writes every entry of the archive under the folder; false when the archive can't be read. */
-    public static boolean unzip(File zipFile, File folder) {
-        try (ZipFile zip = new ZipFile(zipFile)) {
-            Enumeration<? extends ZipEntry> entries = zip.entries();
-            while (entries.hasMoreElements()) {
-                ZipEntry entry = entries.nextElement();
-                File file = new File(folder, entry.getName());
-                if (entry.isDirectory()) {
-                    file.mkdirs();
-                    continue;
-                }
-                file.getParentFile().mkdirs();
-                try (InputStream in = zip.getInputStream(entry); OutputStream out = new FileOutputStream(file)) {
-                    byte[] buffer = new byte[8192];
-                    int read;
-                    while ((read = in.read(buffer)) > 0) {
-                        out.write(buffer, 0, read);
-                    }
-                }
-            }
-            return true;
-        } catch (IOException e) {
-            return false;
-        }
     }
 }

@@ -47,7 +47,7 @@ public class PatternOnlineFragmentTest {
     public void setUp() throws Exception {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
-            zip.putNextEntry(new ZipEntry("pattern_143.jpg"));
+            zip.putNextEntry(new ZipEntry("pattern_denim/pattern_143.jpg"));
             zip.write(new byte[]{1, 2, 3});
             zip.closeEntry();
         }
