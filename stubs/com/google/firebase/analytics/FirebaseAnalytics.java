@@ -1,4 +1,4 @@
-// Stand-in for Firebase Analytics (not on Maven Central): writes each event to the log.
+// Stand-in for Firebase Analytics (not served on Maven Central): events go to the log.
 package com.google.firebase.analytics;
 
 import android.content.Context;
@@ -8,6 +8,9 @@ import android.util.Log;
 public final class FirebaseAnalytics {
 
     private static FirebaseAnalytics instance;
+
+    private FirebaseAnalytics() {
+    }
 
     public static synchronized FirebaseAnalytics getInstance(Context context) {
         if (instance == null) {

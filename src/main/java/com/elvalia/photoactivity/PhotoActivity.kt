@@ -6,7 +6,6 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import com.elvalia.beauty.R
 import com.elvalia.deeplinklib.model.DeepLinkResult
-import imaging.ImagePathResolver
 
 /**
  * The select-image screen: the user picks a photo with the system picker, its path is resolved
@@ -14,7 +13,7 @@ import imaging.ImagePathResolver
  */
 open class PhotoActivity : AppCompatActivity() {
 
-    var imagePathResolver: ImagePathResolver? = null
+    var imagePathResolver: SourceImagePathResolver? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -32,9 +31,7 @@ open class PhotoActivity : AppCompatActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         val uri = data?.data
         if (requestCode == REQUEST_SELECT_IMAGE && resultCode == RESULT_OK && uri != null) {
-            val resolver = ImagePathResolver(this)
-            resolver.sourceSelectedPath = resolver.getPath(uri)
-            imagePathResolver = resolver
+            imagePathResolver = SourceImagePathResolver(this, uri)
             openNextScreen()
         }
     }
