@@ -12,6 +12,9 @@ public class ImagePathResolver {
 
     private final Context context;
 
+    /** The path of the photo the user picked on the select-image screen. */
+    public String sourceSelectedPath;
+
     public ImagePathResolver(Context context) {
         this.context = context;
     }

@@ -6,6 +6,7 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import com.elvalia.beauty.R
 import com.elvalia.deeplinklib.model.DeepLinkResult
+import imaging.ImagePathResolver
 
 /**
  * The select-image screen: the user picks a photo with the system picker, its path is resolved
@@ -13,7 +14,7 @@ import com.elvalia.deeplinklib.model.DeepLinkResult
  */
 open class PhotoActivity : AppCompatActivity() {
 
-    var imagePathResolver: SourceImagePathResolver? = null
+    var imagePathResolver: ImagePathResolver? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -31,7 +32,9 @@ open class PhotoActivity : AppCompatActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         val uri = data?.data
         if (requestCode == REQUEST_SELECT_IMAGE && resultCode == RESULT_OK && uri != null) {
-            imagePathResolver = SourceImagePathResolver(this, uri)
+            val resolver = ImagePathResolver(this)
+            resolver.sourceSelectedPath = resolver.getPath(uri)
+            imagePathResolver = resolver
             openNextScreen()
         }
     }
