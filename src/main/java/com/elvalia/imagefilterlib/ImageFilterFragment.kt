@@ -26,6 +26,9 @@ import com.elvalia.imagefilterlib.viewmodel.ImageFilterFragmentViewModel
 import com.elvalia.rewardedandplusuilib.ad.RewardManager
 import com.elvalia.rewardedandplusuilib.ui.RewardedAndPlusViewModel
 import extensions.disposeIfNotDisposed
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import extensions.makeVisible
 import extensions.runIfNull
 import extensions.show
@@ -50,7 +53,7 @@ class ImageFilterFragment : Fragment() {
     private var onErrorCallback: ((throwable: Throwable) -> Unit)? = null
 
     // state
-    private var saveDisposable: dq.b_2? = null
+    private var saveDisposable: Disposable? = null
     private lateinit var gpuImageFilterController: GpuImageFilterController
     private var savedState: ImageFilterFragmentSavedState? = null
     private lateinit var imageFilterFragmentViewModel: ImageFilterFragmentViewModel
@@ -109,20 +112,20 @@ class ImageFilterFragment : Fragment() {
         // Shows progress before the save subscription starts, so there is no gap before the first
         // loading event.
         binding.progressViewState = ProgressViewState(Resource.loading(null))
-        binding.q()
+        binding.executePendingBindings()
 
         bitmapSaver?.let { saver ->
             saveDisposable = saver.saveBitmap(
                 imageFilterFragmentViewModel.getBitmapStateLiveData().value?.bitmap,
                 binding.imageFilterState!!.stateData,
-            ).Z(nq.a_2.c()).N(cq.a_2.a()).W(
+            ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 { resource ->
                     if (resource.isLoading()) {
                         binding.progressViewState = ProgressViewState(Resource.loading(null))
-                        binding.q()
+                        binding.executePendingBindings()
                     } else if (resource.isSuccess()) {
                         binding.progressViewState = ProgressViewState(null)
-                        binding.q()
+                        binding.executePendingBindings()
                         // A success must carry a bitmap and a file path; if either is null this
                         // throws.
                         onApplyCallback?.invoke(
@@ -134,7 +137,7 @@ class ImageFilterFragment : Fragment() {
                         )
                     } else if (resource.isError()) {
                         binding.progressViewState = ProgressViewState(null)
-                        binding.q()
+                        binding.executePendingBindings()
                         // Once set, isBackPressBlocked is never cleared here. From then on the key
                         // listener ignores back and the host's error callback decides what
                         // happens.
@@ -144,7 +147,7 @@ class ImageFilterFragment : Fragment() {
                 },
                 { error ->
                     binding.progressViewState = ProgressViewState(null)
-                    binding.q()
+                    binding.executePendingBindings()
                     isBackPressBlocked = true
                     onErrorCallback?.invoke(error)
                 },
@@ -161,7 +164,7 @@ class ImageFilterFragment : Fragment() {
 
     private fun ImageFilterFragmentOnClickTabEvent(tab: FilterTab) {
         binding.filterTabEvent = FilterTabEvent(tab)
-        binding.q()
+        binding.executePendingBindings()
     }
 
     private fun ImageFilterFragmentOnFilterState(imageFilterState: ImageFilterState) {
@@ -330,7 +333,7 @@ class ImageFilterFragment : Fragment() {
 
         lifecycleScope.launch {
             lifecycle.repeatOnLifecycle(Lifecycle.State.RESUMED) {
-                binding.q()
+                binding.executePendingBindings()
             }
         }
 
@@ -346,27 +349,27 @@ class ImageFilterFragment : Fragment() {
             updateSeekBarVisibility(state.processStatus, state.stateData)
 
             binding.imageFilterState = state
-            binding.q()
+            binding.executePendingBindings()
         }
 
         imageFilterFragmentViewModel.getFilterListViewStateLiveData().observe(viewLifecycleOwner) {
             binding.imageFilterControllerView.setFilterListViewState(it!!)
-            binding.q()
+            binding.executePendingBindings()
         }
 
         imageFilterFragmentViewModel.getGlitchListViewStateLiveData().observe(viewLifecycleOwner) {
             binding.imageFilterControllerView.setGlitchListViewState(it!!)
-            binding.q()
+            binding.executePendingBindings()
         }
 
         imageFilterFragmentViewModel.getOverlayListViewStateLiveData().observe(viewLifecycleOwner) {
             binding.imageFilterControllerView.setOverlayItemViewStateList(it!!)
-            binding.q()
+            binding.executePendingBindings()
         }
 
         imageFilterFragmentViewModel.getAdjustListViewStateLiveData().observe(viewLifecycleOwner) {
             binding.imageFilterControllerView.setAdjustListViewState(it!!)
-            binding.q()
+            binding.executePendingBindings()
         }
 
         bitmapSaver = BitmapSaver(requireActivity().applicationContext)
@@ -463,7 +466,7 @@ class ImageFilterFragment : Fragment() {
             rewardedAndPlusViewModel?.refresh()
             // Clears any progress left over from a save started before hiding.
             binding.progressViewState = ProgressViewState(null)
-            binding.q()
+            binding.executePendingBindings()
         }
     }
 
@@ -579,7 +582,7 @@ class ImageFilterFragment : Fragment() {
                 // not loop back into the controller.
                 if (fromUser) {
                     binding.imageFilterControllerView.updateProgress(progress)
-                    binding.imageViewFilter.b()
+                    binding.imageViewFilter.requestRender()
                 }
             }
         })

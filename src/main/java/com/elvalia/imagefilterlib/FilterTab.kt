@@ -1,0 +1,8 @@
+package com.elvalia.imagefilterlib
+
+enum class FilterTab {
+    FILTER,
+    GLITCH,
+    OVERLAY,
+    ADJUST,
+}
