@@ -5,6 +5,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.os.Looper
+import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -97,9 +99,14 @@ class ImageFilterFragmentTest {
     }
 
     @Test
-    fun applyAndCancelWithNothingSelectedReturnTheOriginal() {
+    fun backCancelAndApplyFollowTheSelection() {
         openFilterTab()
         click("mono")
+        // the back key listener is attached 300 ms after the view is made
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        root.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        assertEquals(true, backHandled)
+
         click("none")
         root.findViewById<View>(R.id.applyButton).performClick()
         assertSame(original, applyResult!!.bitmap)

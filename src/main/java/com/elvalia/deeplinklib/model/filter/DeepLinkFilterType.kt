@@ -1,6 +1,6 @@
 package com.elvalia.deeplinklib.model.filter
 
-/** The filter screen tab a deep link opens. */
+/** The image filter tab a filter link opens. */
 enum class DeepLinkFilterType {
     FILTER,
     GLITCH,
