@@ -9,6 +9,9 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.uxcam.UXCam
 import g9.viewBinding
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 import k9.addDisposable
 import k9.disposeSafely
 import k9.getScreenWidth
@@ -49,21 +52,21 @@ class ImageViewerFragment : Fragment() {
 
   private val thumbnailLoader = ThumbnailLoader()
 
-  private val disposables = ht.a_2()
+  private val disposables = CompositeDisposable()
 
   private fun dismiss() {
     activity?.onBackPressed()
   }
 
   /**
-   * The callback only pops when a fragment sits in containerPreview. It then disables itself so
+   * The callback only pops while this viewer is shown in its container. It then disables itself so
    * later presses reach the next handler. While enabled, it takes every back press, even one that
    * pops nothing.
    */
   private val backPressedCallback = object : OnBackPressedCallback(true) {
     override fun handleOnBackPressed() {
       fragmentManager?.takeIf { fm ->
-        fm.findFragmentById(R.id.containerPreview) != null
+        fm.findFragmentById(id) == this@ImageViewerFragment
       }?.apply {
         // popBackStackImmediate throws IllegalStateException once the manager has saved state.
         // Here that press is dropped.
@@ -118,9 +121,9 @@ class ImageViewerFragment : Fragment() {
     // The subscription is kept in disposables and is only released in onDestroy.
     disposables.addDisposable(
       thumbnailLoader.load(filePath, 1000, MimeType.IMAGE)
-        .t(cu.a_2.c())
-        .n(gt.a_2.a())
-        .q { result -> applyThumbnail(this, result) }
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe { result -> applyThumbnail(this, result) }
     )
   }
 

@@ -45,13 +45,13 @@ class VideoViewerFragment : Fragment() {
   }
 
   /**
-   * The callback pops only when containerPreview holds a fragment, then disables itself. While
+   * The callback pops only while this viewer is shown in its container, then disables itself. While
    * enabled, it takes every back press.
    */
   private val backPressedCallback = object : OnBackPressedCallback(true) {
     override fun handleOnBackPressed() {
       fragmentManager?.takeIf { fm ->
-        fm.findFragmentById(R.id.containerPreview) != null
+        fm.findFragmentById(id) == this@VideoViewerFragment
       }?.apply {
         // popBackStackImmediate throws IllegalStateException after state is saved. That press is
         // then ignored.

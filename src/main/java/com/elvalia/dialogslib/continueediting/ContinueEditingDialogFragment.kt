@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import com.elvalia.dialogs.continueediting.ContinueEditingCallback
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import databinding.DialogContinueEditingBinding
 import editactions.ActionsMapper
@@ -11,8 +12,8 @@ import editactions.ActionsRecyclerController
 import editactions.ContinueEditingListener
 import editactions.EditActionAdapter
 import editactions.EditAnalytics
-import resources.Layouts
-import resources.Styles
+import dialogslib.R.layout as Layouts
+import dialogslib.R.style as Styles
 import viewbinding.ViewBindingDelegates
 
 internal class ContinueEditingDialogFragment : BottomSheetDialogFragment() {
@@ -110,5 +111,15 @@ internal class ContinueEditingDialogFragment : BottomSheetDialogFragment() {
         return items
     }
 
-    companion object
+    fun setContinueEditingCallback(callback: ContinueEditingCallback) {
+        listener = callback
+    }
+
+    companion object {
+        fun show(actions: ArrayList<EditAction>) = ContinueEditingDialogFragment().apply {
+            arguments = Bundle().apply {
+                putStringArrayList("KEY_BUNDLE_ACTION_ARRAY", ArrayList(actions.map { it.name }))
+            }
+        }
+    }
 }

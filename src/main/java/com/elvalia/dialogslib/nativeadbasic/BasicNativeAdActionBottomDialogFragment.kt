@@ -17,8 +17,8 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.elvalia.dialogslib.basic.BasicActionDialogConfig
 import databinding.DialogNativeAdBasicActionBottomBinding
 import nativead.NativeAdViewModel
-import resources.Layouts
-import resources.Styles
+import dialogslib.R.layout as Layouts
+import dialogslib.R.style as Styles
 import viewbinding.ViewBindingDelegates
 
 internal class BasicNativeAdActionBottomDialogFragment : BottomSheetDialogFragment() {
@@ -34,11 +34,11 @@ internal class BasicNativeAdActionBottomDialogFragment : BottomSheetDialogFragme
 
     // expands the sheet on layout unless it is being dragged or settling
     private val globalLayoutListener = ViewTreeObserver.OnGlobalLayoutListener {
-        if (bottomSheetBehavior?.f0() != BottomSheetBehavior.STATE_DRAGGING &&
-            bottomSheetBehavior?.f0() != BottomSheetBehavior.STATE_SETTLING
+        if (bottomSheetBehavior?.state != BottomSheetBehavior.STATE_DRAGGING &&
+            bottomSheetBehavior?.state != BottomSheetBehavior.STATE_SETTLING
         ) {
-            bottomSheetBehavior?.y0(BottomSheetBehavior.STATE_EXPANDED)
-            bottomSheetBehavior?.u0(0)
+            bottomSheetBehavior?.state = BottomSheetBehavior.STATE_EXPANDED
+            bottomSheetBehavior?.peekHeight = 0
         }
     }
 
@@ -48,7 +48,7 @@ internal class BasicNativeAdActionBottomDialogFragment : BottomSheetDialogFragme
         // Only STATE_COLLAPSED is acted on; every other state passes through untouched.
         override fun onStateChanged(bottomSheet: View, newState: Int) {
             if (newState == BottomSheetBehavior.STATE_COLLAPSED) {
-                bottomSheetBehavior?.y0(BottomSheetBehavior.STATE_HIDDEN)
+                bottomSheetBehavior?.state = BottomSheetBehavior.STATE_HIDDEN
             }
         }
     }
@@ -104,7 +104,7 @@ internal class BasicNativeAdActionBottomDialogFragment : BottomSheetDialogFragme
             // attached, and bottomSheetBehavior stays null.
             if (bottomSheet != null) {
                 bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet)
-                bottomSheetBehavior?.S(bottomSheetCallback)
+                bottomSheetBehavior?.addBottomSheetCallback(bottomSheetCallback)
                 binding.imageViewAdSeparator.viewTreeObserver.addOnGlobalLayoutListener(
                     globalLayoutListener
                 )
@@ -135,7 +135,7 @@ internal class BasicNativeAdActionBottomDialogFragment : BottomSheetDialogFragme
      * always closes this dialog.
      */
     override fun onPause() {
-        bottomSheetBehavior?.j0(bottomSheetCallback)
+        bottomSheetBehavior?.removeBottomSheetCallback(bottomSheetCallback)
         bottomSheetBehavior = null
         binding.imageViewAdSeparator.viewTreeObserver.removeOnGlobalLayoutListener(
             globalLayoutListener
@@ -149,7 +149,7 @@ internal class BasicNativeAdActionBottomDialogFragment : BottomSheetDialogFragme
 
         // set up state
         binding.state = BasicActionState(config)
-        binding.o()
+        binding.executePendingBindings()
     }
 
     fun setListener(basicActionDialogFragmentListener: BasicActionListener) {

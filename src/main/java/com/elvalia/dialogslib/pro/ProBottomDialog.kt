@@ -81,7 +81,15 @@ class ProBottomDialog : BottomSheetDialogFragment() {
 
     }
 
+    fun setListener(proDialogListener: ProDialogListener) {
+        listener = proDialogListener
+    }
+
     companion object {
+        fun newInstance(config: ProDialogConfig) = ProBottomDialog().apply {
+            arguments = Bundle().apply { putSerializable(KEY_BUNDLE_PRO_CONFIG, config) }
+        }
+
         /**
          * Must match the key used by whoever fills the arguments.
          */

@@ -76,7 +76,15 @@ class PromoteFeatureBottomDialogFragment : BottomSheetDialogFragment() {
         return binding.root
     }
 
+    fun setListener(promoteFeatureListener: PromoteFeatureListener) {
+        listener = promoteFeatureListener
+    }
+
     companion object {
         private const val KEY_BUNDLE_ACTION_ARRAY = "KEY_BUNDLE_ACTION_ARRAY"
+
+        fun newInstance(item: PromoteFeatureItem) = PromoteFeatureBottomDialogFragment().apply {
+            arguments = Bundle().apply { putParcelable(KEY_BUNDLE_ACTION_ARRAY, item) }
+        }
     }
 }

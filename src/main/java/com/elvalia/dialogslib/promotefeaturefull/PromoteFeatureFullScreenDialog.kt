@@ -168,7 +168,7 @@ class PromoteFeatureFullScreenDialog : DialogFragment() {
         )
         // Page-change listeners fire only on a change, so the first page's caption is set here
         // directly.
-        binding.textViewAction.setText(getString(promotions?.get(0)?.textRes ?: 0))
+        promotions?.firstOrNull()?.let { binding.textViewAction.setText(getString(it.textRes)) }
         binding.closeButton.setOnClickListener { notifyClose(it) }
         binding.layoutActionButton.setOnClickListener { notifyNext(it) }
         PageTransformerHelper
@@ -185,5 +185,9 @@ class PromoteFeatureFullScreenDialog : DialogFragment() {
 
     companion object {
         private const val KEY_BUNDLE_PROMOTIONS = "KEY_BUNDLE_PROMOTIONS"
+
+        fun newInstance(promotions: ArrayList<PromotionItem>) = PromoteFeatureFullScreenDialog().apply {
+            arguments = Bundle().apply { putParcelableArrayList(KEY_BUNDLE_PROMOTIONS, promotions) }
+        }
     }
 }

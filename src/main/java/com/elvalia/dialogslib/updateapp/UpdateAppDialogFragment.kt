@@ -15,6 +15,10 @@ class UpdateAppDialogFragment : BottomSheetDialogFragment() {
 
     companion object {
         private const val KEY_BUNDLE_UPDATE_CONFIG = "KEY_BUNDLE_UPDATE_CONFIG"
+
+        fun newInstance(config: UpdateAppDialogConfig) = UpdateAppDialogFragment().apply {
+            arguments = Bundle().apply { putParcelable(KEY_BUNDLE_UPDATE_CONFIG, config) }
+        }
     }
 
     private val bindingDelegate = viewBinding<DialogUpdateAppBinding>(R.layout.dialog_update_app)

@@ -1,0 +1,7 @@
+package com.elvalia.dialogslib.promotefeaturefull
+
+/** COUNTING: the dialog cannot be closed yet; SKIPPABLE: it can. */
+enum class PromotionShowingState {
+    COUNTING,
+    SKIPPABLE
+}

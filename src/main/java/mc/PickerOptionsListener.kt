@@ -1,0 +1,6 @@
+package mc
+
+interface PickerOptionsListener {
+    fun onConfirm()
+    fun onCancel()
+}

@@ -1,0 +1,6 @@
+package nc
+
+interface ProDialogListener {
+    fun onConfirm()
+    fun onCancel()
+}
