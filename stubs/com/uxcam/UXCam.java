@@ -1,12 +1,10 @@
-// Stand-in for the UXCam session-recording SDK (not served): there is no recording here, so there is nothing to hide.
+// Stand-in for the UXCam session-recording SDK (not served here): it records nothing.
 package com.uxcam;
 
-import android.view.View;
-
-public final class UXCam {
-    private UXCam() {
+public class UXCam {
+    public static void tagScreenName(String screenName) {
     }
 
-    public static void occludeSensitiveView(View view) {
+    public static void occludeSensitiveView(android.view.View view) {
     }
 }

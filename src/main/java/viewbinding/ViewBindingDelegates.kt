@@ -14,6 +14,3 @@ object ViewBindingDelegates {
 
 inline fun <reified T : ViewBinding> Fragment.viewBinding(layoutId: Int): ViewBindingProperty<Fragment, T> =
     ViewBindingProperty(layoutId, bindingBinder())
-
-inline fun <reified T : ViewBinding> Fragment.inflate(layoutId: Int): ViewBindingProperty<Fragment, T> =
-    ViewBindingProperty(layoutId, bindingBinder())
