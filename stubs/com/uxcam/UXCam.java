@@ -4,4 +4,7 @@ package com.uxcam;
 public class UXCam {
     public static void tagScreenName(String screenName) {
     }
+
+    public static void occludeSensitiveView(android.view.View view) {
+    }
 }
