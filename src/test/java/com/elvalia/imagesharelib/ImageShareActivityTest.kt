@@ -53,7 +53,7 @@ class ImageShareActivityTest {
   }
 
   @Test
-  fun showsTheSavedImageSharesItAndGoesBack() {
+  fun showsTheSavedImageSharesItAndGoesHome() {
     val activity = open(ImageShareActivity.newIntent(RuntimeEnvironment.getApplication(), savedFile.absolutePath))
 
     val preview = activity.findViewById<ImageView>(R.id.imageViewSaved)
@@ -72,12 +72,13 @@ class ImageShareActivityTest {
     assertEquals("com.elvalia.beauty.imagesharelib.fileprovider", uri.authority)
     assertTrue(uri.path!!.endsWith(savedFile.absolutePath))
 
-    activity.findViewById<View>(R.id.buttonBack).performClick()
+    activity.findViewById<View>(R.id.buttonHome).performClick()
+    assertEquals("com.elvalia.facearlib.Splash", shadowOf(activity).nextStartedActivity.component!!.className)
     assertTrue(activity.isFinishing)
   }
 
   @Test
-  fun configHidesHomeAndAddsTheShareText() {
+  fun backClosesAndConfigHidesHomeAndAddsTheShareText() {
     val host = Robolectric.buildActivity(Activity::class.java).setup().get()
     val activity = open(
       ImageShareActivity.createIntent(host, savedFile.absolutePath, ShareFragmentConfig("made with beauty", false))
@@ -87,5 +88,8 @@ class ImageShareActivityTest {
     activity.findViewById<View>(R.id.buttonShare).performClick()
     val send = shadowOf(activity).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
     assertEquals("made with beauty", send.getStringExtra(Intent.EXTRA_TEXT))
+
+    activity.findViewById<View>(R.id.buttonBack).performClick()
+    assertTrue(activity.isFinishing)
   }
 }
