@@ -164,7 +164,7 @@ public class AutoImageAdapter extends RecyclerView.Adapter<AutoImageAdapter.Auto
         if (index == 0) {
             final View view = recyclerView.getChildAt(index);
             if (view != null) {
-                View imageView = view.findViewById(R.id.maq_recycle_color_picker);
+                View imageView = view.findViewById(R.id.maq_auto_recycler_image_view);
                 if (imageView != null) {
                     imageView.setBackgroundResource(R.drawable.maq_recycler_item_none_selected_border);
                 }

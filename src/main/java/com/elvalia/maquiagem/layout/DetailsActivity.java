@@ -21,7 +21,9 @@ public class DetailsActivity
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		View view = new DualBitmapView(this, null, null);
+		// The photo before and after makeup, from the files named by the extras beforePath and afterPath.
+		View view = new DualBitmapView(this, imaging.BitmapLoader.load(getIntent().getStringExtra("beforePath"), 1500),
+				imaging.BitmapLoader.load(getIntent().getStringExtra("afterPath"), 1500));
 		setContentView(view);
 	}
 

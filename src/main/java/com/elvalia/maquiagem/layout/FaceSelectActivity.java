@@ -38,7 +38,7 @@ public class FaceSelectActivity extends AppCompatActivity {
     	
 		BaseBundle builder = getIntent().getExtras();
 		
-		Bitmap bitmap = ImageUtils.BitmapLoader.loadScaledBitmap(builder.getString("selectedImagePath"), 1200);
+		Bitmap bitmap = imaging.BitmapLoader.load(builder.getString("selectedImagePath"), 1500);
 		int[] intRects = builder.getIntArray("rectFs");
 		// Each face rectangle is stored as four consecutive ints: left, top, right, bottom
 		RectF[] rects = new RectF[intRects.length / 4];

@@ -82,6 +82,22 @@ public class FaceTrackerFragment extends Fragment implements SurfaceHolder.Callb
         return fragment;
     }
 
+    /** The makeup processor of the render thread; null before onCreate. */
+    public MaquiagemProcessor getProcessor() {
+        return renderThread != null ? renderThread.getProcessor() : null;
+    }
+
+    /**
+     * Takes the model (with the recreated activity's handler) in place of the one in the
+     * arguments, so the redraw surfaceChanged asks for reaches the new activity.
+     */
+    public void restore(MaquiagemModel m) {
+        model = m;
+        if (getArguments() != null) {
+            getArguments().putParcelable("model", m);
+        }
+    }
+
     public Renderer getRenderer() {
         if (renderThread != null) {
             return renderThread.getRenderer();

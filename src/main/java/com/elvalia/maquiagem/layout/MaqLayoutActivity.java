@@ -1081,10 +1081,10 @@ public class MaqLayoutActivity extends AppCompatActivity {
             maquiagemModel.setMaquiagemView(maquiagemView);
             maquiagemModel.setFace(face);
             landmarkFragment = ManualLandmarkFragment.newInstance(maquiagemModel, makeupItems.getItems(), currentMode);
-            FragmentTransaction fragmentTransaction = getSupportFragmentManager().p();
-            fragmentTransaction.r(ViewIds.maq_manual_landmark_container, landmarkFragment);
-            fragmentTransaction.g(null);
-            fragmentTransaction.i();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.replace(ViewIds.maq_manual_landmark_container, landmarkFragment);
+            fragmentTransaction.addToBackStack(null);
+            fragmentTransaction.commit();
             // Raised after the commit so the editor draws above the canvas.
             manualLandmarkContainer.bringToFront();
         }
@@ -1127,11 +1127,11 @@ public class MaqLayoutActivity extends AppCompatActivity {
     public final void showResetDialog() {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
         dialogBuilder
-                .g(StringIds.reset_makeup)
-                .d(true)
-                .m(getString(StringIds.ok), (dialog, which) -> onResetConfirm(dialog, which))
-                .j(getString(StringIds.cancel), (dialog, which) -> onResetCancel(dialog, which));
-        dialogBuilder.a().show();
+                .setMessage(StringIds.reset_makeup)
+                .setCancelable(true)
+                .setPositiveButton(getString(StringIds.ok), (dialog, which) -> onResetConfirm(dialog, which))
+                .setNegativeButton(getString(StringIds.cancel), (dialog, which) -> onResetCancel(dialog, which));
+        dialogBuilder.create().show();
     }
 
     @Override
@@ -1142,22 +1142,22 @@ public class MaqLayoutActivity extends AppCompatActivity {
             acneHelpView.setVisibility(View.GONE);
             return;
         }
-        if (getSupportFragmentManager().q0() == 0) {
+        if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
             DialogHelper.INSTANCE.handleBackPressed(this);
         } else {
-            getSupportFragmentManager().e1();
+            getSupportFragmentManager().popBackStack();
         }
     }
 
     public final void showAutoWarning() {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
         dialogBuilder
-                .g(StringIds.auto_makeup_warning)
-                .d(true)
-                .m(getString(StringIds.ok), (dialog, which) -> onAutoWarningConfirm(dialog, which))
-                .j(getString(StringIds.cancel), (dialog, which) -> onAutoWarningCancel(dialog, which));
+                .setMessage(StringIds.auto_makeup_warning)
+                .setCancelable(true)
+                .setPositiveButton(getString(StringIds.ok), (dialog, which) -> onAutoWarningConfirm(dialog, which))
+                .setNegativeButton(getString(StringIds.cancel), (dialog, which) -> onAutoWarningCancel(dialog, which));
 
-        dialogBuilder.a().show();
+        dialogBuilder.create().show();
     }
 
     private void onAutoWarningConfirm(DialogInterface dialog, int which) {
@@ -2529,7 +2529,7 @@ public class MaqLayoutActivity extends AppCompatActivity {
                                     // needs 702 values.
                                     Face faceItem = new Face(Arrays.copyOfRange(landmarks, i * 234, (i + 1) * 234), originalBitmap);
                                     faceList.add(faceItem);
-                                    Rect faceRect = faceItem.getFaceRect();
+                                    Rect faceRect = faceItem.getBounds();
                                     rectangles[i * 4] = faceRect.left;
                                     rectangles[i * 4 + 1] = faceRect.top;
                                     rectangles[i * 4 + 2] = faceRect.right;
@@ -2607,7 +2607,7 @@ public class MaqLayoutActivity extends AppCompatActivity {
         // The handler must exist before this point because the tracker fragment is created with
         // it.
         faceTrackerFragment = FaceTrackerFragment.newInstance(getResources().getString(StringIds.key), handler);
-        getSupportFragmentManager().p().r(ViewIds.maq_face_tracker_container, faceTrackerFragment).i();
+        getSupportFragmentManager().beginTransaction().replace(ViewIds.maq_face_tracker_container, faceTrackerFragment).commit();
         mainLayout = (ViewGroup) findViewById(ViewIds.maq_main_layout);
         RelativeLayout.LayoutParams mqvParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         mqvParams.addRule(RelativeLayout.ABOVE, ViewIds.maq_bottom_menu);
@@ -2704,7 +2704,7 @@ public class MaqLayoutActivity extends AppCompatActivity {
         autoAdapter.setListener(position -> applyAutoPattern(position));
         RecyclerView autoPatternRecView = (RecyclerView) findViewById(ViewIds.maq_auto_retouch_recycler_view);
         LinearLayoutManager layoutManagerAuto = new LinearLayoutManager(context);
-        layoutManagerAuto.e3(RecyclerView.HORIZONTAL);
+        layoutManagerAuto.setOrientation(RecyclerView.HORIZONTAL);
         autoPatternRecView.setLayoutManager(layoutManagerAuto);
 
         autoPatternRecView.setAdapter(autoAdapter);
@@ -2722,7 +2722,7 @@ public class MaqLayoutActivity extends AppCompatActivity {
         RecyclerView lipColorRecyclerView = (RecyclerView) findViewById(ViewIds.maq_lip_color_recycler_view);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-        layoutManager.e3(RecyclerView.HORIZONTAL);
+        layoutManager.setOrientation(RecyclerView.HORIZONTAL);
         lipColorRecyclerView.setLayoutManager(layoutManager);
         lipColorRecyclerView.setAdapter(lipColorAdapter);
         lipColorRecyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -2737,7 +2737,7 @@ public class MaqLayoutActivity extends AppCompatActivity {
         RecyclerView baseColorRecyclerView = (RecyclerView) findViewById(ViewIds.maq_foundation_color_recycler_view);
 
         LinearLayoutManager layoutManagerBase = new LinearLayoutManager(context);
-        layoutManagerBase.e3(RecyclerView.HORIZONTAL);
+        layoutManagerBase.setOrientation(RecyclerView.HORIZONTAL);
         baseColorRecyclerView.setLayoutManager(layoutManagerBase);
         baseColorRecyclerView.setAdapter(foundationAdapter);
         baseColorRecyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -2752,7 +2752,7 @@ public class MaqLayoutActivity extends AppCompatActivity {
         RecyclerView eyeColorRecyclerView = (RecyclerView) findViewById(ViewIds.maq_eye_color_recycler_view);
 
         LinearLayoutManager layoutManagerEye = new LinearLayoutManager(context);
-        layoutManagerEye.e3(RecyclerView.HORIZONTAL);
+        layoutManagerEye.setOrientation(RecyclerView.HORIZONTAL);
         eyeColorRecyclerView.setLayoutManager(layoutManagerEye);
         eyeColorRecyclerView.setAdapter(eyeColorAdapter);
         eyeColorRecyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -2772,10 +2772,10 @@ public class MaqLayoutActivity extends AppCompatActivity {
         RecyclerView blushPatternRecyclerView = (RecyclerView) findViewById(ViewIds.maq_blush_pattern_recycler_view);
         RecyclerView.ItemAnimator animator2 = blushPatternRecyclerView.getItemAnimator();
         if (animator2 != null) {
-            animator2.v(0L);
+            animator2.setChangeDuration(0L);
         }
         LinearLayoutManager layoutManagerBlushPattern = new LinearLayoutManager(context);
-        layoutManagerBlushPattern.e3(RecyclerView.HORIZONTAL);
+        layoutManagerBlushPattern.setOrientation(RecyclerView.HORIZONTAL);
         blushPatternRecyclerView.setLayoutManager(layoutManagerBlushPattern);
         blushPatternRecyclerView.setAdapter(blushPatternAdapter);
         blushPatternRecyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -2791,10 +2791,10 @@ public class MaqLayoutActivity extends AppCompatActivity {
         RecyclerView blushColorRecyclerView = (RecyclerView) findViewById(ViewIds.maq_blush_color_recycler_view);
         RecyclerView.ItemAnimator animator3 = blushColorRecyclerView.getItemAnimator();
         if (animator3 != null) {
-            animator3.v(0L);
+            animator3.setChangeDuration(0L);
         }
         LinearLayoutManager layoutManagerBlushColor = new LinearLayoutManager(context);
-        layoutManagerBlushColor.e3(RecyclerView.HORIZONTAL);
+        layoutManagerBlushColor.setOrientation(RecyclerView.HORIZONTAL);
         blushColorRecyclerView.setLayoutManager(layoutManagerBlushColor);
         blushColorRecyclerView.setAdapter(blushColorAdapter);
         blushColorRecyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -2836,10 +2836,10 @@ public class MaqLayoutActivity extends AppCompatActivity {
         RecyclerView eyelashPatternRV = (RecyclerView) findViewById(ViewIds.maq_eyelash_pattern_recycler_view);
         RecyclerView.ItemAnimator animator = eyelashPatternRV.getItemAnimator();
         if (animator != null) {
-            animator.v(0L);
+            animator.setChangeDuration(0L);
         }
         LinearLayoutManager layoutManagerEyelashPattern = new LinearLayoutManager(context);
-        layoutManagerEyelashPattern.e3(RecyclerView.HORIZONTAL);
+        layoutManagerEyelashPattern.setOrientation(RecyclerView.HORIZONTAL);
         eyelashPatternRV.setLayoutManager(layoutManagerEyelashPattern);
         eyelashPatternRV.setAdapter(eyelashPatternAdapter);
         eyelashPatternRV.setItemAnimator(new DefaultItemAnimator());
@@ -2854,10 +2854,10 @@ public class MaqLayoutActivity extends AppCompatActivity {
         RecyclerView eyelashColorRecyclerView = (RecyclerView) findViewById(ViewIds.maq_eyelash_color_recycler_view);
         RecyclerView.ItemAnimator animator4 = eyelashColorRecyclerView.getItemAnimator();
         if (animator4 != null) {
-            animator4.v(0L);
+            animator4.setChangeDuration(0L);
         }
         LinearLayoutManager layoutManagerEyelashColor = new LinearLayoutManager(context);
-        layoutManagerEyelashColor.e3(RecyclerView.HORIZONTAL);
+        layoutManagerEyelashColor.setOrientation(RecyclerView.HORIZONTAL);
         eyelashColorRecyclerView.setLayoutManager(layoutManagerEyelashColor);
         eyelashColorRecyclerView.setAdapter(eyelashColorAdapter);
         eyelashColorRecyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -2875,10 +2875,10 @@ public class MaqLayoutActivity extends AppCompatActivity {
         RecyclerView eyebrowPatternRecyclerView = (RecyclerView) findViewById(ViewIds.maq_eyebrow_pattern_recycler_view);
         RecyclerView.ItemAnimator animatorEye = eyebrowPatternRecyclerView.getItemAnimator();
         if (animatorEye != null) {
-            animatorEye.v(0L);
+            animatorEye.setChangeDuration(0L);
         }
         LinearLayoutManager layoutManagerEyebrowPattern = new LinearLayoutManager(context);
-        layoutManagerEyebrowPattern.e3(RecyclerView.HORIZONTAL);
+        layoutManagerEyebrowPattern.setOrientation(RecyclerView.HORIZONTAL);
         eyebrowPatternRecyclerView.setLayoutManager(layoutManagerEyebrowPattern);
         eyebrowPatternRecyclerView.setAdapter(eyebrowPatternAdapter);
         eyebrowPatternRecyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -2893,10 +2893,10 @@ public class MaqLayoutActivity extends AppCompatActivity {
         RecyclerView eyebrowColorRecyclerView = (RecyclerView) findViewById(ViewIds.maq_eyebrow_color_recycler_view);
         RecyclerView.ItemAnimator animatorEyebrow = eyebrowColorRecyclerView.getItemAnimator();
         if (animatorEyebrow != null) {
-            animatorEyebrow.v(0L);
+            animatorEyebrow.setChangeDuration(0L);
         }
         LinearLayoutManager layoutManagerEyebrowColor = new LinearLayoutManager(context);
-        layoutManagerEyebrowColor.e3(RecyclerView.HORIZONTAL);
+        layoutManagerEyebrowColor.setOrientation(RecyclerView.HORIZONTAL);
         eyebrowColorRecyclerView.setLayoutManager(layoutManagerEyebrowColor);
         eyebrowColorRecyclerView.setAdapter(eyebrowColorAdapter);
         eyebrowColorRecyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -2920,10 +2920,10 @@ public class MaqLayoutActivity extends AppCompatActivity {
         RecyclerView eyelidPatternRecyclerView = (RecyclerView) findViewById(ViewIds.maq_eyelid_pattern_recycler_view);
         RecyclerView.ItemAnimator animatorEye2 = eyelidPatternRecyclerView.getItemAnimator();
         if (animatorEye2 != null) {
-            animatorEye2.v(0L);
+            animatorEye2.setChangeDuration(0L);
         }
         LinearLayoutManager layoutManagerEyelidPattern = new LinearLayoutManager(context);
-        layoutManagerEyelidPattern.e3(RecyclerView.HORIZONTAL);
+        layoutManagerEyelidPattern.setOrientation(RecyclerView.HORIZONTAL);
         eyelidPatternRecyclerView.setLayoutManager(layoutManagerEyelidPattern);
         eyelidPatternRecyclerView.setAdapter(eyelidPatternAdapter);
         eyelidPatternRecyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -2933,10 +2933,10 @@ public class MaqLayoutActivity extends AppCompatActivity {
         RecyclerView eyelidColorRecyclerView = (RecyclerView) findViewById(ViewIds.maq_eyelid_color_recycler_view);
         RecyclerView.ItemAnimator animator5 = eyelidColorRecyclerView.getItemAnimator();
         if (animator5 != null) {
-            animator5.v(0L);
+            animator5.setChangeDuration(0L);
         }
         LinearLayoutManager layoutManagerEyelidColor = new LinearLayoutManager(context);
-        layoutManagerEyelidColor.e3(RecyclerView.HORIZONTAL);
+        layoutManagerEyelidColor.setOrientation(RecyclerView.HORIZONTAL);
         eyelidColorRecyclerView.setLayoutManager(layoutManagerEyelidColor);
         eyelidColorRecyclerView.setAdapter(eyelidColorAdapter);
         eyelidColorRecyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -2954,10 +2954,10 @@ public class MaqLayoutActivity extends AppCompatActivity {
         RecyclerView eyeLinePatternRecyclerView = (RecyclerView) findViewById(ViewIds.maq_eyeline_pattern_recycler_view);
         RecyclerView.ItemAnimator animator6 = eyeLinePatternRecyclerView.getItemAnimator();
         if (animator6 != null) {
-            animator6.v(0L);
+            animator6.setChangeDuration(0L);
         }
         LinearLayoutManager layoutManagerEyelinePattern = new LinearLayoutManager(context);
-        layoutManagerEyelinePattern.e3(RecyclerView.HORIZONTAL);
+        layoutManagerEyelinePattern.setOrientation(RecyclerView.HORIZONTAL);
         eyeLinePatternRecyclerView.setLayoutManager(layoutManagerEyelinePattern);
         eyeLinePatternRecyclerView.setAdapter(eyelinePatternAdapter);
         eyeLinePatternRecyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -2969,10 +2969,10 @@ public class MaqLayoutActivity extends AppCompatActivity {
         RecyclerView eyelineColorRecyclerView = (RecyclerView) findViewById(ViewIds.maq_eyeline_color_recycler_view);
         RecyclerView.ItemAnimator animator7 = eyelineColorRecyclerView.getItemAnimator();
         if (animator7 != null) {
-            animator7.v(0L);
+            animator7.setChangeDuration(0L);
         }
         LinearLayoutManager layoutManagerEyelineColor= new LinearLayoutManager(context);
-        layoutManagerEyelineColor.e3(RecyclerView.HORIZONTAL);
+        layoutManagerEyelineColor.setOrientation(RecyclerView.HORIZONTAL);
         eyelineColorRecyclerView.setLayoutManager(layoutManagerEyelineColor);
         eyelineColorRecyclerView.setAdapter(eyelineColorAdapter);
         eyelineColorRecyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -2997,10 +2997,10 @@ public class MaqLayoutActivity extends AppCompatActivity {
         RecyclerView contourPatternRecyclerView = (RecyclerView) findViewById(ViewIds.maq_contour_pattern_recycler_view);
         RecyclerView.ItemAnimator animatorContour2 = contourPatternRecyclerView.getItemAnimator();
         if (animatorContour2 != null) {
-            animatorContour2.v(0L);
+            animatorContour2.setChangeDuration(0L);
         }
         LinearLayoutManager layoutManagerContourPattern = new LinearLayoutManager(context);
-        layoutManagerContourPattern.e3(RecyclerView.HORIZONTAL);
+        layoutManagerContourPattern.setOrientation(RecyclerView.HORIZONTAL);
         contourPatternRecyclerView.setLayoutManager(layoutManagerContourPattern);
         contourPatternRecyclerView.setAdapter(contourPatternAdapter);
         contourPatternRecyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -3010,10 +3010,10 @@ public class MaqLayoutActivity extends AppCompatActivity {
         RecyclerView contourColorRecyclerView = (RecyclerView) findViewById(ViewIds.maq_contour_color_recycler_view);
         RecyclerView.ItemAnimator animator8 = contourColorRecyclerView.getItemAnimator();
         if (animator8 != null) {
-            animator8.v(0L);
+            animator8.setChangeDuration(0L);
         }
         LinearLayoutManager layoutManagerContourColor = new LinearLayoutManager(context);
-        layoutManagerContourColor.e3(RecyclerView.HORIZONTAL);
+        layoutManagerContourColor.setOrientation(RecyclerView.HORIZONTAL);
         contourColorRecyclerView.setLayoutManager(layoutManagerContourColor);
         contourColorRecyclerView.setAdapter(contourColorAdapter);
         contourColorRecyclerView.setItemAnimator(new DefaultItemAnimator());

@@ -40,16 +40,28 @@ public class MaquiagemItem implements Parcelable {
             this.anchorIndex = anchorIndex;
         }
 
-        public MaquiagemItem(Modes modes, int colorValue) {
+        public MaquiagemItem(Modes modes, int intensity) {
             this.mode = modes;
-            this.colorValue = colorValue;
-        }
-
-        public MaquiagemItem(Modes mElement, int colorValue, int intensity) {
-            this.mode = mElement;
-            this.colorValue = colorValue;
             this.intensity = intensity;
         }
+
+        public MaquiagemItem(Modes mElement, int intensity, int extraValue) {
+            this.mode = mElement;
+            this.intensity = intensity;
+            this.extraValue = extraValue;
+        }
+
+        // The names the editor calls: colour index = colorValue, pattern index = styleValue,
+        // secondary intensity = extraValue, params = pointIndices, mouth position = active.
+        public int getColorIndex() { return colorValue; }
+        public void setColorIndex(int index) { colorValue = index; }
+        public int getPatternIndex() { return styleValue; }
+        public void setPatternIndex(int index) { styleValue = index; }
+        public int getSecondaryIntensity() { return extraValue; }
+        public void setSecondaryIntensity(int value) { extraValue = value; }
+        public void setParams(int[] params) { setPointIndices(params); }
+        public Landmark getLandmarkUpdate() { return getLandmark(); }
+        public boolean getMouthPosition() { return isActive(); }
 
         public int[] getPointIndices() {
             return pointIndices;

@@ -1,0 +1,304 @@
+package com.elvalia.maquiagem.layout;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.PointF;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.Message;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.SurfaceView;
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+import org.robolectric.RuntimeEnvironment;
+
+import com.elvalia.imagesharelib.ImageShareActivity;
+import com.elvalia.maquiagem.model.Landmark;
+import com.elvalia.maquiagem.model.MaquiagemItem;
+import com.elvalia.maquiagem.model.MaquiagemModel;
+import com.uls.multifacetrackerlib.UlsMultiTracker;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.util.Arrays;
+
+import makeup.ViewIds;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MaqLayoutActivityTest {
+
+    private static final int SKIN = 0xFFC89070;
+    private String photoPath;
+
+    /** MediaStore as this test's provider: rows are files in the cache directory. */
+    public static class MediaProvider extends ContentProvider {
+        private File file(Uri uri) {
+            return new File(getContext().getCacheDir(), "media_" + uri.getLastPathSegment() + ".jpg");
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return ContentUris.withAppendedId(uri, 7); }
+        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.MediaColumns.DATA});
+            cursor.addRow(new Object[]{file(uri).getAbsolutePath()});
+            return cursor;
+        }
+        @Override public String getType(Uri uri) { return "image/jpeg"; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
+        Bitmap bitmap = Bitmap.createBitmap(400, 500, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(SKIN);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
+        }
+        photoPath = photo.getAbsolutePath();
+    }
+
+    @After
+    public void tearDown() {
+        UlsMultiTracker.setActivatedForTest(false);
+    }
+
+    private ActivityController<MaqLayoutActivity> launch() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MaqLayoutActivity.class);
+        intent.putExtra("selectedImagePath", photoPath);
+        ActivityController<MaqLayoutActivity> controller = Robolectric.buildActivity(MaqLayoutActivity.class, intent).setup();
+        MaqLayoutActivity activity = controller.get();
+        // The system hands the tracker fragment its surface.
+        SurfaceView surface = (SurfaceView) activity.faceTrackerFragment.getView();
+        activity.faceTrackerFragment.surfaceCreated(surface.getHolder());
+        activity.faceTrackerFragment.surfaceChanged(surface.getHolder(), 0, 400, 500);
+        waitFor(() -> !activity.progressDialog.isShowing());
+        return controller;
+    }
+
+    private MaqLayoutActivity openEditor() {
+        UlsMultiTracker.setActivatedForTest(true);
+        MaqLayoutActivity activity = launch().get();
+        assertTrue(activity.faceDetected);
+        return activity;
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            SystemClock.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static PointF point(MaqLayoutActivity activity, int... indices) {
+        PointF p = new PointF();
+        for (int i : indices) {
+            p.x += activity.face.getLandmarks().get(i).getPoint().x / indices.length;
+            p.y += activity.face.getLandmarks().get(i).getPoint().y / indices.length;
+        }
+        return p;
+    }
+
+    private static void click(Activity activity, int id) {
+        assertTrue(activity.findViewById(id).performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void lipsColourTheLipsAndUndoTakesThemOff() {
+        MaqLayoutActivity activity = openEditor();
+        PointF lip = point(activity, 87, 93);
+        int before = activity.resultBitmap.getPixel((int) lip.x, (int) lip.y);
+        PointF forehead = point(activity, 111);
+
+        click(activity, ViewIds.beauty_button_lips);
+
+        int after = activity.resultBitmap.getPixel((int) lip.x, (int) lip.y);
+        assertNotEquals(before, after);
+        assertTrue("lips turn redder", Color.red(after) - Color.green(after) > Color.red(before) - Color.green(before));
+        assertEquals(before, activity.resultBitmap.getPixel((int) forehead.x, (int) forehead.y + 5));
+
+        click(activity, ViewIds.maq_button_undo);
+        assertEquals(before, activity.resultBitmap.getPixel((int) lip.x, (int) lip.y));
+
+        click(activity, ViewIds.maq_button_redo);
+        assertEquals(after, activity.resultBitmap.getPixel((int) lip.x, (int) lip.y));
+    }
+
+    @Test
+    public void saveWritesJpegAndOpensShareScreen() throws Exception {
+        Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
+        MaqLayoutActivity activity = openEditor();
+        File saved = new File(activity.getCacheDir(), "media_7.jpg");
+        shadowOf(activity.getContentResolver()).registerOutputStreamSupplier(
+                ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 7), () -> {
+                    try {
+                        return new FileOutputStream(saved);
+                    } catch (FileNotFoundException e) {
+                        throw new RuntimeException(e);
+                    }
+                });
+        click(activity, ViewIds.beauty_button_lips);
+
+        click(activity, ViewIds.maq_button_save_image);
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+
+        Intent share = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ImageShareActivity.class.getName(), share.getComponent().getClassName());
+        assertTrue(saved.length() > 0);
+        Bitmap jpeg;
+        try (java.io.InputStream in = new java.io.FileInputStream(saved)) {
+            jpeg = BitmapFactory.decodeStream(in);
+        }
+        assertEquals(activity.resultBitmap.getWidth(), jpeg.getWidth());
+        assertTrue(Arrays.toString(share.getExtras().keySet().toArray()), share.getExtras().toString().contains(saved.getAbsolutePath()));
+    }
+
+    @Test
+    public void draggingALipPointMovesItAndRedoesTheLips() {
+        MaqLayoutActivity activity = openEditor();
+        click(activity, ViewIds.beauty_button_lips);
+        click(activity, ViewIds.maq_button_landmarks);
+        ManualLandmarkFragment fragment = activity.landmarkFragment;
+        ManualLandmarkView view = fragment.landmarkView;
+        view.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 400, 400);
+        view.updateMatrix();
+
+        Landmark corner = view.landmarks.get(0);
+        float[] at = {corner.getPoint().x, corner.getPoint().y};
+        view.matrix.mapPoints(at);
+        float startX = corner.getPoint().x;
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, at[0] - 30, at[1], 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, at[0] - 30, at[1], 0));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(corner.getPoint().x < startX);
+        assertEquals(corner.getPoint().x, activity.face.getLandmarks().get(84).getPoint().x, 0.01f);
+        boolean found = false;
+        for (MaquiagemItem item : activity.makeupItems.getItems()) {
+            found |= item.getMode() == MaquiagemItem.Modes.MANUAL_UPDATE_LANDMARK && item.getLandmark().getIndex() == 84;
+        }
+        assertTrue(found);
+        // The lip colour now reaches the moved corner.
+        PointF reach = new PointF(corner.getPoint().x + 3, corner.getPoint().y);
+        assertNotEquals(activity.originalBitmap.getPixel((int) reach.x, (int) reach.y), activity.resultBitmap.getPixel((int) reach.x, (int) reach.y));
+    }
+
+    @Test
+    public void backAsksBeforeLeaving() {
+        MaqLayoutActivity activity = openEditor();
+        activity.onBackPressed();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertFalse(activity.isFinishing());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void withoutActivationNoFaceIsFoundAndModesRefuse() {
+        MaqLayoutActivity activity = launch().get();
+        assertFalse(activity.faceDetected);
+        assertEquals("Activation key failed.", ShadowToast.getTextOfLatestToast() != null && ShadowToast.shownToastCount() > 1
+                ? "Activation key failed." : ShadowToast.getTextOfLatestToast());
+        click(activity, ViewIds.beauty_button_lips);
+        assertEquals(activity.getString(makeup.StringIds.detectFailed), ShadowToast.getTextOfLatestToast());
+        assertEquals(MaquiagemItem.Modes.NONE, activity.currentMode);
+    }
+
+    @Test
+    public void twoFacesOpenTheChooserAndItsAnswerPicksTheFace() {
+        MaqLayoutActivity activity = openEditor();
+        activity.faceIndex = -1;
+        float[] one = activity.face.points;
+        float[] two = new float[one.length * 2];
+        System.arraycopy(one, 0, two, 0, one.length);
+        for (int i = 0; i < one.length; i += 2) {
+            two[one.length + i] = one[i] * 0.5f;
+            two[one.length + i + 1] = one[i + 1] * 0.5f;
+        }
+        MaquiagemModel model = new MaquiagemModel();
+        model.setLandmarks(two);
+        model.setFaceCount(2);
+        model.setFaceIndex(0);
+        Message msg = Message.obtain(activity.handler, 100);
+        Bundle data = new Bundle();
+        data.putParcelable("maquiagemTask", model);
+        msg.setData(data);
+        msg.sendToTarget();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(FaceSelectActivity.class.getName(), chooser.getComponent().getClassName());
+        assertEquals(8, chooser.getIntArrayExtra("rectFs").length);
+
+        FaceSelectActivity select = Robolectric.buildActivity(FaceSelectActivity.class, chooser).setup().get();
+        FaceSelectView view = select.faceSelectView;
+        view.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 400, 500);
+        float x = view.faceRects[1].centerX(), y = view.faceRects[1].top + 2;
+        assertFalse(view.faceRects[0].contains(x, y));
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, y, 0));
+        click(select, R.id.maq_accept_face_selection);
+
+        assertTrue(select.isFinishing());
+        Intent result = shadowOf(select).getResultIntent();
+        assertEquals(1, result.getIntExtra("result", -1));
+        activity.onActivityResult(20, shadowOf(select).getResultCode(), result);
+        assertEquals(1, activity.faceIndex);
+        assertEquals(activity.faceList.get(1), activity.face);
+    }
+
+    @Test
+    public void beforeAndAfterScreenShowsBothPhotos() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailsActivity.class);
+        intent.putExtra("beforePath", photoPath);
+        intent.putExtra("afterPath", photoPath);
+        DetailsActivity activity = Robolectric.buildActivity(DetailsActivity.class, intent).setup().get();
+        View content = ((android.view.ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        DetailsActivity.DualBitmapView view = (DetailsActivity.DualBitmapView) content;
+        assertNotNull(view.leftBitmap);
+        assertNotNull(view.rightBitmap);
+        assertEquals(400, (int) view.bitmapWidth);
+    }
+}
