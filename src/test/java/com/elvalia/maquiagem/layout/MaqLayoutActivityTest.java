@@ -237,8 +237,7 @@ public class MaqLayoutActivityTest {
     public void withoutActivationNoFaceIsFoundAndModesRefuse() {
         MaqLayoutActivity activity = launch().get();
         assertFalse(activity.faceDetected);
-        assertEquals("Activation key failed.", ShadowToast.getTextOfLatestToast() != null && ShadowToast.shownToastCount() > 1
-                ? "Activation key failed." : ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("Activation key failed."));
         click(activity, ViewIds.beauty_button_lips);
         assertEquals(activity.getString(makeup.StringIds.detectFailed), ShadowToast.getTextOfLatestToast());
         assertEquals(MaquiagemItem.Modes.NONE, activity.currentMode);
