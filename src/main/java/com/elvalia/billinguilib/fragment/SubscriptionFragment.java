@@ -95,6 +95,11 @@ public final class SubscriptionFragment extends Fragment implements OnBoardingFr
     }
 
     @Override
+    public void onClose() {
+        onCloseRequested();
+    }
+
+    @Override
     public void onOnboardingFinished() {
         showPurchase();
     }
@@ -206,6 +211,7 @@ public final class SubscriptionFragment extends Fragment implements OnBoardingFr
         this.subscriptionConfig = arguments != null ? (SubscriptionConfig) arguments.getParcelable("KEY_SUBSCRIPTION_CONFIG") : null;
         Bundle arguments2 = getArguments();
         this.subscriptionUIConfig = arguments2 != null ? (SubscriptionUIConfig) arguments2.getParcelable("KEY_SUBSCRIPTION_UI_CONFIG") : null;
+        this.containerId = arguments2 != null ? arguments2.getInt("KEY_CONTAINER_ID") : 0;
     }
 
     @Override
@@ -287,6 +293,12 @@ public final class SubscriptionFragment extends Fragment implements OnBoardingFr
         // A config without a launch type falls back to "none". replace removes any onboarding
         // fragment still in the container.
         getChildFragmentManager().beginTransaction().replace(RId.containerSubscription, companion.newInstance(productId, page, pageItems, subscriptionUIConfig, launchType == null ? SubscriptionLaunchType.Companion.none() : launchType)).addToBackStack(null).commitAllowingStateLoss();
+    }
+
+    // Kotlin callers reach the companion's show through this static form (Kotlin reads
+    // SubscriptionFragment.Companion as the nested class, not the field).
+    public static final void show(FragmentManager fragmentManager, int containerId, SubscriptionConfig subscriptionConfig, Function1<? super PurchaseResult, kotlin.Unit> function1, Function0<kotlin.Unit> function0) {
+        Companion.show(fragmentManager, containerId, subscriptionConfig, function1, function0);
     }
 
     public static final class Companion {

@@ -1,0 +1,5 @@
+package w9
+
+import com.elvalia.billinglib.PurchaseResult
+
+data class PurchaseResultData(val purchaseResult: PurchaseResult)

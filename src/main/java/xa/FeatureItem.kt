@@ -1,0 +1,3 @@
+package xa
+
+data class FeatureItem(val iconRes: Int, val titleRes: Int)
