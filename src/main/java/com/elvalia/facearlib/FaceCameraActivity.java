@@ -275,10 +275,10 @@ public class FaceCameraActivity
     MaskFileCache.DownloadCallback downloadCallback = new MaskFileCache.DownloadCallback()
     {
       @Override
-      public void onSuccess2(String path) {}
+      public void onSuccess(String path) {}
       
       @Override
-      public void onFailure2() {}
+      public void onFailure() {}
     };
     
     MaskFileCache.downloadToCache(appContext, AppDirs.maskSource, "/masks_v3/", downloadCallback);
