@@ -37,6 +37,7 @@ import java.util.zip.ZipOutputStream;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 import maskfiles.AppDirs;
+import app.mask.MaskOnlineFragment;
 import mask.EffectAndFilterItemView;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -256,9 +257,11 @@ public class FaceCameraActivityTest {
         return bytes.toByteArray();
     }
 
-    /** Opens the online masks from the strip's button and downloads the one mask the server lists. */
-    private FaceCameraActivity downloadMask() throws Exception {
-        byte[] zip = maskZip();
+    /**
+     * Opens the online masks from the strip's button and downloads the one mask the server lists,
+     * served as zip, until the online item counts as downloaded.
+     */
+    private FaceCameraActivity download(byte[] zip) throws Exception {
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
@@ -280,11 +283,45 @@ public class FaceCameraActivityTest {
 
         activity.findViewById(R.id.mask_fragment).performClick();
         waitUntil(() -> fragment(activity, "MaskOnlineFragment") != null && fragment(activity, "MaskOnlineFragment").isVisible());
-        clickRow(fragment(activity, "MaskOnlineFragment"), 0);
+        MaskOnlineFragment online = (MaskOnlineFragment) fragment(activity, "MaskOnlineFragment");
+        clickRow(online, 0);
+        waitUntil(() -> online.items.get(0).downloaded);
+        return activity;
+    }
+
+    private FaceCameraActivity downloadMask() throws Exception {
+        FaceCameraActivity activity = download(maskZip());
         // checked as soon as it joins: the strip's snap helper may select another mask when the
         // strip's smooth scroll ends
-        waitUntil(() -> activity.effectItems.size() > 8 && "zmask".equals(activity.effectItems.get(8).getLabel()));
+        assertEquals("zmask", activity.effectItems.get(8).getLabel());
         return activity;
+    }
+
+    @Test
+    public void aDownloadThatIsNotAZipDoesNotJoinTheStrip() throws Exception {
+        FaceCameraActivity activity = download("not a zip".getBytes("UTF-8"));
+        int size = activity.effectItems.size();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(size, activity.effectItems.size());
+        for (EffectAndFilterItemView item : activity.effectItems) {
+            assertFalse("zmask".equals(item.getLabel()));
+        }
+        assertTrue(app.mask.MaskOnlineLauncher.sdPaths.isEmpty());
+    }
+
+    @Test
+    public void aCachedMaskJsonOlderThanVersion3IsReplacedByTheBundledOne() throws Exception {
+        File old = new File(RuntimeEnvironment.getApplication().getCacheDir(), "masks_v3/dog/mask.json");
+        old.getParentFile().mkdirs();
+        java.nio.file.Files.write(old.toPath(), "{\"version\":2}".getBytes("UTF-8"));
+        FaceCameraActivity activity = start();
+
+        swipe(activity.trackerFragment.getView(), 500, 300);
+
+        assertEquals("dog", label(activity));
+        assertTrue(new String(java.nio.file.Files.readAllBytes(old.toPath()), "UTF-8").contains("\"version\": 3"));
+        assertEquals(1, activity.faceStickers.size());
     }
 
     @Test
