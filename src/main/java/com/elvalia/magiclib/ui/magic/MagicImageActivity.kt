@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.os.Environment
+import android.util.Log
 import android.view.View
 import android.widget.RelativeLayout
 import android.widget.Toast
@@ -26,8 +27,6 @@ import com.elvalia.imagesharelib.ShareFragmentConfig
 import com.elvalia.magiclib.R
 import com.elvalia.magiclib.media.MediaScanner
 import com.elvalia.network.NetworkUtils
-
-import f.d.a.i_2
 
 import io.reactivex.Completable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -109,7 +108,7 @@ class MagicImageActivity : AppCompatActivity(),
                     32
                 )
             }, Consumer {
-                i_2.c(it)
+                Log.e("MagicImageActivity", "share", it)
             })
     }
 
@@ -140,7 +139,7 @@ class MagicImageActivity : AppCompatActivity(),
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        if (requestCode == 32 && !NetworkUtils.isConnected(this)) {
+        if (requestCode == 32 && NetworkUtils.isConnected(this)) {
             AdInterstitial.show(this)
         }
     }
