@@ -83,8 +83,14 @@ public class MaqLayoutActivityTest {
     @Before
     public void setUp() throws Exception {
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
+        // Skin with darker stripes, so that warps and blurs show.
         Bitmap bitmap = Bitmap.createBitmap(400, 500, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(SKIN);
+        for (int x = 0; x < 400; x += 6) {
+            for (int dx = 0; dx < 3; dx++) {
+                for (int y = 0; y < 500; y++) bitmap.setPixel(x + dx, y, 0xFFA87050);
+            }
+        }
         try (FileOutputStream out = new FileOutputStream(photo)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
         }
@@ -112,7 +118,7 @@ public class MaqLayoutActivityTest {
     private MaqLayoutActivity openEditor() {
         UlsMultiTracker.setActivatedForTest(true);
         MaqLayoutActivity activity = launch().get();
-        assertTrue(activity.faceDetected);
+        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), activity.faceDetected);
         return activity;
     }
 
@@ -157,6 +163,70 @@ public class MaqLayoutActivityTest {
 
         click(activity, ViewIds.maq_button_redo);
         assertEquals(after, activity.resultBitmap.getPixel((int) lip.x, (int) lip.y));
+    }
+
+    private static int changed(Bitmap a, Bitmap b) {
+        int n = 0;
+        for (int y = 0; y < a.getHeight(); y += 2) {
+            for (int x = 0; x < a.getWidth(); x += 2) {
+                if (a.getPixel(x, y) != b.getPixel(x, y)) n++;
+            }
+        }
+        return n;
+    }
+
+    private static void confirm() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void everyModeChangesThePhotoAndResetTakesAllOff() {
+        MaqLayoutActivity activity = openEditor();
+        int[] buttons = {ViewIds.beauty_button_eyecolor, ViewIds.beauty_button_eyelash, ViewIds.beauty_button_eyebrow,
+                ViewIds.beauty_button_eyeline, ViewIds.beauty_button_eyelid, ViewIds.beauty_button_lips,
+                ViewIds.beauty_button_nose, ViewIds.beauty_button_contour, ViewIds.beauty_button_teeth,
+                ViewIds.beauty_button_blush, ViewIds.beauty_button_base, ViewIds.beauty_button_skin,
+                ViewIds.beauty_button_eye_bag, ViewIds.beauty_button_enlarge, ViewIds.beauty_button_brighten};
+        for (int button : buttons) {
+            Bitmap before = activity.resultBitmap.copy(Bitmap.Config.ARGB_8888, false);
+            click(activity, button);
+            assertTrue(activity.getResources().getResourceEntryName(button), changed(before, activity.resultBitmap) > 0);
+        }
+
+        // Slim: the slider's new value is taken when the finger lifts.
+        click(activity, ViewIds.beauty_button_slim);
+        Bitmap before = activity.resultBitmap.copy(Bitmap.Config.ARGB_8888, false);
+        activity.radiusSeekBar.setProgress(40);
+        activity.seekBarListener.onStopTrackingTouch(activity.radiusSeekBar);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("slim", changed(before, activity.resultBitmap) > 0);
+
+        // Acne: a tap on the photo covers the spot with the skin around it.
+        click(activity, ViewIds.beauty_button_acne);
+        MaquiagemView view = activity.maquiagemView;
+        view.layout(0, 0, 400, 500);
+        PointF cheek = point(activity, 19);
+        before = activity.resultBitmap.copy(Bitmap.Config.ARGB_8888, false);
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, cheek.x + 20, cheek.y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, cheek.x + 20, cheek.y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(MaquiagemItem.Modes.ACNE, activity.makeupItems.getItems().get(activity.makeupItems.getItems().size() - 1).getMode());
+        assertTrue("acne", changed(before, activity.resultBitmap) > 0);
+
+        // Auto: with makeup on, the editor asks first; a preset replaces it all.
+        click(activity, ViewIds.beauty_button_auto);
+        confirm();
+        activity.autoAdapter.updateSelection(1, true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(8, activity.makeupItems.getItems().size());
+        assertTrue(changed(activity.originalBitmap, activity.resultBitmap) > 0);
+
+        click(activity, ViewIds.maq_button_reset);
+        confirm();
+        assertTrue(activity.makeupItems.getItems().isEmpty());
+        assertEquals(0, changed(activity.originalBitmap, activity.resultBitmap));
     }
 
     @Test
