@@ -1275,8 +1275,8 @@ public class MaqLayoutActivity extends AppCompatActivity {
                     makeupItems.add(itemContour);
                 }
                 contourColorIndex = 1;
-                blushPatternIndex = 1;
-                itemContour.setPatternIndex(blushPatternIndex);
+                contourPatternIndex = 1;
+                itemContour.setPatternIndex(contourPatternIndex);
                 itemContour.setColorIndex(contourColorIndex);
                 itemContour.selected = true;
 
@@ -1367,8 +1367,8 @@ public class MaqLayoutActivity extends AppCompatActivity {
                     makeupItems.add(itemContour2);
                 }
                 contourColorIndex = 1;
-                blushPatternIndex = 1;
-                itemContour2.setPatternIndex(blushPatternIndex);
+                contourPatternIndex = 1;
+                itemContour2.setPatternIndex(contourPatternIndex);
                 itemContour2.setColorIndex(contourColorIndex);
                 itemContour2.selected = true;
 
@@ -1473,8 +1473,8 @@ public class MaqLayoutActivity extends AppCompatActivity {
                     makeupItems.add(itemContour3);
                 }
                 contourColorIndex = 1;
-                blushPatternIndex = 1;
-                itemContour3.setPatternIndex(blushPatternIndex);
+                contourPatternIndex = 1;
+                itemContour3.setPatternIndex(contourPatternIndex);
                 itemContour3.setColorIndex(contourColorIndex);
                 itemContour3.selected = true;
 
@@ -1578,8 +1578,8 @@ public class MaqLayoutActivity extends AppCompatActivity {
                     makeupItems.add(itemContour4);
                 }
                 contourColorIndex = 1;
-                blushPatternIndex = 1;
-                itemContour4.setPatternIndex(blushPatternIndex);
+                contourPatternIndex = 1;
+                itemContour4.setPatternIndex(contourPatternIndex);
                 itemContour4.setColorIndex(contourColorIndex);
                 itemContour4.selected = true;
 
@@ -1671,8 +1671,8 @@ public class MaqLayoutActivity extends AppCompatActivity {
                     makeupItems.add(itemContour5);
                 }
                 contourColorIndex = 1;
-                blushPatternIndex = 1;
-                itemContour5.setPatternIndex(blushPatternIndex);
+                contourPatternIndex = 1;
+                itemContour5.setPatternIndex(contourPatternIndex);
                 itemContour5.setColorIndex(contourColorIndex);
                 itemContour5.selected = true;
 
@@ -1767,8 +1767,8 @@ public class MaqLayoutActivity extends AppCompatActivity {
                     makeupItems.add(itemContour6);
                 }
                 contourColorIndex = 1;
-                blushPatternIndex = 1;
-                itemContour6.setPatternIndex(blushPatternIndex);
+                contourPatternIndex = 1;
+                itemContour6.setPatternIndex(contourPatternIndex);
                 itemContour6.setColorIndex(contourColorIndex);
                 itemContour6.selected = true;
 
@@ -1837,8 +1837,8 @@ public class MaqLayoutActivity extends AppCompatActivity {
                     makeupItems.add(itemContour7);
                 }
                 contourColorIndex = 1;
-                blushPatternIndex = 1;
-                itemContour7.setPatternIndex(blushPatternIndex);
+                contourPatternIndex = 1;
+                itemContour7.setPatternIndex(contourPatternIndex);
                 itemContour7.setColorIndex(contourColorIndex);
                 itemContour7.selected = true;
 
@@ -1868,8 +1868,8 @@ public class MaqLayoutActivity extends AppCompatActivity {
                     makeupItems.add(itemContour8);
                 }
                 contourColorIndex = 1;
-                blushPatternIndex = 1;
-                itemContour8.setPatternIndex(blushPatternIndex);
+                contourPatternIndex = 1;
+                itemContour8.setPatternIndex(contourPatternIndex);
                 itemContour8.setColorIndex(contourColorIndex);
                 itemContour8.selected = true;
 
@@ -2505,6 +2505,7 @@ public class MaqLayoutActivity extends AppCompatActivity {
                             }
                             if (faceCount == 0) {
                                 faceDetected = false;
+                                return;
                             } else if (faceCount == 1) {
                                 faceDetected = true;
                                 face = new Face(landmarks, originalBitmap);

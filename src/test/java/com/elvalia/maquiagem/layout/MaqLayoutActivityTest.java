@@ -118,6 +118,7 @@ public class MaqLayoutActivityTest {
     private MaqLayoutActivity openEditor() {
         UlsMultiTracker.setActivatedForTest(true);
         MaqLayoutActivity activity = launch().get();
+        waitFor(() -> activity.faceDetected);
         assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), activity.faceDetected);
         return activity;
     }
