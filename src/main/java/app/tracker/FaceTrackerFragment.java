@@ -181,7 +181,7 @@ public class FaceTrackerFragment extends Fragment implements Camera.PreviewCallb
             int permStatus = ContextCompat.checkSelfPermission(getActivity(), permission);
             if (permStatus != PackageManager.PERMISSION_GRANTED) {
                 permissionsToRequest.add(permission);
-                // If shouldShowRequestPermissionRationale is true for any missing permission, the request waits behind a
+                // If a rationale should show for any missing permission, the request waits behind a
                 // dialog.
                 if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), permission)) showAlert = true;
             }

@@ -408,7 +408,8 @@ public class FaceCameraActivity
   }
   
   /**
-   * Returns false without capturing while the back stack is not empty or a camera-set permission is missing.
+   * Returns false without capturing while the back stack is not empty or a camera-set permission
+   * is missing.
    * True means the export was started, not that it succeeded.
    */
   public final boolean takePicture()
@@ -690,8 +691,9 @@ public class FaceCameraActivity
   }
   
   /**
-   * No prompt appears while the back stack is not empty or camera permissions are missing. The prompt hides
-   * after 2.5 s; applyMask cancels that timer and hides the prompt at once when the mask changes.
+   * No prompt appears while the back stack is not empty or camera permissions are missing. The
+   * prompt hides after 2.5 s; applyMask cancels that timer and hides the prompt at once when the
+   * mask changes.
    */
   public final void showPrompt(String text)
   {
@@ -1299,9 +1301,9 @@ public class FaceCameraActivity
   }
   
   /**
-   * Clears the pending output first. When the back stack is empty and a video capture is running, the capture is
-   * aborted and the screen stays; else the exit dialog asks. Otherwise super.onBackPressed runs,
-   * which pops the share fragment when it is on the back stack.
+   * Clears the pending output first. When the back stack is empty and a video capture is running,
+   * the capture is aborted and the screen stays; else the exit dialog asks. Otherwise
+   * super.onBackPressed runs, which pops the share fragment when it is on the back stack.
    */
   @Override
   public void onBackPressed()
