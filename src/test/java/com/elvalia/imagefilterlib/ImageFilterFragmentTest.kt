@@ -1,6 +1,5 @@
 package com.elvalia.imagefilterlib
 
-import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
@@ -149,8 +148,8 @@ class ImageFilterFragmentTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertNull(applyResult)
 
-        root.context.getSharedPreferences(payment.PRO_PREFERENCES, Context.MODE_PRIVATE)
-            .edit().putBoolean(payment.KEY_IS_APP_PRO, true).commit()
+        // the paywall records a purchase
+        jb.SubscriptionPrefs.setSubscribed(root.context.applicationContext, true)
         root.findViewById<View>(R.id.applyButton).performClick()
         assertEquals("slices", awaitApplyResult().presetFilterConfig.glitchId)
     }
