@@ -1,11 +1,10 @@
 package xk
 
 import android.graphics.Bitmap
-import android.graphics.BitmapFactory
 import android.media.MediaMetadataRetriever
 import com.elvalia.imagesharelib.MimeType
+import imaging.BitmapLoader
 import io.reactivex.Single
-import java.io.FileInputStream
 
 /** A loaded thumbnail; bitmap is null when the file could not be read. */
 class BitmapResult(val bitmap: Bitmap?)
@@ -18,24 +17,8 @@ class ThumbnailLoader {
 
   fun load(path: String, size: Int, mimeType: MimeType): Single<BitmapResult> =
     Single.fromCallable {
-      BitmapResult(if (mimeType == MimeType.VIDEO) loadVideoFrame(path, size) else loadImage(path, size))
+      BitmapResult(if (mimeType == MimeType.VIDEO) loadVideoFrame(path, size) else BitmapLoader.load(path, size))
     }
-
-  private fun loadImage(path: String, size: Int): Bitmap? {
-    val options = BitmapFactory.Options().apply { inJustDecodeBounds = true }
-    decode(path, options)
-    var sampleSize = 1
-    while (options.outWidth / (sampleSize * 2) >= size && options.outHeight / (sampleSize * 2) >= size) {
-      sampleSize *= 2
-    }
-    options.inJustDecodeBounds = false
-    options.inSampleSize = sampleSize
-    return decode(path, options)
-  }
-
-  // through a stream: BitmapFactory.decodeFile closes its descriptor in a way the JVM host refuses
-  private fun decode(path: String, options: BitmapFactory.Options): Bitmap? =
-    FileInputStream(path).use { BitmapFactory.decodeStream(it, null, options) }
 
   private fun loadVideoFrame(path: String, size: Int): Bitmap? {
     val retriever = MediaMetadataRetriever()
