@@ -2,6 +2,7 @@ package extensions
 
 import android.view.View
 import io.reactivex.disposables.Disposable
+import k9.disposeSafely
 
 fun View.show() {
     visibility = View.VISIBLE
@@ -17,5 +18,5 @@ inline fun <T> runIfNull(value: T?, block: () -> Unit) {
 }
 
 fun disposeIfNotDisposed(disposable: Disposable?) {
-    if (disposable != null && !disposable.isDisposed) disposable.dispose()
+    disposable?.disposeSafely()
 }
