@@ -24,14 +24,17 @@ import com.elvalia.maquiagem.model.Landmark;
 import com.elvalia.maquiagem.model.MaquiagemItem;
 import com.elvalia.maquiagem.model.MaquiagemModel;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.function.Consumer;
 
 /**
- * The makeup logic: each apply draws one item into the working bitmap from the face's landmarks
- * (117 points, see Face), on a Canvas, on the calling thread. Eye colour, eyelash, eyeliner and
- * eyebrow are handed to the MaquiagemView as overlays. Items are drawn in mode order onto one
- * bitmap, so an image reset only starts the bitmap over from the original before the first item
- * of a pass; later it would wipe the items already drawn.
+ * The makeup logic: each apply records one item, and the photo is drawn afresh from the original
+ * with all recorded items (in mode order) from the face's landmarks (117 points, see Face), on a
+ * Canvas, on the calling thread. Eye colour, eyelash, eyeliner and eyebrow are handed to the
+ * MaquiagemView as overlays.
  */
 public class MaquiagemProcessor {
 
@@ -41,8 +44,8 @@ public class MaquiagemProcessor {
     public Face face;
     public int faceIndex;
     public Handler handler;
-    public boolean drawn;
-    public boolean updating;
+    public final LinkedHashMap<Object, Step> steps = new LinkedHashMap<>();
+    public final LinkedHashMap<Object, Step> base = new LinkedHashMap<>();
     public int enlargeIntensity;
 
     public MaquiagemProcessor(Context context, Bitmap original, Bitmap working) {
@@ -58,14 +61,15 @@ public class MaquiagemProcessor {
         handler = model.getHandler();
     }
 
-    /** Starts a new pass: the next image reset takes effect again. */
+    /** Forgets every applied item. */
     public void reset() {
-        drawn = false;
+        steps.clear();
+        base.clear();
         enlargeIntensity = 0;
     }
 
     public void resetImage(MaquiagemModel model) {
-        if (drawn || !usable()) return;
+        if (!usable()) return;
         new Canvas(workingBitmap).drawBitmap(originalBitmap, 0, 0, null);
     }
 
@@ -81,30 +85,70 @@ public class MaquiagemProcessor {
     /** Takes every item off the photo and asks the activity (105) to reset its pickers. */
     public void resetMakeup(MaquiagemModel model) {
         reset();
-        resetImage(model);
         resetOverlays();
         render();
         send(model, 105, null);
     }
 
+    /** The items applied from here on come on top of those applied before the last render. */
     public void beginUpdate() {
-        updating = true;
+        steps.clear();
+        steps.putAll(base);
     }
 
     public void endUpdate(MaquiagemModel model) {
-        updating = false;
-        render();
+        compose();
         send(model, 101, Boolean.TRUE);
     }
 
+    /** Draws the applied items and keeps them as the base the next update starts from. */
     public void render() {
+        base.clear();
+        base.putAll(steps);
+        compose();
+    }
+
+    public void redraw(MaquiagemModel model) {
+        compose();
+        send(model, 103, null);
+    }
+
+    /**
+     * Draws the photo afresh from the original with every applied item, in mode order, then brings
+     * the view's result up to date. An item applied again replaces its earlier drawing.
+     */
+    public final void compose() {
+        if (usable()) {
+            new Canvas(workingBitmap).drawBitmap(originalBitmap, 0, 0, null);
+            List<Step> ordered = new ArrayList<>(steps.values());
+            Collections.sort(ordered, (a, b) -> a.order - b.order);
+            for (Step step : ordered) {
+                step.draw.accept(step.model);
+            }
+        }
         MaquiagemView view = view(null);
         if (view != null) view.updateResult();
     }
 
-    public void redraw(MaquiagemModel model) {
-        render();
-        send(model, 103, null);
+    /** One applied item: drawn again on each compose, with the item's values at that time. */
+    public static final class Step {
+        final int order;
+        final MaquiagemModel model;
+        final Consumer<MaquiagemModel> draw;
+
+        Step(int order, MaquiagemModel model, Consumer<MaquiagemModel> draw) {
+            this.order = order;
+            this.model = model;
+            this.draw = draw;
+        }
+    }
+
+    /** Records the model's item under its mode (each acne spot under itself). */
+    public final void step(MaquiagemModel model, Consumer<MaquiagemModel> draw) {
+        MaquiagemItem item = model.getItem();
+        if (item == null) return;
+        Object key = item.getMode() == MaquiagemItem.Modes.ACNE ? item : item.getMode();
+        steps.put(key, new Step(item.getMode().getModeNo(), model, draw));
     }
 
     /** The model of the numbered renderer messages: its item, applied by mode. */
@@ -138,6 +182,10 @@ public class MaquiagemProcessor {
 
     //region colour makeup
     public void applyLipColor(MaquiagemModel model) {
+        step(model, this::drawLipColor);
+    }
+
+    private void drawLipColor(MaquiagemModel model) {
         Face f = face(model);
         MaquiagemItem item = model.getItem();
         if (f == null || item == null || item.getColorIndex() <= 0) return;
@@ -151,6 +199,10 @@ public class MaquiagemProcessor {
     }
 
     public void applyFoundation(MaquiagemModel model) {
+        step(model, this::drawFoundation);
+    }
+
+    private void drawFoundation(MaquiagemModel model) {
         Face f = face(model);
         MaquiagemItem item = model.getItem();
         if (f == null || item == null || item.getColorIndex() <= 0) return;
@@ -164,6 +216,10 @@ public class MaquiagemProcessor {
     }
 
     public void applyBlush(MaquiagemModel model) {
+        step(model, this::drawBlush);
+    }
+
+    private void drawBlush(MaquiagemModel model) {
         Face f = face(model);
         MaquiagemItem item = model.getItem();
         if (f == null || item == null || item.getColorIndex() <= 0) return;
@@ -179,6 +235,10 @@ public class MaquiagemProcessor {
     }
 
     public void applyEyelid(MaquiagemModel model) {
+        step(model, this::drawEyelid);
+    }
+
+    private void drawEyelid(MaquiagemModel model) {
         Face f = face(model);
         MaquiagemItem item = model.getItem();
         if (f == null || item == null || item.getColorIndex() <= 0) return;
@@ -190,6 +250,10 @@ public class MaquiagemProcessor {
     }
 
     public void applyContour(MaquiagemModel model) {
+        step(model, this::drawContour);
+    }
+
+    private void drawContour(MaquiagemModel model) {
         Face f = face(model);
         MaquiagemItem item = model.getItem();
         if (f == null || item == null || item.getColorIndex() <= 0) return;
@@ -202,6 +266,10 @@ public class MaquiagemProcessor {
     }
 
     public void applyToothColor(MaquiagemModel model) {
+        step(model, this::drawToothColor);
+    }
+
+    private void drawToothColor(MaquiagemModel model) {
         Face f = face(model);
         MaquiagemItem item = model.getItem();
         if (f == null || item == null) return;
@@ -213,6 +281,10 @@ public class MaquiagemProcessor {
     }
 
     public void applyEyeBright(MaquiagemModel model) {
+        step(model, this::drawEyeBright);
+    }
+
+    private void drawEyeBright(MaquiagemModel model) {
         Face f = face(model);
         MaquiagemItem item = model.getItem();
         if (f == null || item == null) return;
@@ -225,6 +297,10 @@ public class MaquiagemProcessor {
     }
 
     public void applyEyeBag(MaquiagemModel model) {
+        step(model, this::drawEyeBag);
+    }
+
+    private void drawEyeBag(MaquiagemModel model) {
         Face f = face(model);
         MaquiagemItem item = model.getItem();
         if (f == null || item == null) return;
@@ -239,6 +315,10 @@ public class MaquiagemProcessor {
     }
 
     public void applyAcne(MaquiagemModel model) {
+        step(model, this::drawAcne);
+    }
+
+    private void drawAcne(MaquiagemModel model) {
         MaquiagemItem item = model.getItem();
         if (item == null || item.getPointIndices() == null || item.getPointIndices().length < 3 || !usable()) return;
         int[] spot = item.getPointIndices();
@@ -323,6 +403,10 @@ public class MaquiagemProcessor {
     //region shape and skin
     /** Intensity 100 is neutral; below it the jaw comes in, above it goes out. */
     public void applyFaceSlim(MaquiagemModel model) {
+        step(model, this::drawFaceSlim);
+    }
+
+    private void drawFaceSlim(MaquiagemModel model) {
         Face f = face(model);
         MaquiagemItem item = model.getItem();
         if (f == null || item == null || !usable()) return;
@@ -336,10 +420,13 @@ public class MaquiagemProcessor {
             out[0] = x - (x - cx) * k * weight * 2f;
             out[1] = y;
         });
-        drawn = true;
     }
 
     public void applyNoseBeauty(MaquiagemModel model) {
+        step(model, this::drawNoseBeauty);
+    }
+
+    private void drawNoseBeauty(MaquiagemModel model) {
         Face f = face(model);
         MaquiagemItem item = model.getItem();
         if (f == null || item == null || !usable()) return;
@@ -351,7 +438,6 @@ public class MaquiagemProcessor {
             out[0] = x - (x - tip.x) * k * (float) Math.sin(Math.PI * u) * (float) Math.sin(Math.PI * v) * 2f;
             out[1] = y;
         });
-        drawn = true;
     }
 
     public void prepareEyeEnlarge(MaquiagemModel model) {
@@ -360,6 +446,10 @@ public class MaquiagemProcessor {
     }
 
     public void applyEyeEnlarge(MaquiagemModel model) {
+        step(model, this::drawEyeEnlarge);
+    }
+
+    private void drawEyeEnlarge(MaquiagemModel model) {
         Face f = face(model);
         if (f == null || enlargeIntensity == 0 || !usable()) return;
         float r = eyeWidth(f) * 1.1f;
@@ -375,11 +465,14 @@ public class MaquiagemProcessor {
                 out[1] = c.y + dy * s;
             });
         }
-        drawn = true;
     }
 
     /** The skin inside the face contour is blended with a blurred copy of itself. */
     public void applyFaceSmooth(MaquiagemModel model) {
+        step(model, this::drawFaceSmooth);
+    }
+
+    private void drawFaceSmooth(MaquiagemModel model) {
         Face f = face(model);
         MaquiagemItem item = model.getItem();
         if (f == null || item == null || !usable()) return;
@@ -400,7 +493,6 @@ public class MaquiagemProcessor {
         paint.setAlpha(alpha(item.getIntensity() * 2f));
         canvas.drawBitmap(blurred, area.left, area.top, paint);
         canvas.restore();
-        drawn = true;
     }
     //endregion
 
@@ -594,7 +686,6 @@ public class MaquiagemProcessor {
 
     public final void draw(Path path, Paint paint) {
         new Canvas(workingBitmap).drawPath(path, paint);
-        drawn = true;
     }
 
     /** A soft round spot: full colour at its centre, fading to nothing at its radius. */
@@ -605,7 +696,6 @@ public class MaquiagemProcessor {
                 new int[]{(color & 0xFFFFFF) | (a << 24), (color & 0xFFFFFF) | ((a / 2) << 24), color & 0xFFFFFF},
                 new float[]{0f, 0.6f, 1f}, Shader.TileMode.CLAMP));
         new Canvas(workingBitmap).drawCircle(centre.x, centre.y, Math.max(1f, radius), paint);
-        drawn = true;
     }
 
     /** The mean colour of the square of the given half size about the point. */

@@ -164,6 +164,17 @@ public class MaqLayoutActivityTest {
 
         click(activity, ViewIds.maq_button_redo);
         assertEquals(after, activity.resultBitmap.getPixel((int) lip.x, (int) lip.y));
+
+        // The slider sets the intensity: the same value again gives the same colour, more gives more.
+        activity.singleSeekBar.setProgress(50);
+        activity.seekBarListener.onStopTrackingTouch(activity.singleSeekBar);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(after, activity.resultBitmap.getPixel((int) lip.x, (int) lip.y));
+        activity.singleSeekBar.setProgress(100);
+        activity.seekBarListener.onStopTrackingTouch(activity.singleSeekBar);
+        shadowOf(Looper.getMainLooper()).idle();
+        int stronger = activity.resultBitmap.getPixel((int) lip.x, (int) lip.y);
+        assertTrue(Color.red(stronger) - Color.green(stronger) > Color.red(after) - Color.green(after));
     }
 
     private static int changed(Bitmap a, Bitmap b) {
@@ -290,6 +301,17 @@ public class MaqLayoutActivityTest {
         // The lip colour now reaches the moved corner.
         PointF reach = new PointF(corner.getPoint().x + 3, corner.getPoint().y);
         assertNotEquals(activity.originalBitmap.getPixel((int) reach.x, (int) reach.y), activity.resultBitmap.getPixel((int) reach.x, (int) reach.y));
+
+        // Mouth open: the inside of the mouth keeps the photo's colour.
+        PointF mouth = point(activity, 98, 102);
+        assertNotEquals(activity.originalBitmap.getPixel((int) mouth.x, (int) mouth.y), activity.resultBitmap.getPixel((int) mouth.x, (int) mouth.y));
+        ((androidx.appcompat.widget.SwitchCompat) fragment.getView().findViewById(R.id.maq_switch_mouth)).setChecked(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.face.isValid());
+        assertEquals(activity.originalBitmap.getPixel((int) mouth.x, (int) mouth.y), activity.resultBitmap.getPixel((int) mouth.x, (int) mouth.y));
+
+        click(activity, R.id.maq_landmark_apply);
+        assertFalse(fragment.isAdded());
     }
 
     @Test
