@@ -315,6 +315,27 @@ public class MaqLayoutActivityTest {
     }
 
     @Test
+    public void recreatedEditorRedrawsItsMakeup() {
+        UlsMultiTracker.setActivatedForTest(true);
+        ActivityController<MaqLayoutActivity> controller = launch();
+        MaqLayoutActivity activity = controller.get();
+        click(activity, ViewIds.beauty_button_lips);
+        PointF lip = point(activity, 87, 93);
+        int after = activity.resultBitmap.getPixel((int) lip.x, (int) lip.y);
+
+        controller.recreate();
+        MaqLayoutActivity again = controller.get();
+        SurfaceView surface = (SurfaceView) again.faceTrackerFragment.getView();
+        again.faceTrackerFragment.surfaceCreated(surface.getHolder());
+        again.faceTrackerFragment.surfaceChanged(surface.getHolder(), 0, 400, 500);
+        waitFor(() -> again.faceDetected && again.resultBitmap.getPixel((int) lip.x, (int) lip.y) == after);
+
+        assertEquals(MaquiagemItem.Modes.LIP_COLOR, again.currentMode);
+        assertEquals(1, again.makeupItems.getItems().size());
+        assertEquals(after, again.resultBitmap.getPixel((int) lip.x, (int) lip.y));
+    }
+
+    @Test
     public void backAsksBeforeLeaving() {
         MaqLayoutActivity activity = openEditor();
         activity.onBackPressed();
