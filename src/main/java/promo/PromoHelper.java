@@ -13,7 +13,33 @@ public final class PromoHelper {
 
     public static final PromoHelper INSTANCE = new PromoHelper();
 
+    /** The face camera's online mask screen and its delete screen. */
+    public static final String screen = "mask_online";
+    public static final String MASK_DELETE_SCREEN = "mask_delete";
+
+    private String currentScreen;
+
     private PromoHelper() {
+    }
+
+    public void setCurrentScreen(String screenName) {
+        currentScreen = screenName;
+    }
+
+    /** A move between the face camera's screens, reported with the screen shown. */
+    public void onNavigate(Activity activity) {
+        logScreenEvent(activity, "navigate");
+    }
+
+    /** No promotion is served here: the chance to show one is reported with the screen shown. */
+    public void showPromo(Activity activity) {
+        logScreenEvent(activity, "promo_chance");
+    }
+
+    private void logScreenEvent(Activity activity, String name) {
+        Bundle bundle = new Bundle();
+        bundle.putString("screen", currentScreen);
+        FirebaseAnalytics.getInstance(activity).logEvent(name, bundle);
     }
 
     public void trackEvent(Activity activity, String packageName, PHEventName eventName) {
