@@ -206,7 +206,7 @@ public final class SubscriptionFragment extends Fragment implements OnBoardingFr
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Bundle arguments = getArguments();
-        // Missing arguments leave both fields null (and the container id 0). showOnboarding then fails its null check,
+        // Missing arguments leave both fields null. showOnboarding then fails its null check,
         // while showPurchase passes the nulls on.
         this.subscriptionConfig = arguments != null ? (SubscriptionConfig) arguments.getParcelable("KEY_SUBSCRIPTION_CONFIG") : null;
         Bundle arguments2 = getArguments();
