@@ -1,7 +1,6 @@
 package com.elvalia.magiclib.ui.magic
 
 import android.graphics.Bitmap
-import android.graphics.BitmapFactory
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -10,6 +9,7 @@ import android.widget.ImageView
 import androidx.fragment.app.Fragment
 import com.elvalia.fragment.args.MagicFragmentArgs
 import com.elvalia.magiclib.R
+import imaging.BitmapLoader
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -75,7 +75,7 @@ class MagicImageFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val args = arguments?.getParcelable<MagicFragmentArgs>(KEY_MAGIC_ARGS)
-        bitmap = args?.filePath?.let { loadBitmap(it, args.maxSize) }
+        bitmap = args?.filePath?.let { BitmapLoader.load(it, if (args.maxSize > 0) args.maxSize else Int.MAX_VALUE) }
         view.findViewById<ImageView>(R.id.magicImageView).setImageBitmap(bitmap)
         view.findViewById<View>(R.id.magicOkButton).setOnClickListener { save() }
         view.findViewById<View>(R.id.magicBackButton).setOnClickListener { backListener?.invoke() }
@@ -92,19 +92,6 @@ class MagicImageFragment : Fragment() {
     private fun showAdsConfig(view: View) {
         view.findViewById<View>(R.id.magicProButton).visibility = if (adsConfig.proButtonVisible) View.VISIBLE else View.GONE
         view.findViewById<View>(R.id.magicRemoveAdsButton).visibility = if (adsConfig.removeAdsButtonVisible) View.VISIBLE else View.GONE
-    }
-
-    // Samples the picture down by powers of two until its longest side fits maxSize; null when unreadable.
-    private fun loadBitmap(path: String, maxSize: Int): Bitmap? {
-        val file = File(path)
-        if (!file.canRead()) return null
-        val bounds = BitmapFactory.Options().apply { inJustDecodeBounds = true }
-        file.inputStream().use { BitmapFactory.decodeStream(it, null, bounds) }
-        var sampleSize = 1
-        while (maxSize > 0 && maxOf(bounds.outWidth, bounds.outHeight) / sampleSize > maxSize) {
-            sampleSize *= 2
-        }
-        return file.inputStream().use { BitmapFactory.decodeStream(it, null, BitmapFactory.Options().apply { inSampleSize = sampleSize }) }
     }
 
     private fun save() {
