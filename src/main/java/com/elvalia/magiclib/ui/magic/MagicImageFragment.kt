@@ -22,13 +22,11 @@ class MagicImageFragment : Fragment() {
     class MagicResult(val savePath: String?)
 
     companion object {
-        private const val KEY_FILTER_EDIT_ENABLED = "KEY_FILTER_EDIT_ENABLED"
         private const val KEY_MAGIC_ARGS = "KEY_MAGIC_ARGS"
         private const val LAUNCH_TYPE = "magic"
 
-        fun show(filterEditEnabled: Boolean) = MagicImageFragment().apply {
-            arguments = Bundle().apply { putBoolean(KEY_FILTER_EDIT_ENABLED, filterEditEnabled) }
-        }
+        // The magic screen has no filter editing of its own: nothing reads the flag.
+        fun show(filterEditEnabled: Boolean) = MagicImageFragment()
     }
 
     private var okListener: ((MagicResult) -> Unit)? = null
