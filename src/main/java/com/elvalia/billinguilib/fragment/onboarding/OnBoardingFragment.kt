@@ -19,12 +19,9 @@ class OnBoardingFragment : Fragment() {
     }
 
     companion object {
-        private const val KEY_SUBSCRIPTION_CONFIG = "KEY_SUBSCRIPTION_CONFIG"
-
+        // The page looks the same for every config: nothing reads it.
         fun newInstance(subscriptionConfig: SubscriptionConfig): OnBoardingFragment =
-            OnBoardingFragment().apply {
-                arguments = Bundle().apply { putParcelable(KEY_SUBSCRIPTION_CONFIG, subscriptionConfig) }
-            }
+            OnBoardingFragment()
     }
 
     private var listener: OnBoardingListener? = null
