@@ -195,7 +195,7 @@ public class MaquiagemProcessor {
             lips.addPath(polygon(f, range(96, 104)));
             lips.setFillType(Path.FillType.EVEN_ODD);
         }
-        fill(lips, MaqHelper.ColorPaletteLip.values()[item.getColorIndex()].getColorCode(), item.getIntensity() * 0.7f);
+        fill(lips, MaqHelper.ColorPaletteLip.values()[item.getColorIndex()].getColorCode(), item.getIntensity() * 2f);
     }
 
     public void applyFoundation(MaquiagemModel model) {
@@ -212,7 +212,7 @@ public class MaquiagemProcessor {
         skin.addPath(polygon(f, 58, 59, 75, 60, 61, 62, 76, 63));
         skin.addPath(polygon(f, range(84, 96)));
         skin.setFillType(Path.FillType.EVEN_ODD);
-        fill(skin, MaqHelper.ColorPaletteFoundation.values()[item.getColorIndex()].getColorCode(), item.getIntensity() * 0.6f);
+        fill(skin, MaqHelper.ColorPaletteFoundation.values()[item.getColorIndex()].getColorCode(), item.getIntensity() * 1.5f);
     }
 
     public void applyBlush(MaquiagemModel model) {
