@@ -1,7 +1,7 @@
 package com.elvalia.beauty
 
 import android.content.Intent
-import bitmap.BitmapLoader
+import imaging.BitmapLoader
 import com.elvalia.deeplinklib.model.DeepLinkResult
 import com.elvalia.facearlib.FaceCameraActivity
 import com.elvalia.maquiagem.layout.MaqLayoutActivity
