@@ -4,7 +4,6 @@ package com.arthenica.mobileffmpeg;
 import android.util.Log;
 
 public class FFmpeg {
-    public static final int RETURN_CODE_SUCCESS = 0;
     public static final int RETURN_CODE_CANCEL = 255;
 
     public static int execute(String command) {
