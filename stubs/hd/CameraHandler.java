@@ -6,14 +6,13 @@ import android.os.Handler;
 
 public class CameraHandler extends Handler {
     private final CameraThread thread;
-    public SurfaceTexture previewTexture;
 
     public CameraHandler(CameraThread thread) {
         this.thread = thread;
     }
 
+    /** The frames come from a picture, not through a texture: nothing to set. */
     public void setPreviewTexture(SurfaceTexture texture) {
-        post(() -> previewTexture = texture);
     }
 
     /** Stops the preview of the open camera and switches to the other one. */
