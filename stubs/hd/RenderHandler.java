@@ -32,8 +32,8 @@ public class RenderHandler extends Handler {
         post(thread::surfaceDestroyed);
     }
 
+    /** The eye bulge is not applied. */
     public void setZoom(float level) {
-        post(() -> thread.zoom = level);
     }
 
     public void loadMask(InputStream stream) {

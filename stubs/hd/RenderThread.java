@@ -38,8 +38,6 @@ public class RenderThread extends Thread {
     private float[] faceShape;
     /** The last frame drawn with its stickers. */
     public volatile Bitmap renderedFrame;
-    public float zoom;
-    public byte[] toneCurve;
     private String recordingPath;
     private OutputStream recording;
     private int recordedFrames;
@@ -120,11 +118,11 @@ public class RenderThread extends Thread {
         surfaceHolder = null;
     }
 
+    /** The tone curve is not applied: its stream is only closed. */
     void loadMask(InputStream stream) {
-        try (InputStream in = stream) {
-            toneCurve = in.readAllBytes();
-        } catch (IOException e) {
-            toneCurve = null;
+        try {
+            stream.close();
+        } catch (IOException ignored) {
         }
     }
 
