@@ -4,13 +4,13 @@ package com.google.android.ump
 import android.app.Activity
 import android.content.Context
 
-class FormError(val errorCode: Int, val message: String)
+class FormError
 
-class ConsentRequestParameters private constructor(val isTagForUnderAgeOfConsent: Boolean) {
+// the settings go to no consent service, so none is kept
+class ConsentRequestParameters private constructor() {
     class Builder {
-        private var underAge = false
-        fun setTagForUnderAgeOfConsent(underAge: Boolean) = apply { this.underAge = underAge }
-        fun build() = ConsentRequestParameters(underAge)
+        fun setTagForUnderAgeOfConsent(underAge: Boolean) = this
+        fun build() = ConsentRequestParameters()
     }
 }
 
