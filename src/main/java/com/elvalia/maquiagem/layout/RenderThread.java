@@ -39,11 +39,10 @@ public class RenderThread extends Thread {
         }
     }
 
-    /** Waits (up to a second) for the thread's Looper; null once the thread has ended. */
+    /** Waits for the thread's Looper; null once the thread has ended. */
     public Renderer getRenderer() {
         synchronized (lock) {
-            long end = System.currentTimeMillis() + 1000;
-            while (renderer == null && isAlive() && System.currentTimeMillis() < end) {
+            while (renderer == null && isAlive()) {
                 try {
                     lock.wait(50);
                 } catch (InterruptedException e) {

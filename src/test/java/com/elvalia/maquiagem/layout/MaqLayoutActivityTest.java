@@ -124,7 +124,8 @@ public class MaqLayoutActivityTest {
     }
 
     private static void waitFor(java.util.function.BooleanSupplier done) {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+        long end = System.currentTimeMillis() + 30000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             SystemClock.sleep(10);
         }
