@@ -185,7 +185,6 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageItemVie
 
             View view = recyclerView.getChildAt(index);
             if (view != null) {
-                // The null check covers item layouts that have no view with this id.
                 View imageView = view.findViewById(R.id.maq_recycler_none_image_view);
                 if (imageView != null) {
                     imageView.setBackgroundResource(R.drawable.maq_recycler_item_none_selected_border);
