@@ -310,7 +310,7 @@ public class MaquiagemProcessor {
             PointF c = p(f, eye[0]);
             PointF bag = new PointF(c.x, c.y + w * 0.35f);
             PointF cheek = new PointF(c.x, c.y + w * 1.1f);
-            spot(bag, w * 0.6f, sample(cheek, (int) (w / 4)), item.getIntensity() * 2f);
+            spot(bag, w * 0.6f, f.averageColorAt(workingBitmap, cheek.x, cheek.y), item.getIntensity() * 2f);
         }
     }
 
@@ -696,19 +696,6 @@ public class MaquiagemProcessor {
                 new int[]{(color & 0xFFFFFF) | (a << 24), (color & 0xFFFFFF) | ((a / 2) << 24), color & 0xFFFFFF},
                 new float[]{0f, 0.6f, 1f}, Shader.TileMode.CLAMP));
         new Canvas(workingBitmap).drawCircle(centre.x, centre.y, Math.max(1f, radius), paint);
-    }
-
-    /** The mean colour of the square of the given half size about the point. */
-    public final int sample(PointF at, int half) {
-        int r = 0, g = 0, b = 0, n = 0;
-        for (int y = (int) at.y - half; y <= at.y + half; y += Math.max(1, half / 4)) {
-            for (int x = (int) at.x - half; x <= at.x + half; x += Math.max(1, half / 4)) {
-                if (x < 0 || y < 0 || x >= workingBitmap.getWidth() || y >= workingBitmap.getHeight()) continue;
-                int c = workingBitmap.getPixel(x, y);
-                r += Color.red(c); g += Color.green(c); b += Color.blue(c); n++;
-            }
-        }
-        return n == 0 ? Color.GRAY : Color.rgb(r / n, g / n, b / n);
     }
 
     /** The mean colour of 16 points on the circle of the given radius. */
