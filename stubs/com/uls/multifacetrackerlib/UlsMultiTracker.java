@@ -1,14 +1,22 @@
-// Stand-in for the native ULS multi-face tracker (not to be had): it finds no real face; once activated it reports one average face fitted to the middle of the image.
+// Stand-in for the native ULS multi-face tracker (not to be had): once activated it finds the skin-coloured regions of the frame and fits one average face to each.
 package com.uls.multifacetrackerlib;
 
 import android.content.Context;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 /**
  * activate(key) refuses every key; only a test's own call to {@link #setActivatedForTest} marks
- * the tracker activated. Once activated and initialised, findFacesAndAdd reports one face whose
- * 117 points (the order com.elvalia.maquiagem.model.Face reads: contour 0-32, eyebrows 33-42 and
- * 64-71, nose 43-51 and 78-83, eyes 52-63 and 72-77, lips 84-103, pupils 104-105, forehead
- * 106-116) are one average face shape, scaled to the image's size and centred in it.
+ * the tracker activated. Once activated and initialised, findFacesAndAdd reads the frame (NV21 or
+ * ARGB bytes) on a grid of about 64 cells along its long side, marks the cells whose colour is
+ * skin (red above green above blue, each bright enough, red clearly ahead), joins touching cells
+ * into regions and keeps those of at least MIN_CELLS cells, largest first, up to maxFaces. Each
+ * kept region is a face: its 117 points (the order com.elvalia.maquiagem.model.Face reads:
+ * contour 0-32, eyebrows 33-42 and 64-71, nose 43-51 and 78-83, eyes 52-63 and 72-77, lips
+ * 84-103, pupils 104-105, forehead 106-116) are one average face shape fitted to the region's
+ * box. A frame with no such region has no face. update reports the faces of the last search.
  */
 public class UlsMultiTracker {
 
@@ -32,11 +40,14 @@ public class UlsMultiTracker {
             52, 53, 54, 55, 56, 57, 58, 59, 60, 61, 62, 63,
             84, 85, 86, 87, 88, 89, 90, 91, 92, 93, 94, 95, 97, 98, 99, 101, 102, 103};
 
+    /** Cells along the long side of the search grid, and the fewest cells a face's region has. */
+    private static final int GRID = 64;
+    private static final int MIN_CELLS = 12;
+
     private final int maxFaces;
     private boolean initialised;
-    private int faceCount;
-    private float[] shape;
-    private float centerX, centerY, scale;
+    /** Per face found: its 234 point coordinates, then its centre x, centre y and scale. */
+    private volatile float[][] faces = new float[0][];
 
     public UlsMultiTracker(Context context, int maxFaces, UlsTrackerInterfaceType type) {
         this.maxFaces = maxFaces;
@@ -53,8 +64,7 @@ public class UlsMultiTracker {
 
     public void dispose() {
         initialised = false;
-        faceCount = 0;
-        shape = null;
+        faces = new float[0][];
     }
 
     public void setTrackerConfidenceThreshold(float detect, float track) {
@@ -75,29 +85,103 @@ public class UlsMultiTracker {
     public void setHighPrecision(boolean highPrecision) {
     }
 
-    /** Places the average face in the middle of a width x height image. */
+    /** Finds the faces of a width x height frame; false when there is none. */
     public boolean findFacesAndAdd(byte[] data, int width, int height, int rotation, ImageDataType type) {
         if (!initialised || data == null || width <= 0 || height <= 0 || maxFaces < 1) {
             return false;
         }
-        scale = 0.3f * Math.min(width, height);
-        centerX = width / 2f;
-        centerY = height / 2f + 0.1f * scale;
-        shape = averageFace(centerX, centerY, scale);
-        faceCount = 1;
-        return true;
+        int step = Math.max(1, Math.max(width, height) / GRID);
+        int gw = width / step, gh = height / step;
+        boolean[] skin = new boolean[gw * gh];
+        for (int gy = 0; gy < gh; gy++) {
+            for (int gx = 0; gx < gw; gx++) {
+                skin[gy * gw + gx] = isSkin(data, width, height, gx * step + step / 2, gy * step + step / 2, type);
+            }
+        }
+        // Each region as {cells, left, top, right, bottom} in grid cells.
+        List<int[]> regions = new ArrayList<>();
+        boolean[] seen = new boolean[skin.length];
+        int[] queue = new int[skin.length];
+        for (int start = 0; start < skin.length; start++) {
+            if (!skin[start] || seen[start]) continue;
+            int[] region = {0, gw, gh, 0, 0};
+            int head = 0, tail = 0;
+            queue[tail++] = start;
+            seen[start] = true;
+            while (head < tail) {
+                int cell = queue[head++];
+                int x = cell % gw, y = cell / gw;
+                region[0]++;
+                region[1] = Math.min(region[1], x);
+                region[2] = Math.min(region[2], y);
+                region[3] = Math.max(region[3], x);
+                region[4] = Math.max(region[4], y);
+                int[] next = {x > 0 ? cell - 1 : -1, x < gw - 1 ? cell + 1 : -1, y > 0 ? cell - gw : -1, y < gh - 1 ? cell + gw : -1};
+                for (int n : next) {
+                    if (n >= 0 && skin[n] && !seen[n]) {
+                        seen[n] = true;
+                        queue[tail++] = n;
+                    }
+                }
+            }
+            if (region[0] >= MIN_CELLS) regions.add(region);
+        }
+        regions.sort((a, b) -> b[0] - a[0]);
+        int count = Math.min(maxFaces, regions.size());
+        float[][] found = new float[count][];
+        for (int i = 0; i < count; i++) {
+            int[] r = regions.get(i);
+            float left = r[1] * step, top = r[2] * step, right = (r[3] + 1) * step, bottom = (r[4] + 1) * step;
+            // The average face spans 1.5 face units across and 1.8 from forehead to chin.
+            float scale = Math.min((right - left) / 1.5f, (bottom - top) / 1.8f);
+            float centerX = (left + right) / 2f;
+            float centerY = (top + bottom) / 2f + 0.1f * scale;
+            found[i] = Arrays.copyOf(averageFace(centerX, centerY, scale), 2 * POINTS + 3);
+            found[i][2 * POINTS] = centerX;
+            found[i][2 * POINTS + 1] = centerY;
+            found[i][2 * POINTS + 2] = scale;
+        }
+        faces = found;
+        return count > 0;
+    }
+
+    /** Whether the pixel at (x, y) has a skin colour. */
+    private static boolean isSkin(byte[] data, int width, int height, int x, int y, ImageDataType type) {
+        int r, g, b;
+        if (type == ImageDataType.ARGB) {
+            int i = 4 * (y * width + x);
+            r = data[i + 1] & 0xff;
+            g = data[i + 2] & 0xff;
+            b = data[i + 3] & 0xff;
+        } else {
+            float luma = 1.164f * ((data[y * width + x] & 0xff) - 16);
+            int i = width * height + (y / 2) * width + (x / 2) * 2;
+            int v = (data[i] & 0xff) - 128, u = (data[i + 1] & 0xff) - 128;
+            r = Math.round(luma + 1.596f * v);
+            g = Math.round(luma - 0.813f * v - 0.391f * u);
+            b = Math.round(luma + 2.018f * u);
+        }
+        return r > 95 && g > 40 && b > 20 && r > g && g > b && r - g > 15;
     }
 
     public int update(byte[] data, int width, int height, ImageDataType type) {
-        return initialised ? faceCount : 0;
+        return initialised ? faces.length : 0;
+    }
+
+    /** The points and placement of face, or null when there is no such face. */
+    private float[] shape(int face) {
+        float[][] current = faces;
+        return face >= 0 && face < current.length ? current[face] : null;
     }
 
     public float[] getShape(int face) {
-        return face < faceCount ? shape.clone() : null;
+        float[] shape = shape(face);
+        return shape != null ? Arrays.copyOf(shape, 2 * POINTS) : null;
     }
 
     public float[] getShape66p(int face) {
-        if (face >= faceCount) return null;
+        float[] shape = shape(face);
+        if (shape == null) return null;
         float[] out = new float[SHAPE_66.length * 2];
         for (int i = 0; i < SHAPE_66.length; i++) {
             out[2 * i] = shape[2 * SHAPE_66[i]];
@@ -107,36 +191,39 @@ public class UlsMultiTracker {
     }
 
     public float[] getConfidence(int face) {
-        if (face >= faceCount) return null;
+        if (shape(face) == null) return null;
         float[] confidence = new float[POINTS];
-        java.util.Arrays.fill(confidence, 1f);
+        Arrays.fill(confidence, 1f);
         return confidence;
     }
 
     public float[] getTranslationInImage(int face) {
-        return face < faceCount ? new float[]{centerX, centerY} : null;
+        float[] shape = shape(face);
+        return shape != null ? new float[]{shape[2 * POINTS], shape[2 * POINTS + 1]} : null;
     }
 
     /** The average face looks straight at the camera: no pitch, yaw or roll. */
     public float[] getRotationAngles(int face) {
-        return face < faceCount ? new float[3] : null;
+        return shape(face) != null ? new float[3] : null;
     }
 
     public float getScaleInImage(int face) {
-        return face < faceCount ? scale : 0f;
+        float[] shape = shape(face);
+        return shape != null ? shape[2 * POINTS + 2] : 0f;
     }
 
     public float getPoseQuality(int face) {
-        return face < faceCount ? 1f : 0f;
+        return shape(face) != null ? 1f : 0f;
     }
 
     public float[] getGaze(int face) {
-        return face < faceCount ? new float[2] : null;
+        return shape(face) != null ? new float[2] : null;
     }
 
     /** Left then right pupil, x and y each. */
     public float[] getPupils(int face) {
-        if (face >= faceCount) return null;
+        float[] shape = shape(face);
+        if (shape == null) return null;
         return new float[]{shape[2 * 104], shape[2 * 104 + 1], shape[2 * 105], shape[2 * 105 + 1]};
     }
 

@@ -17,9 +17,10 @@ import com.elvalia.maquiagem.model.Landmark;
 import java.util.List;
 
 /**
- * Shows the part of the photo in rect, fitted to the view, with the given landmarks as markers. A
- * finger on a marker drags it; the listener hears when a drag starts, each time the point moves
- * and when it ends. selectedIndex is the dragged landmark's position in the list, -1 when none.
+ * Shows the part of the photo in rect, widened to hold every landmark, fitted to the view, with
+ * the given landmarks as markers. A finger on a marker drags it; the listener hears when a drag
+ * starts, each time the point moves and when it ends. selectedIndex is the dragged landmark's
+ * position in the list, -1 when none.
  */
 public class ManualLandmarkView extends View {
 
@@ -51,7 +52,10 @@ public class ManualLandmarkView extends View {
         this.landmarks = landmarks;
         this.score = score;
         this.markerSize = markerSize;
-        this.rect = rect;
+        this.rect = new RectF(rect);
+        for (Landmark landmark : landmarks) {
+            this.rect.union(landmark.getPoint().x, landmark.getPoint().y);
+        }
         this.maquiagemView = maquiagemView;
         markerPaint.setColor(Color.WHITE);
         selectedPaint.setColor(0xFFF23B77);

@@ -29,6 +29,7 @@ import android.view.SurfaceView;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.elvalia.imagesharelib.ImageShareActivity;
@@ -82,7 +83,6 @@ public class MaqLayoutActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
         // Skin with darker stripes, so that warps and blurs show.
         Bitmap bitmap = Bitmap.createBitmap(400, 500, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(SKIN);
@@ -91,6 +91,11 @@ public class MaqLayoutActivityTest {
                 for (int y = 0; y < 500; y++) bitmap.setPixel(x + dx, y, 0xFFA87050);
             }
         }
+        writePhoto(bitmap);
+    }
+
+    private void writePhoto(Bitmap bitmap) throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
         }
@@ -165,6 +170,16 @@ public class MaqLayoutActivityTest {
 
         click(activity, ViewIds.maq_button_redo);
         assertEquals(after, activity.resultBitmap.getPixel((int) lip.x, (int) lip.y));
+        assertTrue(activity.maquiagemView.getTop() >= activity.findViewById(R.id.maq_top_bar).getBottom());
+
+        // A tap on another colour chip recolours the lips.
+        RecyclerView chips = activity.findViewById(ViewIds.maq_lip_color_recycler_view);
+        assertTrue(chips.findViewHolderForAdapterPosition(3).itemView.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotEquals(after, activity.resultBitmap.getPixel((int) lip.x, (int) lip.y));
+        assertTrue(chips.findViewHolderForAdapterPosition(1).itemView.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+        after = activity.resultBitmap.getPixel((int) lip.x, (int) lip.y);
 
         // The slider sets the intensity: the same value again gives the same colour, more gives more.
         activity.singleSeekBar.setProgress(50);
@@ -281,6 +296,11 @@ public class MaqLayoutActivityTest {
         view.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 400, 400);
         view.updateMatrix();
+        for (Landmark landmark : view.landmarks) {
+            float[] shown = {landmark.getPoint().x, landmark.getPoint().y};
+            view.matrix.mapPoints(shown);
+            assertTrue(new android.graphics.RectF(0, 0, 400, 400).contains(shown[0], shown[1]));
+        }
 
         Landmark corner = view.landmarks.get(0);
         float[] at = {corner.getPoint().x, corner.getPoint().y};
@@ -359,26 +379,27 @@ public class MaqLayoutActivityTest {
     }
 
     @Test
-    public void twoFacesOpenTheChooserAndItsAnswerPicksTheFace() {
+    public void plainPhotoHasNoFace() throws Exception {
+        Bitmap blue = Bitmap.createBitmap(400, 500, Bitmap.Config.ARGB_8888);
+        blue.eraseColor(0xFF3050A0);
+        writePhoto(blue);
+        UlsMultiTracker.setActivatedForTest(true);
+        MaqLayoutActivity activity = launch().get();
+        assertFalse(activity.faceDetected);
+        assertEquals(activity.getString(makeup.StringIds.detectFailed), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void twoFacesOpenTheChooserAndItsAnswerPicksTheFace() throws Exception {
+        Bitmap two = Bitmap.createBitmap(400, 500, Bitmap.Config.ARGB_8888);
+        two.eraseColor(0xFF3050A0);
+        android.graphics.Canvas canvas = new android.graphics.Canvas(two);
+        android.graphics.Paint skin = new android.graphics.Paint();
+        skin.setColor(SKIN);
+        canvas.drawOval(20, 100, 180, 320, skin);
+        canvas.drawOval(220, 140, 380, 360, skin);
+        writePhoto(two);
         MaqLayoutActivity activity = openEditor();
-        activity.faceIndex = -1;
-        float[] one = activity.face.points;
-        float[] two = new float[one.length * 2];
-        System.arraycopy(one, 0, two, 0, one.length);
-        for (int i = 0; i < one.length; i += 2) {
-            two[one.length + i] = one[i] * 0.5f;
-            two[one.length + i + 1] = one[i + 1] * 0.5f;
-        }
-        MaquiagemModel model = new MaquiagemModel();
-        model.setLandmarks(two);
-        model.setFaceCount(2);
-        model.setFaceIndex(0);
-        Message msg = Message.obtain(activity.handler, 100);
-        Bundle data = new Bundle();
-        data.putParcelable("maquiagemTask", model);
-        msg.setData(data);
-        msg.sendToTarget();
-        shadowOf(Looper.getMainLooper()).idle();
 
         Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(FaceSelectActivity.class.getName(), chooser.getComponent().getClassName());
