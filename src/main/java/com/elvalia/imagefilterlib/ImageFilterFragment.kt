@@ -329,8 +329,6 @@ class ImageFilterFragment : Fragment() {
         // must be set before this point.
         imageFilterFragmentViewModel.initialize(initialBitmap, savedState!!)
 
-        imageFilterFragmentViewModel.setFilterTabConfig(savedState!!.filterTabConfig)
-
         lifecycleScope.launch {
             lifecycle.repeatOnLifecycle(Lifecycle.State.RESUMED) {
                 binding.executePendingBindings()
@@ -527,7 +525,8 @@ class ImageFilterFragment : Fragment() {
         with(binding.imageFilterControllerView) {
             setOnTabChangedListener { tab ->
                 ImageFilterFragmentOnClickTabEvent(tab)
-                imageFilterFragmentViewModel.onTabChanged()
+                imageFilterFragmentViewModel.onTabChanged(tab)
+                binding.seekBar.progress = imageFilterFragmentViewModel.getImageFilterStateLiveData().value!!.progress
             }
             setOnOverlaySelectedListener { item ->
                 imageFilterFragmentViewModel.onOverlaySelected(item)

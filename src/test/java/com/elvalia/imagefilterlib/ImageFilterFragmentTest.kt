@@ -87,6 +87,9 @@ class ImageFilterFragmentTest {
 
         click(FilterTab.GLITCH)
         click("rgbsplit")
+        // back on the filter tab the bar shows mono's value, not rgbsplit's 50
+        click(FilterTab.FILTER)
+        assertEquals(100, root.findViewById<SeekBar>(R.id.seekBar).progress)
         root.findViewById<View>(R.id.applyButton).performClick()
 
         val result = awaitApplyResult()

@@ -130,6 +130,19 @@ public class StickerGalleryFragmentTest {
     }
 
     @Test
+    public void aRowBeyondTheFirstFourShowsItsStickers() throws Exception {
+        serve(false);
+        open(false);
+
+        // Row 5 under the header is Snap 2, the fifth category.
+        ListView drawer = fragment.getView().findViewById(R.id.sticker_nav_drawer);
+        drawer.performItemClick(drawer.getChildAt(5 - drawer.getFirstVisiblePosition()), 5, 5);
+        idle();
+        assertEquals(3, fragment.gridView.getChildCount());
+        assertEquals("stickers/snap2.png", fragment.gridAdapter.items[0].path);
+    }
+
+    @Test
     public void aDownloadErrorShowsItsDialogAndStillConfirms() throws Exception {
         serve(false);
         open(true);

@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import com.elvalia.imagefilterlib.FilterTabConfig
+import com.elvalia.imagefilterlib.FilterTab
 import com.elvalia.imagefilterlib.ImageFilterBitmapState
 import com.elvalia.imagefilterlib.ImageFilterFragmentSavedState
 import com.elvalia.imagefilterlib.ImageFilterState
@@ -29,7 +29,6 @@ class ImageFilterFragmentViewModel(application: Application) : AndroidViewModel(
 
     private var stateData = StateData(adjustItems = FilterItems.adjusts)
     private var selectedAdjustId: String? = null
-    private var filterTabConfig = FilterTabConfig.createDefault()
 
     fun getBitmapStateLiveData(): LiveData<ImageFilterBitmapState> = bitmapStateLiveData
     fun getImageFilterStateLiveData(): LiveData<ImageFilterState?> = imageFilterStateLiveData
@@ -52,17 +51,22 @@ class ImageFilterFragmentViewModel(application: Application) : AndroidViewModel(
         publish(ProcessStatus.Initial, 0)
     }
 
-    fun setFilterTabConfig(filterTabConfig: FilterTabConfig) {
-        this.filterTabConfig = filterTabConfig
-    }
-
     fun getPresetFilterConfig() = PresetFilterConfig(
         stateData.filterItem?.id,
         stateData.glitchItem?.id,
         stateData.overlayItem?.id,
     )
 
-    fun onTabChanged() = publish(ProcessStatus.TabChanged, 0)
+    // The progress is the value of the new tab's selected item.
+    fun onTabChanged(tab: FilterTab) = publish(
+        ProcessStatus.TabChanged,
+        when (tab) {
+            FilterTab.FILTER -> stateData.filterItem
+            FilterTab.GLITCH -> stateData.glitchItem
+            FilterTab.OVERLAY -> stateData.overlayItem
+            FilterTab.ADJUST -> stateData.adjustItems.firstOrNull { it.id == selectedAdjustId }
+        }?.let { progressOf(it) } ?: 0,
+    )
 
     fun onFilterSelected(item: FilterItem) {
         stateData = stateData.copy(filterItem = item)
