@@ -60,8 +60,7 @@ public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.EffectView
                 }
             }
         }
-        notifyItemInserted(8);
-        notifyItemRangeChanged(8, this.items.size());
+        // The listener inserts the item into the list and notifies the insertion itself.
     }
 
     /**

@@ -248,11 +248,11 @@ public class MaskOnlineFragment extends Fragment {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, File file) {
                     item.downloading = false;
-                    item.downloaded = true;
                     String zipPath = file.getAbsolutePath();
                     // Keeps the trailing separator, so the folder is "dir/" rather than "dir".
                     String dirPath = zipPath.substring(0, zipPath.lastIndexOf(File.separator) + 1);
                     String destTxtPath = ZipUtils.INSTANCE.extract(dirPath, fileName);
+                    item.downloaded = destTxtPath != null;
                     // Takes the text before ".zip", e.g. "cat.zip" gives "cat".
                     String folderName = fileName.split("\\.zip")[0];
                     item.folderPath = dirPath;
@@ -267,7 +267,7 @@ public class MaskOnlineFragment extends Fragment {
                         zipFile.delete();
                     } catch (Exception e) { /**/ }
                     item.progressView.setVisibility(View.INVISIBLE);
-                    item.downloadButton.setVisibility(View.INVISIBLE);
+                    item.downloadButton.setVisibility(item.downloaded ? View.INVISIBLE : View.VISIBLE);
                 }
 
                 @Override

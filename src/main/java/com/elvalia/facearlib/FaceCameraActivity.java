@@ -344,13 +344,18 @@ public class FaceCameraActivity
         {
           FaceCameraActivity.this.scrollPosition = (FaceCameraActivity.this.scrollPosition - 1);
           FaceCameraActivity.this.effectItems.add(8, effectItem);
+          FaceCameraActivity.this.effectAdapter.notifyItemInserted(8);
           FaceCameraActivity.this.extractor.extractFiles(effectItem.path, maskName);
-          FaceCameraActivity.this.selectEffect(8);
+          // A jump: a smooth seek started before the insertion is laid out aims at a stale view.
+          ((LinearLayoutManager) FaceCameraActivity.this.recyclerView.getLayoutManager()).scrollToPositionWithOffset(6, 0);
+          FaceCameraActivity.this.selectPosition(6);
         }
         else if ((!items.contains(maskName)) && (f != null) && (f.isVisible()))
         {
           FaceCameraActivity.this.effectItems.add(8, effectItem);
-          FaceCameraActivity.this.selectEffect(8);
+          FaceCameraActivity.this.effectAdapter.notifyItemInserted(8);
+          ((LinearLayoutManager) FaceCameraActivity.this.recyclerView.getLayoutManager()).scrollToPositionWithOffset(6, 0);
+          FaceCameraActivity.this.selectPosition(6);
           FaceCameraActivity.this.extractor.extractFiles(effectItem.path, maskName);
         }
       }
@@ -1457,7 +1462,8 @@ public class FaceCameraActivity
     
     LinearLayoutManager layoutManager = new LinearLayoutManager(this)
     {
-      public boolean p2()
+      @Override
+      public boolean supportsPredictiveItemAnimations()
       {
         return false;
       }

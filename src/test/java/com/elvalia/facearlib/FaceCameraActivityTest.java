@@ -258,8 +258,8 @@ public class FaceCameraActivityTest {
     }
 
     /**
-     * Opens the online masks from the strip's button and downloads the one mask the server lists,
-     * served as zip, until the online item counts as downloaded.
+     * Opens the online masks from the strip's button and taps the one mask the server lists,
+     * served as zip, until its download has ended.
      */
     private FaceCameraActivity download(byte[] zip) throws Exception {
         server.setDispatcher(new Dispatcher() {
@@ -285,15 +285,16 @@ public class FaceCameraActivityTest {
         waitUntil(() -> fragment(activity, "MaskOnlineFragment") != null && fragment(activity, "MaskOnlineFragment").isVisible());
         MaskOnlineFragment online = (MaskOnlineFragment) fragment(activity, "MaskOnlineFragment");
         clickRow(online, 0);
-        waitUntil(() -> online.items.get(0).downloaded);
+        waitUntil(() -> !online.items.get(0).downloading);
         return activity;
     }
 
     private FaceCameraActivity downloadMask() throws Exception {
         FaceCameraActivity activity = download(maskZip());
-        // checked as soon as it joins: the strip's snap helper may select another mask when the
-        // strip's smooth scroll ends
-        assertEquals("zmask", activity.effectItems.get(8).getLabel());
+        // the strip has settled: no scroll under way and no layout pending
+        RecyclerView strip = activity.recyclerView;
+        waitUntil(() -> strip.getScrollState() == RecyclerView.SCROLL_STATE_IDLE && !strip.getLayoutManager().isSmoothScrolling() && !strip.isLayoutRequested());
+        assertEquals("zmask", label(activity));
         return activity;
     }
 
@@ -301,8 +302,13 @@ public class FaceCameraActivityTest {
     public void aDownloadThatIsNotAZipDoesNotJoinTheStrip() throws Exception {
         FaceCameraActivity activity = download("not a zip".getBytes("UTF-8"));
         int size = activity.effectItems.size();
+        MaskOnlineFragment online = (MaskOnlineFragment) fragment(activity, "MaskOnlineFragment");
+        clickRow(online, 0);
+        waitUntil(() -> !online.items.get(0).downloading);
         ShadowLooper.idleMainLooper();
 
+        assertEquals(View.VISIBLE, online.items.get(0).downloadButton.getVisibility());
+        assertFalse(new File(activity.cacheDir + "/masks_v3/zmask.zip").exists());
         assertEquals(size, activity.effectItems.size());
         for (EffectAndFilterItemView item : activity.effectItems) {
             assertFalse("zmask".equals(item.getLabel()));
@@ -328,7 +334,6 @@ public class FaceCameraActivityTest {
     public void downloadedMaskJoinsTheStripAndIsApplied() throws Exception {
         FaceCameraActivity activity = downloadMask();
 
-        assertEquals(8, activity.selectedIndex);
         assertTrue(activity.effectItems.get(8).isDownloaded);
         assertTrue(new File(activity.cacheDir + "/masks_v3/zmask/mask.json").exists());
         assertFalse(new File(activity.cacheDir + "/masks_v3/zmask.zip").exists());
