@@ -18,16 +18,16 @@ object FilterItems {
 
     val glitches = listOf(
         FilterItem("rgbsplit", FilterTab.GLITCH, false, FilterValue.Progress(50), 0xFFFF00FF.toInt()),
-        FilterItem("slices", FilterTab.GLITCH, true, FilterValue.Progress(50), 0xFF00FFFF.toInt()),
+        FilterItem("slices", FilterTab.GLITCH, true, FilterValue.Progress(50), 0xFF008B8B.toInt()),
     )
 
     val overlays = listOf(
         FilterItem("leak", FilterTab.OVERLAY, false, FilterValue.Progress(60), 0xFFFF8C00.toInt()),
-        FilterItem("haze", FilterTab.OVERLAY, true, FilterValue.Progress(60), 0xFFF0F0F0.toInt()),
+        FilterItem("haze", FilterTab.OVERLAY, true, FilterValue.Progress(60), 0xFF708090.toInt()),
     )
 
     val adjusts = listOf(
-        FilterItem("brightness", FilterTab.ADJUST, false, bidirectional(), 0xFFFFFF80.toInt()),
+        FilterItem("brightness", FilterTab.ADJUST, false, bidirectional(), 0xFF8B7D00.toInt()),
         FilterItem("contrast", FilterTab.ADJUST, false, bidirectional(), 0xFF8080FF.toInt()),
         FilterItem("saturation", FilterTab.ADJUST, false, bidirectional(), 0xFFFF8080.toInt()),
     )
