@@ -266,8 +266,10 @@ public class AdAppOpen implements h_2, Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        // Cleared whenever any activity is destroyed, not only the current one.
-        currentActivity = null;
+        // Cleared only when the current activity is destroyed; another one finishing leaves it.
+        if (currentActivity == activity) {
+            currentActivity = null;
+        }
     }
 
     public interface AdOpenListener {

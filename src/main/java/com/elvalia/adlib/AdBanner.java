@@ -266,15 +266,15 @@ public class AdBanner implements h_2 {
 
         frameLayout.addView(bannerView, layoutParams);
 
-        bannerView.setAdUnitId(adUnitIds[adUnitIndex]);
+        String adUnitId = adUnitIds[adUnitIndex];
+        // Falls back to admob_id when the chosen id is empty. The id is set once: an AdView takes
+        // no second one.
+        if (adUnitId == null || adUnitId.isEmpty()) {
+            adUnitId = activityRef.get().getString(StringRes.admob_id);
+        }
+        bannerView.setAdUnitId(adUnitId);
 
         d_2 adRequest = new d_2.a().d();
-
-        String adUnitId = bannerView.getAdUnitId();
-        // Falls back to admob_id when the chosen id is empty.
-        if (adUnitId == null || adUnitId.isEmpty()) {
-            bannerView.setAdUnitId(activityRef.get().getString(StringRes.admob_id));
-        }
 
         bannerView.setAdListener(new b() {
 

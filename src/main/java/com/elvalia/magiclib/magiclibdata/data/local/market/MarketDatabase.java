@@ -53,6 +53,11 @@ public abstract class MarketDatabase extends RoomDatabase {
                 return tempInstance;
             }
             synchronized (this) {
+                // Another thread may have built it while this one waited for the lock.
+                tempInstance = getInstance();
+                if (tempInstance != null) {
+                    return tempInstance;
+                }
                 RoomDatabase.Builder<MarketDatabase> build =
                         Room.databaseBuilder(
                                 context.getApplicationContext(),

@@ -38,19 +38,19 @@ internal class FeatureWidgetView @JvmOverloads constructor(
 
     fun bindBeforeAfterState(state: FeatureState.BeforeAfterState) {
         binding.apply {
-            beforeAfterImageView.gone()
+            animatedImageView.gone()
             staticImageView.gone()
-            animatedImageView.show()
-            animatedImageView.setState(state)
+            beforeAfterImageView.show()
+            beforeAfterImageView.setState(state)
         }
     }
 
     fun bindAnimatedState(state: FeatureState.AnimatedState) {
         binding.apply {
             staticImageView.gone()
-            animatedImageView.gone()
-            beforeAfterImageView.show()
-            beforeAfterImageView.setState(state)
+            beforeAfterImageView.gone()
+            animatedImageView.show()
+            animatedImageView.setState(state)
         }
     }
 
