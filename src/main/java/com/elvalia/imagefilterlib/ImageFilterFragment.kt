@@ -297,9 +297,9 @@ class ImageFilterFragment : Fragment() {
         // Uses the same feature name as the rewarded ad request below.
         rewardedAndPlusViewModel!!.setFeatureName("imagefilterlib")
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // Re-checks the rewarded and pro state on every resume.
-            lifecycle.repeatOnLifecycle(Lifecycle.State.RESUMED) {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
                 rewardedAndPlusViewModel?.refresh()
             }
         }
@@ -329,8 +329,8 @@ class ImageFilterFragment : Fragment() {
         // must be set before this point.
         imageFilterFragmentViewModel.initialize(initialBitmap, savedState!!)
 
-        lifecycleScope.launch {
-            lifecycle.repeatOnLifecycle(Lifecycle.State.RESUMED) {
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
                 binding.executePendingBindings()
             }
         }
@@ -593,7 +593,7 @@ class ImageFilterFragment : Fragment() {
                     binding.imageViewOriginal.show()
                     binding.imageViewFilter.hide()
                 }
-                MotionEvent.ACTION_UP -> {
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     binding.imageViewFilter.makeVisible()
                     binding.imageViewOriginal.hide()
                 }
@@ -607,7 +607,7 @@ class ImageFilterFragment : Fragment() {
                     binding.imageViewOriginal.show()
                     binding.imageViewFilter.hide()
                 }
-                MotionEvent.ACTION_UP -> {
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     binding.imageViewFilter.makeVisible()
                     binding.imageViewOriginal.hide()
                 }
@@ -661,9 +661,11 @@ class ImageFilterFragment : Fragment() {
                     "imagefilterlib",
                     fragmentActivity,
                     {
-                        // The save is posted on hideHandler, which onDestroyView clears, so it is
-                        // dropped if the view is already gone.
-                        hideHandler.post { ImageFilterFragmentOnApplyResultEvent() }
+                        // The save is posted on hideHandler, which onDestroyView clears; a reward
+                        // that comes after the view is gone drops it here.
+                        if (view != null) {
+                            hideHandler.post { ImageFilterFragmentOnApplyResultEvent() }
+                        }
                     },
                     {
                         onProClickCallback?.invoke(binding.imageFilterControllerView.getSelectedFiltersCombinedName())

@@ -116,7 +116,7 @@ class ImageViewerFragment : Fragment() {
     super.onActivityCreated(savedInstanceState)
 
     activity?.onBackPressedDispatcher
-      ?.addCallback(backPressedCallback)
+      ?.addCallback(viewLifecycleOwner, backPressedCallback)
 
     // The subscription is kept in disposables and is only released in onDestroy.
     disposables.addDisposable(

@@ -94,7 +94,7 @@ class VideoViewerFragment : Fragment() {
     super.onActivityCreated(savedInstanceState)
 
     activity?.onBackPressedDispatcher
-      ?.addCallback(backPressedCallback)
+      ?.addCallback(viewLifecycleOwner, backPressedCallback)
 
     // An empty path from a missing argument skips playback entirely.
     if (::filePath.isInitialized && filePath.isNotEmpty()) {

@@ -14,6 +14,7 @@ import io.reactivex.schedulers.Schedulers
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -64,6 +65,22 @@ class ViewerFragmentsTest {
     host.findViewById<View>(R.id.closeImageView).performClick()
     idle()
     assertNull(host.supportFragmentManager.findFragmentById(containerId))
+  }
+
+  @Test
+  fun aViewerTakenOffByTheHostLeavesBackToTheActivity() {
+    val path = File(host.filesDir, "none").absolutePath
+    for (show in listOf(ImageViewerFragment::show, VideoViewerFragment::show)) {
+      val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+      activity.setContentView(FrameLayout(activity).apply { id = containerId })
+      show(activity.supportFragmentManager, containerId, path)
+      idle()
+      activity.supportFragmentManager.popBackStack()
+      idle()
+
+      activity.onBackPressedDispatcher.onBackPressed()
+      assertTrue(activity.isFinishing)
+    }
   }
 
   @Test

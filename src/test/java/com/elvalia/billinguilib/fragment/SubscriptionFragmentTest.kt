@@ -109,6 +109,21 @@ class SubscriptionFragmentTest {
     }
 
     @Test
+    fun restoreSaysRestoredOnlyWhenSomethingIsRestoredAndOnce() {
+        open(OnBoardingStrategy.DONT_ONBOARD)
+        purchasePage().findViewById<View>(R.id.restoreButton).performClick()
+        idle()
+        assertNull(ShadowToast.getTextOfLatestToast())
+
+        BillingManager.setPaidForTest(true)
+        purchasePage().findViewById<View>(R.id.restoreButton).performClick()
+        idle()
+        assertEquals(1, ShadowToast.shownToastCount())
+        assertEquals("Purchases restored", ShadowToast.getTextOfLatestToast())
+        assertEquals(listOf(PurchaseResult.PURCHASED), results)
+    }
+
+    @Test
     fun closeCallsOnCloseAndShowsTheScreenBelowAgain() {
         val below = Fragment()
         activity.supportFragmentManager.beginTransaction().add(containerId, below).commitNow()

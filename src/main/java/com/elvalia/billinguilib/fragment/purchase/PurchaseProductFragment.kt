@@ -178,13 +178,13 @@ class PurchaseProductFragment : Fragment() {
         viewModel?.billingManager?.let { billingManager ->
             disposables.add(
                 billingManager.isBillingAvailable()
-                    .subscribe { isAvailable ->
+                    .subscribe({ isAvailable ->
                         if (!isAvailable) {
                             if (isAdded) {
                                 binding.retryButton.visibility = View.VISIBLE
                             }
                         }
-                    }
+                    }, {})
             )
         }
 
@@ -194,27 +194,26 @@ class PurchaseProductFragment : Fragment() {
                 disposables.add(
                     billingManager.restorePurchases()
                         .concatWith(billingManager.isSubscribed(""))
+                        .any { it }
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe { productPurchased ->
-                            activity?.let {
-                                // The toast shows for every emission, even when no subscription is
-                                // found.
-                                ToastUtils.showToast(
-                                    it,
-                                    R.string.subscription_restored
-                                )
-                            }
-
+                        .subscribe({ productPurchased ->
                             // This only ever sets the flag to true; a failed restore leaves the
-                            // stored value as it was.
+                            // stored value as it was. The toast shows once, and only when a
+                            // subscription is found.
                             if (productPurchased) {
+                                activity?.let {
+                                    ToastUtils.showToast(
+                                        it,
+                                        R.string.subscription_restored
+                                    )
+                                }
                                 activity?.let {
                                     SubscriptionPrefs.setSubscribed(it.applicationContext, true)
                                 }
                                 listener?.onPurchaseResult(PurchaseResult.PURCHASED)
                             }
-                        }
+                        }, {})
                 )
             }
         }
@@ -238,7 +237,7 @@ class PurchaseProductFragment : Fragment() {
                 billingManager.isSubscribed("")
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe { productPurchased ->
+                    .subscribe({ productPurchased ->
                         activity?.let {
                             // Unlike restore and purchase, this check writes false as well as
                             // true, so the stored flag follows the billing state.
@@ -248,7 +247,7 @@ class PurchaseProductFragment : Fragment() {
                         if (productPurchased) {
                             listener?.onPurchaseResult(PurchaseResult.ALREADY_HAVE)
                         }
-                    }
+                    }, {})
             )
         }
 
@@ -366,9 +365,9 @@ class PurchaseProductFragment : Fragment() {
                 .filter { !it.isLoading }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { purchaseResult ->
+                .subscribe({ purchaseResult ->
                     onPurchaseResult(purchaseResult)
-                }
+                }, {})
         )
     }
 

@@ -83,7 +83,7 @@ class MagicImageActivity : AppCompatActivity(),
     // Copies the saved image into the public picture directory, then opens the share screen for it.
     private fun shareSavedFile(activity: Activity, savePath: String) {
         // The wait overlay stays up until onResume hides it again after returning from the share
-        // screen.
+        // screen, or until the copy fails.
         findViewById<RelativeLayout>(R.id.wait_layout).visibility = View.VISIBLE
         val sdCardPath = Environment.getExternalStorageDirectory().absolutePath
         // The directory resource is joined with no separators added, so it must carry its own
@@ -109,6 +109,9 @@ class MagicImageActivity : AppCompatActivity(),
                 )
             }, Consumer {
                 Log.e("MagicImageActivity", "share", it)
+                // No share screen opens, so onResume will not hide the wait overlay.
+                findViewById<RelativeLayout>(R.id.wait_layout).visibility = View.GONE
+                Toast.makeText(activity, "Error while saving.", Toast.LENGTH_SHORT).show()
             })
     }
 

@@ -132,6 +132,19 @@ class MagicImageActivityTest {
     }
 
     @Test
+    fun okThenShareWhenTheCopyFailsSaysSoAndDropsTheWait() {
+        // a file where the pictures folder should be: the copy can't be written
+        File(Environment.getExternalStorageDirectory(), "Pictures").apply { parentFile!!.mkdirs() }.writeText("")
+        val activity = open()
+        pressOk(activity).findViewById<View>(R.id.imageButtonClose).performClick()
+        idle()
+
+        assertNull(shadowOf(activity).nextStartedActivityForResult)
+        assertEquals("Error while saving.", ShadowToast.getTextOfLatestToast())
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.wait_layout).visibility)
+    }
+
+    @Test
     fun purchaseAndRemoveAdsOpenThePaywallAndAPurchaseHidesTheOffers() {
         val activity = open()
         click(activity, R.id.magicProButton)
