@@ -274,8 +274,8 @@ public class TrackerFragment extends Fragment implements Camera.PreviewCallback,
         Log.e("DEVTAG", "onDetach");
         super.onDetach();
 
-        // Camera then render threads are shut down and joined before the tracker is disposed,
-        // since the frame callback uses the tracker.
+        // Camera then render threads are shut down and joined, and a running detection is waited
+        // for, before the tracker is disposed, since the frame callback and detection use it.
         if (cameraThread != null) {
             CameraHandler cameraHandler = cameraThread.getHandler();
             if (cameraHandler != null)
@@ -297,6 +297,15 @@ public class TrackerFragment extends Fragment implements Camera.PreviewCallback,
                 renderThread.join();
             } catch (Exception e) {
                 Log.e("TrackerFragment", "Error joining render thread: " + e.getLocalizedMessage());
+            }
+        }
+
+        if (executor != null) {
+            executor.shutdown();
+            try {
+                executor.awaitTermination(Long.MAX_VALUE, TimeUnit.MILLISECONDS);
+            } catch (Exception e) {
+                Log.e("TrackerFragment", "Error waiting for face detection: " + e.getLocalizedMessage());
             }
         }
 
@@ -335,7 +344,9 @@ public class TrackerFragment extends Fragment implements Camera.PreviewCallback,
                     // modulo. For example, camera 270 and device 90 give (270 + 360 - 90) % 360 =
                     // 180, and camera 90 and device 270 give 180 instead of -180.
                     int rotation = (CameraConfig.cameraOrientation + 360 - orientation.getOrientation()) % 360;
-                    submitTask(() -> detectFaces(data, rotation));
+                    // Detection gets its own copy, as the buffer goes back to the camera below.
+                    byte[] frame = data.clone();
+                    submitTask(() -> detectFaces(frame, rotation));
                 }
             }
         }
@@ -379,8 +390,13 @@ public class TrackerFragment extends Fragment implements Camera.PreviewCallback,
             }
         }
 
+        // The render thread gets this frame's copies, as the next frame refills the arrays.
+        float[][] frameShapes = shapes.clone(), frameConfidences = confidences.clone(), framePoses = poseData.clone();
+        float[][] framePupils = pupils.clone(), frameGaze = gaze.clone();
+        float[] frameQuality = poseQuality.clone();
+        int frameFaces = faceCount;
         if (renderThread != null && renderThread.getHandler() != null)
-            renderThread.getHandler().post(() -> pushTrackingData());
+            renderThread.getHandler().post(() -> pushTrackingData(frameShapes, frameConfidences, framePoses, frameQuality, framePupils, frameGaze, frameFaces));
 
         // Returns the buffer to the camera so a later frame can be written into it.
         camera.addCallbackBuffer(data);
@@ -427,6 +443,9 @@ public class TrackerFragment extends Fragment implements Camera.PreviewCallback,
 
     @Override
     public void onSurfaceTextureUpdated(SurfaceTexture surfaceTexture) {
+        // The camera thread exists only once onResume found every permission granted.
+        if (cameraThread == null)
+            return;
         CameraHandler cameraHandler = cameraThread.getHandler();
         if (cameraHandler != null)
             cameraHandler.updateSurfaceTexture(surfaceTexture);
@@ -503,7 +522,7 @@ public class TrackerFragment extends Fragment implements Camera.PreviewCallback,
         return false;
     }
 
-    private void pushTrackingData() {
+    private void pushTrackingData(float[][] shapes, float[][] confidences, float[][] poseData, float[] poseQuality, float[][] pupils, float[][] gaze, int faceCount) {
         renderThread.setTrackingData(shapes, confidences, poseData, poseQuality, pupils, gaze, faceCount);
     }
 

@@ -95,8 +95,10 @@ public class TrackerFragmentImage extends Fragment implements SurfaceHolder.Call
 		Log.i("compare", "onCreateView");
 		surfaceView = new SurfaceView(getActivity());
 		surfaceView.getHolder().addCallback(this);
-		// The surface is sized to the bitmap, so a 640x480 bitmap gives a 640x480 view.
-		surfaceView.setLayoutParams(new FrameLayout.LayoutParams(data.getWidth(), data.getHeight()));
+		// The surface is sized to the bitmap, so a 640x480 bitmap gives a 640x480 view. A fragment
+		// the system recreated without newInstance has no bitmap.
+		if (data != null)
+			surfaceView.setLayoutParams(new FrameLayout.LayoutParams(data.getWidth(), data.getHeight()));
 		return surfaceView;
 	}
 

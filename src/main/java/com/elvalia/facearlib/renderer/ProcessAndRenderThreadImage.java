@@ -404,7 +404,7 @@ public class ProcessAndRenderThreadImage extends Thread{
                     int facesMaxId = 0;
                     for (int i = 0; i < mMaxTrackers; i++) {
                         if (mPose[i] != null) {
-                            if (mPose[i].length > 132 ) {
+                            if (mShape[i] != null && mShape[i].length > 132 ) {
                                 if (mPose[i][5]  > maxSize) {
                                     maxSize = mPose[i][5];
                                     facesMaxId = i;
@@ -673,7 +673,7 @@ public class ProcessAndRenderThreadImage extends Thread{
      * Distances are measured after multiplying y by ratio (height/width), so the radius check uses
      * one scale on both axes. A point inside the radius moves along the vector to the centre by (1
      * - d/r) * deltaEye. For example, d = 0.5r with deltaEye = -0.4 moves it 20% of that vector
-     * outward. Points outside the radius are left unchanged.
+     * outward. Points outside the radius are not moved. Every point is returned in pixels.
      */
     private List<PointF> getNewEyePosition(List<PointF> initPoint, float[] contourPoint, float contourRadius, float deltaEye, float ratio) {
         List<PointF> transPoints = new ArrayList<>();
@@ -691,9 +691,9 @@ public class ProcessAndRenderThreadImage extends Thread{
                 float correctionFactor = (float) (1 - distFromCenter / contourRadius);
                 eyePoints[0] = eyePoints[0] + correctionFactor * deltaEye * moveVector[0];
                 eyePoints[1] = eyePoints[1] + correctionFactor * deltaEye * moveVector[1];
-                eyePoints[0] *= width;
-                eyePoints[1] *= height;
             }
+            eyePoints[0] *= width;
+            eyePoints[1] *= height;
             transPoints.add(new PointF(eyePoints[0], eyePoints[1]));
         }
         return transPoints;
