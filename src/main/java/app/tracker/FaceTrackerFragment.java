@@ -70,8 +70,8 @@ public class FaceTrackerFragment extends Fragment implements Camera.PreviewCallb
      * lastDetectionTime and detecting throttle full face detection, which runs off the camera
      * callback.
      */
-    public long lastDetectionTime = 0;
-    public boolean detecting = false;
+    public volatile long lastDetectionTime = 0;
+    public volatile boolean detecting = false;
     public ThreadPoolExecutor executor = null;
 
     public UlsMultiTracker tracker;
@@ -232,8 +232,8 @@ public class FaceTrackerFragment extends Fragment implements Camera.PreviewCallb
     public void onDetach() {
         Log.e("TAVIN","onDetach");
         super.onDetach();
-        // Both threads are shut down and joined before dispose, so neither thread is still running
-        // when the tracker is released.
+        // Both threads are shut down and joined, and a running detection is waited for, before
+        // dispose, so nothing still uses the tracker when it is released.
         CameraThread ct = cameraThread;
         if (ct != null) {
             CameraHandler ch = ct.getHandler();
@@ -255,6 +255,17 @@ public class FaceTrackerFragment extends Fragment implements Camera.PreviewCallb
             }
             catch (Exception e) {
                 Log.e("TrackerFragment", "Error joining render thread: " + e.getLocalizedMessage());
+            }
+        }
+
+        ThreadPoolExecutor ex = executor;
+        if (ex != null) {
+            ex.shutdown();
+            try {
+                ex.awaitTermination(Long.MAX_VALUE, TimeUnit.MILLISECONDS);
+            }
+            catch (Exception e) {
+                Log.e("TrackerFragment", "Error waiting for face detection: " + e.getLocalizedMessage());
             }
         }
 
@@ -287,7 +298,9 @@ public class FaceTrackerFragment extends Fragment implements Camera.PreviewCallb
             // Adding 360 keeps the result non-negative. Example: camera 270 and display 90 gives
             // (270+360-90)%360 = 180.
             int rotation = (0 + CameraConfig.cameraOrientation + 360 - displayRotation.getDegrees()) % 360;
-            executeOnWorker(() -> detectFaces(data, rotation));
+            // Detection gets its own copy, as the buffer goes back to the camera below.
+            byte[] frame = data.clone();
+            executeOnWorker(() -> detectFaces(frame, rotation));
         }
 
         if (faceCount > 0) {
@@ -330,8 +343,13 @@ public class FaceTrackerFragment extends Fragment implements Camera.PreviewCallb
         rt = renderThread;
         if (rt != null) {
             RenderHandler rh = rt.getHandler();
-            // Posted so that setFaceData runs on the render thread.
-            if (rh != null) rh.post(() -> updateRenderer());
+            // Posted so that setFaceData runs on the render thread. It gets this frame's copies, as
+            // the next frame refills the arrays.
+            float[][] frameShapes = shapes.clone(), frameConfidences = confidences.clone(), framePoses = poses.clone();
+            float[][] framePupils = pupils.clone(), frameGaze = gaze.clone();
+            float[] frameQuality = poseQuality.clone();
+            int frameFaces = faceCount;
+            if (rh != null) rh.post(() -> updateRenderer(frameShapes, frameConfidences, framePoses, frameQuality, framePupils, frameGaze, frameFaces));
         }
 
         // Hands the frame buffer back to the camera for a later frame.
@@ -368,13 +386,16 @@ public class FaceTrackerFragment extends Fragment implements Camera.PreviewCallb
         lastDetectionTime = System.currentTimeMillis();
     }
 
-    private void updateRenderer() {
+    private void updateRenderer(float[][] shapes, float[][] confidences, float[][] poses, float[] poseQuality, float[][] pupils, float[][] gaze, int faceCount) {
         renderThread.setFaceData(shapes, confidences, poses, poseQuality, pupils, gaze, faceCount);
     }
 
     @Override
     public void onSurfaceTextureUpdated(SurfaceTexture surfaceTexture) {
-        CameraHandler ch = cameraThread.getHandler();
+        // The camera thread exists only once onResume found the permissions granted.
+        CameraThread ct = cameraThread;
+        if (ct == null) return;
+        CameraHandler ch = ct.getHandler();
         if (ch != null) ch.setPreviewTexture(surfaceTexture);
     }
 

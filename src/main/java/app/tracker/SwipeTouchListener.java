@@ -39,9 +39,14 @@ public class SwipeTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
+        // The detector sees each event first, so a fling it reports on the release comes before
+        // the release's tap check below.
+        gestureDetector.onTouchEvent(event);
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 startX = event.getX ();
+                // A gesture the parent cancelled never reached ACTION_UP to clear this.
+                swiping = false;
                 break;
             case MotionEvent.ACTION_UP:
                 // A release counts as a tap only if no swipe fired since the press.
@@ -78,6 +83,10 @@ public class SwipeTouchListener implements View.OnTouchListener {
 
         @Override
         public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+            // A swipe already reported on a move ends this drag's callbacks.
+            if (swiping) {
+                return false;
+            }
             try {
                 float diffY = e2.getY () - e1.getY ();
                 float diffX = e2.getX () - e1.getX ();
@@ -86,6 +95,7 @@ public class SwipeTouchListener implements View.OnTouchListener {
                 // either threshold is reported as a tap.
                 if (Math.abs(diffX) > Math.abs(diffY)) {
                     if (Math.abs(diffX) > SWIPE_THRESHOLD && Math.abs(velocityX) > SWIPE_VELOCITY_THRESHOLD) {
+                        swiping = true;
                         if (diffX > 0) {
                             onSwipeRight();
                         } else {
@@ -93,6 +103,8 @@ public class SwipeTouchListener implements View.OnTouchListener {
                         }
                     }
                 } else {
+                    // Either callback below stands for the release, which then reports no tap.
+                    swiping = true;
                     if (Math.abs(diffY) > SWIPE_THRESHOLD && Math.abs(velocityY) > SWIPE_VELOCITY_THRESHOLD) {
                         if (diffY > 0) {
                             onSwipeDown();

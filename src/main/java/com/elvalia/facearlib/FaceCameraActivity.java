@@ -1090,14 +1090,16 @@ public class FaceCameraActivity
           {
             FaceCameraActivity.StickerSpec sticker = wheelStickers.get(scIndex);
             path = cacheDir + "/masks_v3/" + effectItems.get(selectedIndex).getLabel() + File.separator + sticker.frameName + sticker.frame + ".png";
-            // Any frameIndex other than -1 holds every wheel sticker on that 0-based frame; -1
-            // animates them.
+            // Any frameIndex other than -1 holds every wheel sticker on that 0-based frame (a
+            // shorter wheel on its last one); -1 animates them.
             if (frameIndex != -1)
             {
-              if (!sticker.loaded[frameIndex]) {
-                sticker.loaded[frameIndex] = FaceARLibJNI.loadImage(path, sticker.handles[frameIndex], sticker.sizes);
+              int held = Math.min(frameIndex, sticker.frameMax - 1);
+              path = cacheDir + "/masks_v3/" + effectItems.get(selectedIndex).getLabel() + File.separator + sticker.frameName + (held + 1) + ".png";
+              if (!sticker.loaded[held]) {
+                sticker.loaded[held] = FaceARLibJNI.loadImage(path, sticker.handles[held], sticker.sizes);
               }
-              FaceRenderer.drawAtLandmark(scIndex, path, sticker.handles[frameIndex], sticker.sizes, sticker.pointIndex, sticker.rotationNeeded, sticker.scale);
+              FaceRenderer.drawAtLandmark(scIndex, path, sticker.handles[held], sticker.sizes, sticker.pointIndex, sticker.rotationNeeded, sticker.scale);
             }
             else
             {
@@ -1573,9 +1575,13 @@ public class FaceCameraActivity
   @Override
   public void onPause()
   {
-    // Leaving the screen abandons a running capture and frees the native images of face and mouth
-    // stickers. onResume rebuilds them by applying the current mask again.
+    // Leaving the screen abandons a running capture, stops the frame loop and frees the native
+    // images of face, mouth and wheel stickers. onResume rebuilds them and restarts the loop by
+    // applying the current mask again.
     super.onPause();
+    if (mainHandler != null) {
+      mainHandler.removeCallbacksAndMessages(null);
+    }
     progressView.stopSpinning();
     progressView.setValue(0.0F);
     if (cameraState == CameraState.VIDEO_CAPTURING) {
@@ -1599,6 +1605,19 @@ public class FaceCameraActivity
         s.release();
       }
     }
+    if (wheelStickers != null)
+    {
+      Iterator localIterator = wheelStickers.iterator();
+      while (localIterator.hasNext())
+      {
+        StickerSpec s = (StickerSpec)localIterator.next();
+        s.release();
+      }
+    }
+    // Released once: applyMask in onResume has no old stickers left to free again.
+    faceStickers = null;
+    mouthStickers = null;
+    wheelStickers = null;
   }
 
   @Override

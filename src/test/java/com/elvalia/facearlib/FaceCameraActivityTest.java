@@ -38,6 +38,8 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 import maskfiles.AppDirs;
 import app.mask.MaskOnlineFragment;
+import app.tracker.FaceTrackerFragment;
+import app.tracker.SwipeTouchListener;
 import mask.EffectAndFilterItemView;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -163,6 +165,95 @@ public class FaceCameraActivityTest {
         swipe(activity.trackerFragment.getView(), 500, 300);
         assertEquals("", label(activity));
         assertEquals(2, activity.selectedIndex);
+    }
+
+    @Test
+    public void aVerticalFlingReportsASwipeUpAndNoTap() {
+        int[] swipesUpAndTaps = new int[2];
+        View view = new View(RuntimeEnvironment.getApplication());
+        view.setOnTouchListener(new SwipeTouchListener(RuntimeEnvironment.getApplication()) {
+            @Override
+            public void onSwipeUp() {
+                swipesUpAndTaps[0]++;
+            }
+
+            @Override
+            public void onTap() {
+                swipesUpAndTaps[1]++;
+            }
+        });
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 500, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 400, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 100, 300, 0));
+
+        assertEquals(1, swipesUpAndTaps[0]);
+        assertEquals(0, swipesUpAndTaps[1]);
+    }
+
+    /**
+     * Gives the bundled "dog" mask two wheels of solid frames: w (red, green, blue) at the nose
+     * tip and the one-frame v (yellow) at the chin; then applies it with a swipe.
+     */
+    private FaceCameraActivity startWithWheels() throws Exception {
+        File dog = new File(RuntimeEnvironment.getApplication().getCacheDir(), "masks_v3/dog");
+        dog.mkdirs();
+        java.nio.file.Files.write(new File(dog, "mask.json").toPath(), ("{\"version\":3,\"face_sticker\":[],\"wheel_sticker\":["
+                + "{\"frame_max\":3,\"frame_name\":\"w\",\"point_index\":30,\"scale\":\"1.0\",\"is_rotation_needed\":false},"
+                + "{\"frame_max\":1,\"frame_name\":\"v\",\"point_index\":8,\"scale\":\"1.0\",\"is_rotation_needed\":false}],"
+                + "\"scene_sticker\":[],\"mouth_sticker\":[],\"eye_bulge\":\"0.0\",\"is_mouth_open\":false,\"is_single_mask\":false,"
+                + "\"is_clean_anim_needed\":false,\"clean_anim_index\":0,\"tone_curve\":\"default_curve\"}").getBytes("UTF-8"));
+        String[] names = {"w1", "w2", "w3", "v1"};
+        int[] colors = {Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW};
+        for (int i = 0; i < names.length; i++) {
+            Bitmap frame = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
+            frame.eraseColor(colors[i]);
+            try (java.io.FileOutputStream out = new java.io.FileOutputStream(new File(dog, names[i] + ".png"))) {
+                frame.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
+        FaceCameraActivity activity = start();
+        waitUntil(() -> activity.trackerFragment.faceCount > 0);
+        swipe(activity.trackerFragment.getView(), 500, 300);
+        assertEquals("dog", label(activity));
+        return activity;
+    }
+
+    @Test
+    public void tappingTwiceHoldsTheWheelsOnTheFrameDrawn() throws Exception {
+        FaceCameraActivity activity = startWithWheels();
+        // each pair of taps starts the wheels, then holds them on a random frame of w
+        do {
+            swipe(activity.trackerFragment.getView(), 300, 300);
+            swipe(activity.trackerFragment.getView(), 300, 300);
+        } while (activity.frameIndex == 0);
+
+        int color = activity.frameIndex == 1 ? Color.GREEN : Color.BLUE;
+        float[] face = activity.trackerFragment.shapes[0];
+        waitUntil(() -> activity.trackerFragment.renderThread.renderedFrame.getPixel((int) face[60], (int) face[61]) == color);
+    }
+
+    @Test
+    public void pauseFreesTheWheelImagesAndResumeLoadsThemAgain() throws Exception {
+        FaceCameraActivity activity = startWithWheels();
+        waitUntil(() -> FaceARLibJNI.getImage(activity.wheelStickers.get(0).handles[0]) != null);
+        long handle = activity.wheelStickers.get(0).handles[0];
+
+        controller.pause();
+        assertNull(FaceARLibJNI.getImage(handle));
+        controller.resume();
+        waitUntil(() -> activity.wheelStickers != null && FaceARLibJNI.getImage(activity.wheelStickers.get(0).handles[0]) != null);
+    }
+
+    @Test
+    public void leavingTheCameraEndsFaceDetectionBeforeTheTrackerIsReleased() {
+        FaceCameraActivity activity = start();
+        FaceTrackerFragment tracker = activity.trackerFragment;
+        waitUntil(() -> tracker.executor != null);
+
+        controller.pause().stop().destroy();
+        controller = null;
+        assertTrue(tracker.executor.isTerminated());
     }
 
     @Test

@@ -42,13 +42,15 @@ internal class FfmpegExtractor {
         }
 
         // A missing label defaults to 1, so it falls to 0 here. The request that reaches 0 emits
-        // ExtractionDone.
-        val currentCount: Int = extractor.labelCounts.get(request.label) ?: 1
-        val newCount = currentCount - 1
+        // ExtractionDone. Each request runs on its own thread, so the count is changed under a lock.
+        synchronized(extractor.labelCounts) {
+            val currentCount: Int = extractor.labelCounts.get(request.label) ?: 1
+            val newCount = currentCount - 1
 
-        extractor.labelCounts.set(request.label, newCount)
-        if (newCount == 0) {
-            extractor.resultSubject.onNext(ExtractionDone(request.label))
+            extractor.labelCounts.set(request.label, newCount)
+            if (newCount == 0) {
+                extractor.resultSubject.onNext(ExtractionDone(request.label))
+            }
         }
     }
 
@@ -98,8 +100,10 @@ internal class FfmpegExtractor {
                     if (!File(doneFilePath).exists()) {
                         // Counts the files of this label still waiting for extraction. Three
                         // unextracted .dat files give a count of 3.
-                        labelCounts[label] = labelCounts.get(label)?.plus(1)?.or(0) ?: 1
-                        resultSubject.onNext(FaceFoundResult(label))
+                        synchronized(labelCounts) {
+                            labelCounts[label] = labelCounts.get(label)?.plus(1)?.or(0) ?: 1
+                            resultSubject.onNext(FaceFoundResult(label))
+                        }
                         requestSubject.onNext(
                             FfmpegRequestData(
                                 it.absolutePath,
