@@ -182,10 +182,9 @@ public class MaskOnlineFragment extends Fragment {
      */
     public final void loadEntries(String filePath) {
         entries.clear();
-        try {
-            FileInputStream fis = new FileInputStream(filePath);
-            InputStreamReader isr = new InputStreamReader(fis);
-            BufferedReader bufferedReader = new BufferedReader(isr);
+        try (FileInputStream fis = new FileInputStream(filePath);
+             InputStreamReader isr = new InputStreamReader(fis);
+             BufferedReader bufferedReader = new BufferedReader(isr)) {
             String line;
             do {
                 line = bufferedReader.readLine();
@@ -226,7 +225,7 @@ public class MaskOnlineFragment extends Fragment {
     }
 
     public final void download(Context context, String folderPath, MaskItem item) {
-        if (context == null) { return; }
+        if (context == null) { item.downloading = false; return; }
         // The file name is the text after the last '/', e.g. ".../cat.zip" gives "cat.zip".
         String fileName = item.downloadUrl.substring(item.downloadUrl.lastIndexOf('/') + 1);
         File file = getDownloadFile(fileName, context, folderPath);
@@ -279,6 +278,9 @@ public class MaskOnlineFragment extends Fragment {
                     item.progressView.setVisibility(View.INVISIBLE);
                 }
             });
+        } else {
+            // No request was made, so a later tap may try again.
+            item.downloading = false;
         }
     }
 
