@@ -50,7 +50,7 @@ public class MaquiagemHelper {
 
     /**
      * Clamps region to the bitmap in place, so the caller's Rect is changed. Returns 0 for a null
-     * bitmap or an empty region. Integer division truncates each channel average.
+     * bitmap, an empty region or one wholly outside the bitmap. Integer division truncates each channel average.
      */
     public static int getAverageColor(Bitmap bitmap, Rect region) {
 
@@ -79,6 +79,12 @@ public class MaquiagemHelper {
             int width = region.width();
             int height = region.height();
             size = width * height;
+
+            // A region wholly outside the bitmap clamps to no pixels.
+            if( width <= 0 || height <= 0 )
+            {
+                return 0;
+            }
 
             boolean hasAlpha = bitmap.hasAlpha();
             // The stride equals the clamped width, so mPixels is packed row-major with no gaps.

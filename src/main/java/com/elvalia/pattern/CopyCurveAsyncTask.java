@@ -12,7 +12,7 @@ import java.util.ArrayList;
 
 /**
  * Copies each filter's curve raw resource into the app's files directory off the main thread. The
- * result is false if an existing copy cannot be deleted.
+ * result is false if an existing copy cannot be deleted or a curve cannot be copied.
  */
 public class CopyCurveAsyncTask extends AsyncTask<Void, Void, Boolean>
 {
@@ -48,8 +48,8 @@ public class CopyCurveAsyncTask extends AsyncTask<Void, Void, Boolean>
 			String destFile = ((FilterPatternItem) patternItem).getCurveName(context);
 			File destFileFile = new File(destFolder, destFile);
 
-			// Old copies are deleted so each run rewrites every file. A failed delete stops the
-			// remaining items.
+			// Old copies are deleted so each run rewrites every file. A failed delete or copy stops
+			// the remaining items.
 			if ((destFileFile.exists() == true) && (destFileFile.delete() == false))
 			{
 				return false;
@@ -58,7 +58,10 @@ public class CopyCurveAsyncTask extends AsyncTask<Void, Void, Boolean>
 			if (destFileFile.exists() == false)
 			{
 				int curve = ((FilterPatternItem) patternItem).getCurve();
-				copyBinaryFromResourceToData(curve, destFileFile);
+				if (copyBinaryFromResourceToData(curve, destFileFile) == false)
+				{
+					return false;
+				}
 			}
 
 		}

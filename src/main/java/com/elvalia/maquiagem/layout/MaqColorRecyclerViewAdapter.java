@@ -170,9 +170,9 @@ public class MaqColorRecyclerViewAdapter extends
                         .maq_recycler_none_image_view)
                         .setBackgroundResource(0);
             }
-            // getChildAt counts attached child views, which matches adapter positions only when
-            // the list shows its first row at the start.
-            View viewTemp = recylceView.getChildAt(index);
+            // The row's view is looked up by its adapter position, so a scrolled list marks the
+            // right row; null when that row is off screen.
+            View viewTemp = recylceView.getLayoutManager().findViewByPosition(index);
             if (viewTemp != null) {
                 viewTemp.findViewById(R.id.maq_recycle_color_picker)
                         .setBackgroundResource(R.drawable
@@ -184,7 +184,7 @@ public class MaqColorRecyclerViewAdapter extends
                 selectedListItemView.findViewById(R.id.maq_recycle_color_picker)
                         .setBackgroundResource(0);
             }
-            View viewTemp = recylceView.getChildAt(index);
+            View viewTemp = recylceView.getLayoutManager().findViewByPosition(index);
             if (viewTemp != null) {
                 viewTemp.findViewById(R.id.maq_recycle_color_picker)
                         .setBackgroundResource(R.drawable

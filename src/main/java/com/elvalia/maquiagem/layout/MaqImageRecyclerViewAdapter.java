@@ -212,8 +212,8 @@ public class MaqImageRecyclerViewAdapter extends RecyclerView.Adapter<MaqImageRe
 	}
 
 	/**
-	 * getChildAt counts attached children, not adapter positions. pos matches the same row only
-	 * while the list is scrolled to its start.
+	 * The row's view is looked up by its adapter position, so a scrolled list marks the right row;
+	 * a row off screen gets its border when it is bound.
 	 */
 	public void setSelectedView(int pos, boolean callListener)
 	{
@@ -223,7 +223,7 @@ public class MaqImageRecyclerViewAdapter extends RecyclerView.Adapter<MaqImageRe
 			{
 				selectedListItemView.findViewById(R.id.maq_recycler_none_image_view).setBackgroundResource(0);
 			}
-			View viewTemp = recylceView.getChildAt(pos);
+			View viewTemp = recylceView.getLayoutManager().findViewByPosition(pos);
 			if (viewTemp != null)
 			{
 				View viewTempChild = viewTemp.findViewById(R.id.maq_recycle_color_picker);
@@ -239,7 +239,7 @@ public class MaqImageRecyclerViewAdapter extends RecyclerView.Adapter<MaqImageRe
 			{
 				selectedListItemView.findViewById(R.id.maq_recycler_image_view).setBackgroundResource(R.drawable.maq_recycler_item_border);
 			}
-			View viewTemp = recylceView.getChildAt(pos);
+			View viewTemp = recylceView.getLayoutManager().findViewByPosition(pos);
 			if (viewTemp != null)
 			{
 				View viewTempChild = viewTemp.findViewById(R.id.maq_recycler_image_view);
