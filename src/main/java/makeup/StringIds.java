@@ -23,6 +23,7 @@ public final class StringIds {
     public static final int reset_makeup = R.string.reset_makeup;
     public static final int save_image_lib_footer_shape = R.string.save_image_lib_footer_shape;
     public static final int save_image_lib_image_saved_message = R.string.save_image_lib_image_saved_message;
+    public static final int save_image_lib_save_error = R.string.save_image_lib_save_error;
     public static final int save_image_lib_saving_message = R.string.save_image_lib_saving_message;
     public static final int square_lib_load_error = R.string.square_lib_load_error;
     public static final int text_lib_menu_color = R.string.text_lib_menu_color;

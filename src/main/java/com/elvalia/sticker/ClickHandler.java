@@ -24,8 +24,8 @@ public class ClickHandler implements View.OnClickListener {
         this.gallery = fragment;
     }
 
-    public static void dispatchHideProgress(ClickHandler handler) {
-        handler.hideProgress();
+    public static void dispatchHideProgress(ClickHandler handler, int[] pending) {
+        handler.hideProgress(pending);
     }
 
     @Override
@@ -37,8 +37,12 @@ public class ClickHandler implements View.OnClickListener {
         }
 
         if (id == Ids.sticker_gallery_ok) {
-            // After 30 s the fragment is hidden anyway if downloads are still pending.
-            new Handler().postDelayed(new DelayedHideRunnable(this), 30000L);
+            // Each confirmation counts its own downloads, so one still downloading neither holds
+            // back nor takes over a later one.
+            final int[] pending = this.gallery.pendingDownloads = new int[1];
+            // After 30 s the fragment is hidden anyway if this confirmation's downloads are still
+            // pending.
+            new Handler().postDelayed(new DelayedHideRunnable(this, pending), 30000L);
 
             // Every item's mark is reset before the snapshot, so the next opening starts unmarked.
             for (int i = 0, length1 = this.gallery.categories.size(); i < length1; i++) {
@@ -65,21 +69,21 @@ public class ClickHandler implements View.OnClickListener {
                         }
                         // Counts up before checking the cache, and a cache hit counts straight
                         // back down. Only GIFs are counted.
-                        this.gallery.pendingDownloads += 1;
+                        pending[0] += 1;
                         StickerItem selectedItem = selectedStickerItems[i];
                         File resultFile = MaskFileCache.getCacheFileForUrl(this.gallery.context, selectedItem.path, "/stickers/");
                         if (resultFile.exists()) {
                             Log.e("StickerGalleryFragment", "file already downloaded!");
                             selectedItem.localPath = resultFile.getAbsolutePath();
-                            this.gallery.pendingDownloads -= 1;
+                            pending[0] -= 1;
                         } else {
-                            MaskFileCache.downloadToCache(this.gallery.getActivity(), selectedStickerItems[i].path, "/stickers/", new DownloadCallback(this, selectedItem, selectedStickerItems));
+                            MaskFileCache.downloadToCache(this.gallery.getActivity(), selectedStickerItems[i].path, "/stickers/", new DownloadCallback(this, selectedItem, selectedStickerItems, pending));
                         }
                     }
                 }
-                // Confirms at once only when no download is outstanding. Otherwise the last
-                // DownloadCallback confirms.
-                if (this.gallery.pendingDownloads <= 0) {
+                // Confirms at once only when no download of this confirmation is outstanding.
+                // Otherwise its last DownloadCallback confirms.
+                if (pending[0] <= 0) {
                     if (this.gallery.progressView != null) {
                         this.gallery.progressView.setVisibility(View.INVISIBLE);
                     }
@@ -93,11 +97,11 @@ public class ClickHandler implements View.OnClickListener {
     }
 
     /**
-     * Acts only while downloads are still outstanding, so it does nothing when confirmation has
-     * already happened.
+     * Acts only while the confirmation's downloads are still outstanding, so it does nothing when
+     * that confirmation has already happened.
      */
-    private void hideProgress() {
-        if (this.gallery.pendingDownloads <= 0)
+    private void hideProgress(int[] pending) {
+        if (pending[0] <= 0)
             return;
 
         if (this.gallery.progressView != null) {

@@ -9,19 +9,21 @@ import gallery.StickerItem;
 import res.Strings;
 
 /**
- * Completion of one GIF download for a confirmation. Only the callback that brings
- * pendingDownloads to zero or below finishes the confirmation, passing the whole snapshot.
+ * Completion of one GIF download for a confirmation. Only the callback that brings that
+ * confirmation's pending count to zero or below finishes it, passing the whole snapshot.
  */
 public class DownloadCallback implements MaskFileCache.DownloadCallback {
 
     public final ClickHandler clickHandler;
     public final StickerItem item;
     public final StickerItem[] items;
+    public final int[] pending;
 
-    public DownloadCallback(ClickHandler handler, StickerItem item, StickerItem[] items) {
+    public DownloadCallback(ClickHandler handler, StickerItem item, StickerItem[] items, int[] pending) {
         this.clickHandler = handler;
         this.item = item;
         this.items = items;
+        this.pending = pending;
     }
 
     @Override
@@ -29,8 +31,8 @@ public class DownloadCallback implements MaskFileCache.DownloadCallback {
         if (this.item != null) {
             this.item.localPath = filePath;
         }
-        this.clickHandler.gallery.pendingDownloads -= 1;
-        if (this.clickHandler.gallery.pendingDownloads <= 0) {
+        this.pending[0] -= 1;
+        if (this.pending[0] <= 0) {
             if (this.clickHandler.gallery.progressView != null) {
                 this.clickHandler.gallery.progressView.setVisibility(View.INVISIBLE);
             }
@@ -49,8 +51,8 @@ public class DownloadCallback implements MaskFileCache.DownloadCallback {
      */
     @Override
     public void onFailure() {
-        this.clickHandler.gallery.pendingDownloads -= 1;
-        if (this.clickHandler.gallery.pendingDownloads <= 0) {
+        this.pending[0] -= 1;
+        if (this.pending[0] <= 0) {
             if (this.clickHandler.gallery.progressView != null) {
                 this.clickHandler.gallery.progressView.setVisibility(View.INVISIBLE);
             }

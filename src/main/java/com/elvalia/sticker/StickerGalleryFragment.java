@@ -77,10 +77,11 @@ public class StickerGalleryFragment extends Fragment implements AdapterView.OnIt
     public List<StickerItem> selectedItems = new ArrayList<StickerItem>();
     public ArrayList<StickerCategory> categories = new ArrayList<StickerCategory>();
     /**
-     * Number of GIF downloads still outstanding for the current confirmation. The OK handler
-     * increments it; cache hits and download callbacks decrement it.
+     * Number of GIF downloads still outstanding for the latest confirmation, in its one cell. The
+     * OK handler makes a new counter for each confirmation and increments it; cache hits and that
+     * confirmation's download callbacks decrement it.
      */
-    public int pendingDownloads = 0;
+    public int[] pendingDownloads = new int[1];
     public ArrayList<NavigationDrawerItem> navItems = new ArrayList<NavigationDrawerItem>();
     public NavigationAdapter navAdapter;
 
@@ -306,8 +307,11 @@ public class StickerGalleryFragment extends Fragment implements AdapterView.OnIt
         super.onActivityCreated(savedInstanceState);
         // setupGrid must run first, because it calls getView() and builds the categories that
         // loadOnlineStickers extends. The drawer is opened 600 ms later, once layout is done.
+        // The lists outlive the view, so the online list is added only when the categories are
+        // first built, not again when the view is recreated.
+        boolean firstBuild = this.categories.isEmpty();
         setupGrid();
-        loadOnlineStickers();
+        if (firstBuild) loadOnlineStickers();
         if (this.drawerLayout != null) {
             this.drawerLayout.postDelayed(new OpenDrawerRunnable(this), 600L);
 
@@ -634,9 +638,10 @@ public class StickerGalleryFragment extends Fragment implements AdapterView.OnIt
 
                     this.categories.get(categoryIndex).items = newItems;
                     if (onlineItem.putStar) {
-                        // The star is applied to the nav item at the category's index, so it
-                        // relies on both lists sharing the same order.
-                        this.navItems.get(categoryIndex).isNew = onlineItem.putStar;
+                        // The star goes on the nav item of the category's id, wherever it is.
+                        for (NavigationDrawerItem navItem : this.navItems) {
+                            if (navItem.id == categoryId) navItem.isNew = onlineItem.putStar;
+                        }
                     }
                 }
             }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.os.Looper;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,6 +21,8 @@ import gallery.StickerItem;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.util.ArrayList;
+import java.util.List;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -40,6 +43,7 @@ public class StickerGalleryFragmentTest {
     private AppCompatActivity activity;
     private StickerGalleryFragment fragment;
     private StickerItem[] confirmed;
+    private final List<StickerItem[]> confirmations = new ArrayList<>();
 
     /** Serves the online GIF, or answers 404 to everything when it is not there. */
     private void serve(boolean gifThere) throws Exception {
@@ -61,12 +65,17 @@ public class StickerGalleryFragmentTest {
 
     /** Opens the gallery; the cached online list adds one GIF, served locally, to category 101. */
     private void open(boolean withListener) throws Exception {
+        open(withListener, "", "[]");
+    }
+
+    /** As open, with more fields for the online entry and the online list's drawer rows. */
+    private void open(boolean withListener, String moreFields, String navRows) throws Exception {
         activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         File list = new File(activity.getCacheDir(), "stickers/stickerV8.json");
         list.getParentFile().mkdirs();
         try (FileWriter writer = new FileWriter(list)) {
             writer.write("[{\"categoryId\":101,\"baseUrl\":\"" + server.url("/s/") + "\",\"name\":\"heart_\","
-                    + "\"firstIndex\":1,\"lastIndex\":1,\"isGif\":true}]\nxyz\n[]\n");
+                    + "\"firstIndex\":1,\"lastIndex\":1,\"isGif\":true" + moreFields + "}]\nxyz\n" + navRows + "\n");
         }
         fragment = new StickerGalleryFragment();
         if (withListener) {
@@ -74,6 +83,7 @@ public class StickerGalleryFragmentTest {
                 @Override
                 public void onSelectionConfirmed(StickerItem[] items) {
                     confirmed = items;
+                    confirmations.add(items);
                 }
 
                 @Override
@@ -127,6 +137,45 @@ public class StickerGalleryFragmentTest {
         assertEquals(2, confirmed.length);
         assertEquals(R.drawable.sticker_smile, confirmed[0].resId);
         assertEquals(6, new File(confirmed[1].localPath).length());
+    }
+
+    @Test
+    public void aSecondConfirmationIsDeliveredWhileTheFirstStillDownloads() throws Exception {
+        serve(true);
+        open(true);
+        fragment.getView().<ListView>findViewById(R.id.sticker_nav_drawer).performItemClick(null, 2, 2);
+        idle();
+
+        // The GIF is still downloading when a built-in sticker is confirmed: each is delivered.
+        tapSticker(2);
+        fragment.getView().findViewById(R.id.sticker_gallery_ok).performClick();
+        tapSticker(0);
+        fragment.getView().findViewById(R.id.sticker_gallery_ok).performClick();
+        assertEquals(1, confirmations.size());
+        assertEquals(R.drawable.sticker_smile, confirmations.get(0)[0].resId);
+        waitFor(() -> confirmations.size() == 2);
+        assertEquals(2, confirmations.size());
+        assertNotNull(confirmations.get(1)[0].localPath);
+    }
+
+    @Test
+    public void anOnlineRowAndStarStayInPlaceWhenTheViewIsRecreated() throws Exception {
+        serve(false);
+        open(false, ",\"putStar\":true", "[{\"title\":\"Online\",\"id\":500,\"categoryIndex\":1}]");
+        ListView drawer = fragment.getView().findViewById(R.id.sticker_nav_drawer);
+        // Row 2 is the online row put at index 1, row 3 the category 101 that has the star.
+        assertEquals(View.GONE, drawer.getChildAt(2 - drawer.getFirstVisiblePosition()).findViewById(R.id.nav_item_new).getVisibility());
+        assertEquals(View.VISIBLE, drawer.getChildAt(3 - drawer.getFirstVisiblePosition()).findViewById(R.id.nav_item_new).getVisibility());
+
+        activity.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+        idle();
+        drawer = fragment.getView().findViewById(R.id.sticker_nav_drawer);
+        assertEquals(23, drawer.getCount());
+        drawer.performItemClick(null, 1, 1);
+        drawer.performItemClick(null, 3, 3);
+        idle();
+        assertEquals(3, fragment.gridAdapter.getCount());
     }
 
     @Test

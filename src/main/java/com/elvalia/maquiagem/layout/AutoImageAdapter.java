@@ -155,14 +155,14 @@ public class AutoImageAdapter extends RecyclerView.Adapter<AutoImageAdapter.Auto
     }
 
     /**
-     * Selects without a click. getChildAt takes an index among attached children, which equals the
-     * adapter position only while item 0 is the first child.
+     * Selects without a click. The row's view is looked up by its adapter position, so a scrolled
+     * list marks the right item.
      */
     public void updateSelection(final int index, boolean callListener) {
 
         //click none
         if (index == 0) {
-            final View view = recyclerView.getChildAt(index);
+            final View view = recyclerView.getLayoutManager().findViewByPosition(index);
             if (view != null) {
                 View imageView = view.findViewById(R.id.maq_auto_recycler_image_view);
                 if (imageView != null) {
@@ -175,7 +175,7 @@ public class AutoImageAdapter extends RecyclerView.Adapter<AutoImageAdapter.Auto
                 selectedView.findViewById(R.id.maq_auto_recycler_image_view).setBackgroundResource(borderResId);
             }
 
-            View view = recyclerView.getChildAt(index);
+            View view = recyclerView.getLayoutManager().findViewByPosition(index);
             if (view != null) {
                 View imageView = view.findViewById(R.id.maq_auto_recycler_image_view);
 

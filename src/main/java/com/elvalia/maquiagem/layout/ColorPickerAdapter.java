@@ -164,8 +164,8 @@ public class ColorPickerAdapter extends RecyclerView.Adapter<ColorPickerAdapter.
     }
 
     /**
-     * Selects by index without a click. getChildAt indexes attached children, not adapter
-     * positions.
+     * Selects by index without a click. The row's view is looked up by its adapter position, so a
+     * scrolled list marks the right swatch.
      */
     public void updateSelection(final int index, boolean callListener) {
 
@@ -175,7 +175,7 @@ public class ColorPickerAdapter extends RecyclerView.Adapter<ColorPickerAdapter.
                 selectedView.findViewById(R.id.maq_recycler_none_image_view).setBackgroundResource(0);
             }
 
-            View view = recyclerView.getChildAt(index);
+            View view = recyclerView.getLayoutManager().findViewByPosition(index);
             if (view != null) {
                 View imageView = view.findViewById(R.id.maq_recycle_color_picker);
                 imageView.setBackgroundResource(R.drawable.maq_recycler_item_none_selected_border);
@@ -186,7 +186,7 @@ public class ColorPickerAdapter extends RecyclerView.Adapter<ColorPickerAdapter.
                 selectedView.findViewById(R.id.maq_recycle_color_picker).setBackgroundResource(0);
             }
 
-            View view = recyclerView.getChildAt(index);
+            View view = recyclerView.getLayoutManager().findViewByPosition(index);
             if (view != null) {
                 View imageView = view.findViewById(R.id.maq_recycle_color_picker);
                 imageView.setBackgroundResource(R.drawable.maq_recycler_item_none_selected_border);

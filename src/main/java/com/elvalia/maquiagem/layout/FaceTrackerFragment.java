@@ -196,6 +196,10 @@ public class FaceTrackerFragment extends Fragment implements SurfaceHolder.Callb
                 Log.e("TrackerFragment", "Error joining render thread: " + e.getLocalizedMessage());
             }
         }
+
+        if (tracker != null) {
+            tracker.dispose();
+        }
     }
 
     /**

@@ -171,8 +171,8 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageItemVie
     }
 
     /**
-     * getChildAt indexes attached children, which match adapter positions only while item 0 is the
-     * first child.
+     * The row's view is looked up by its adapter position, so a scrolled list marks the right
+     * item.
      */
     public void updateSelection(final int index, boolean callListener) {
 
@@ -183,7 +183,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageItemVie
                 selectedView.findViewById(R.id.maq_recycler_none_image_view).setBackgroundResource(0);
             }
 
-            View view = recyclerView.getChildAt(index);
+            View view = recyclerView.getLayoutManager().findViewByPosition(index);
             if (view != null) {
                 View imageView = view.findViewById(R.id.maq_recycler_none_image_view);
                 if (imageView != null) {
@@ -196,7 +196,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageItemVie
                 selectedView.findViewById(R.id.maq_recycler_image_view).setBackgroundResource(borderResId);
             }
 
-            View view = recyclerView.getChildAt(index);
+            View view = recyclerView.getLayoutManager().findViewByPosition(index);
             if (view != null) {
                 View imageView = view.findViewById(R.id.maq_recycler_image_view);
 

@@ -3554,8 +3554,9 @@ public class MaqLayoutActivity extends AppCompatActivity {
 
     /**
      * Writes resultBitmap off the main thread. On the main thread afterwards it either finishes
-     * the activity (save) or opens the share screen (share). The activity is held through a
-     * WeakReference, so a pending task does not keep a destroyed activity reachable.
+     * the activity (save) or opens the share screen (share), or says the image could not be
+     * saved. The activity is held through a WeakReference, so a pending task does not keep a
+     * destroyed activity reachable.
      */
     public static class SaveImageTask extends AsyncTask<Object, Object, Object> {
 
@@ -3610,7 +3611,11 @@ public class MaqLayoutActivity extends AppCompatActivity {
             MaqLayoutActivity activity = activityRef.get();
             if (activity != null && !activity.isFinishing()) {
 
-                if (saveAction == activity.saveAction) {
+                if (savedPath == null) {
+
+                    Toast.makeText(activity, StringIds.save_image_lib_save_error, Toast.LENGTH_LONG).show();
+
+                } else if (saveAction == activity.saveAction) {
 
                     super.onPostExecute(o);
 
@@ -3633,7 +3638,7 @@ public class MaqLayoutActivity extends AppCompatActivity {
         /**
          * Saves the edited image to disk.
          *
-         * @return The saved image file path.
+         * @return The saved image file path, or null when the image could not be written.
          */
         public final String saveImageToDisk() {
 
@@ -3647,7 +3652,7 @@ public class MaqLayoutActivity extends AppCompatActivity {
             // a MediaStore row is inserted under Pictures and the data is written through its URI;
             // RELATIVE_PATH only exists from that level.
             if (Build.VERSION.SDK_INT < 29) {
-                // A failed write is only logged. The path is returned either way.
+                // A failed write is logged and gives null.
                 try {
                     String timeStamp = String.valueOf(System.currentTimeMillis());
                     // The directory string is concatenated as is, so it must begin and end with a
@@ -3661,6 +3666,7 @@ public class MaqLayoutActivity extends AppCompatActivity {
                     fOut.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    _savedPath = null;
                 }
             } else {
                 Uri uri;
@@ -3683,6 +3689,7 @@ public class MaqLayoutActivity extends AppCompatActivity {
                     fOut.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    _savedPath = null;
                 }
             }
             return _savedPath;

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,6 +80,11 @@ public class MaqLayoutActivityTest {
         @Override public String getType(Uri uri) { return "image/jpeg"; }
         @Override public int delete(Uri uri, String s, String[] a) { return 0; }
         @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    /** MediaStore that takes no new row, as when the storage is not there. */
+    public static class RefusingMediaProvider extends MediaProvider {
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
     }
 
     @Before
@@ -287,6 +293,20 @@ public class MaqLayoutActivityTest {
     }
 
     @Test
+    public void aSaveThatCannotWriteSaysSoAndStaysInTheEditor() {
+        Robolectric.setupContentProvider(RefusingMediaProvider.class, MediaStore.AUTHORITY);
+        MaqLayoutActivity activity = openEditor();
+        String error = activity.getString(makeup.StringIds.save_image_lib_save_error);
+
+        click(activity, ViewIds.maq_button_save_image);
+        waitFor(() -> error.equals(ShadowToast.getTextOfLatestToast()));
+
+        assertEquals(error, ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).peekNextStartedActivity());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
     public void draggingALipPointMovesItAndRedoesTheLips() {
         MaqLayoutActivity activity = openEditor();
         click(activity, ViewIds.beauty_button_lips);
@@ -343,8 +363,12 @@ public class MaqLayoutActivityTest {
         click(activity, ViewIds.beauty_button_lips);
         PointF lip = point(activity, 87, 93);
         int after = activity.resultBitmap.getPixel((int) lip.x, (int) lip.y);
+        UlsMultiTracker oldTracker = activity.faceTrackerFragment.tracker;
+        assertNotNull(oldTracker.getShape(0));
 
         controller.recreate();
+        // The old screen's tracker is let go with its fragment.
+        assertNull(oldTracker.getShape(0));
         MaqLayoutActivity again = controller.get();
         SurfaceView surface = (SurfaceView) again.faceTrackerFragment.getView();
         again.faceTrackerFragment.surfaceCreated(surface.getHolder());
