@@ -215,8 +215,16 @@ public class FaceCameraActivityTest {
         FaceCameraActivity activity = start();
         waitUntil(() -> activity.trackerFragment.faceCount > 0);
         swipe(activity.trackerFragment.getView(), 500, 300);
+        // the strip's snap selects the item again, which restarts its wheels
+        settle(activity);
         assertEquals("dog", label(activity));
         return activity;
+    }
+
+    /** Waits until the strip has settled: no scroll under way and no layout pending. */
+    private static void settle(FaceCameraActivity activity) {
+        RecyclerView strip = activity.recyclerView;
+        waitUntil(() -> strip.getScrollState() == RecyclerView.SCROLL_STATE_IDLE && !strip.getLayoutManager().isSmoothScrolling() && !strip.isLayoutRequested());
     }
 
     @Test
@@ -382,9 +390,7 @@ public class FaceCameraActivityTest {
 
     private FaceCameraActivity downloadMask() throws Exception {
         FaceCameraActivity activity = download(maskZip());
-        // the strip has settled: no scroll under way and no layout pending
-        RecyclerView strip = activity.recyclerView;
-        waitUntil(() -> strip.getScrollState() == RecyclerView.SCROLL_STATE_IDLE && !strip.getLayoutManager().isSmoothScrolling() && !strip.isLayoutRequested());
+        settle(activity);
         assertEquals("zmask", label(activity));
         return activity;
     }
