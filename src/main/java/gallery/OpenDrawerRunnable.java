@@ -11,6 +11,6 @@ public class OpenDrawerRunnable implements Runnable {
 
     @Override
     public void run() {
-        StickerGalleryFragment.dispatchCloseDrawer(fragment);
+        StickerGalleryFragment.dispatchOpenDrawer(fragment);
     }
 }

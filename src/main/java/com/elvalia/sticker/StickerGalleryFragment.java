@@ -18,7 +18,6 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.AdapterView;
 import android.widget.GridView;
-import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -40,7 +39,6 @@ import gallery.NoOpClickListener;
 import gallery.OkClickListener;
 import gallery.OpenDrawerRunnable;
 import gallery.StickerCategory;
-import com.elvalia.sticker.StickerConstants;
 import gallery.StickerGridAdapter;
 import gallery.StickerItem;
 import gallery.ToggleRunnable;
@@ -112,8 +110,8 @@ public class StickerGalleryFragment extends Fragment implements AdapterView.OnIt
         onDialogClick(dialog, which);
     }
 
-    public static void dispatchCloseDrawer(StickerGalleryFragment fragment) {
-        fragment.closeDrawer();
+    public static void dispatchOpenDrawer(StickerGalleryFragment fragment) {
+        fragment.openDrawer();
     }
 
     public static boolean dispatchDrawerTouch(StickerGalleryFragment fragment, View view, MotionEvent event) {
@@ -133,7 +131,7 @@ public class StickerGalleryFragment extends Fragment implements AdapterView.OnIt
                 null;
     }
 
-    private void closeDrawer() {
+    private void openDrawer() {
         drawerLayout.openDrawer(navListView);
     }
 
@@ -196,10 +194,10 @@ public class StickerGalleryFragment extends Fragment implements AdapterView.OnIt
      * width of 60 give 100.
      */
     public void measureDrawerWidth() {
-        int widths[] = new int[2];
+        int location[] = new int[2];
 
-        toggleButton.getLocationOnScreen(widths);
-        drawerWidth = widths[0];
+        toggleButton.getLocationOnScreen(location);
+        drawerWidth = location[0];
 
         drawerWidth += toggleButton.getWidth();
     }
@@ -334,16 +332,16 @@ public class StickerGalleryFragment extends Fragment implements AdapterView.OnIt
         if (this.progressView != null) {
             this.progressView.setVisibility(View.INVISIBLE);
         }
-        headerText = (TextView) view.findViewById(Ids.textView_header);
+        headerText = view.findViewById(Ids.textView_header);
         headerText.setText(
                 String.format(
                         getString(Strings.sticker_items_selected_zero),
                         maxSelection));
         headerText.setOnClickListener(clickListener);
 
-        ((ImageButton) view.findViewById(Ids.sticker_gallery_ok)).setOnClickListener(clickListener);
+        view.findViewById(Ids.sticker_gallery_ok).setOnClickListener(clickListener);
 
-        this.toggleButton = (ImageView) view.findViewById(Ids.toggle_button);
+        this.toggleButton = view.findViewById(Ids.toggle_button);
 
         slideInAnimation = AnimationUtils.loadAnimation(getActivity(), Anims.slide_in_left_galler_toggle);
         slideOutAnimation = AnimationUtils.loadAnimation(getActivity(), Anims.slide_out_left_gallery_toggle);
@@ -356,8 +354,8 @@ public class StickerGalleryFragment extends Fragment implements AdapterView.OnIt
         buildNavItems();
         this.navAdapter = new NavigationAdapter(getActivity(), navItems);
 
-        this.drawerLayout = (DrawerLayout) view.findViewById(Ids.layout_gallery_fragment_drawer);
-        this.navListView = (ListView) view.findViewById(Ids.sticker_nav_drawer);
+        this.drawerLayout = view.findViewById(Ids.layout_gallery_fragment_drawer);
+        this.navListView = view.findViewById(Ids.sticker_nav_drawer);
 
         // The header is added before the adapter is set, as older ListView versions require. This
         // is the row that shifts every item position by one.
@@ -397,8 +395,7 @@ public class StickerGalleryFragment extends Fragment implements AdapterView.OnIt
 
             @Override
             public void onDrawerStateChanged(int newState) {
-                // 2 is DrawerLayout's settling state.
-                if (newState == 2) {
+                if (newState == DrawerLayout.STATE_SETTLING) {
                     drawerLayout.isDrawerOpen(Gravity.LEFT);
                 }
             }
@@ -442,7 +439,7 @@ public class StickerGalleryFragment extends Fragment implements AdapterView.OnIt
         }
 
 
-        ImageView selectedView = (ImageView) view.findViewById(Ids.image_view_item_selected);
+        ImageView selectedView = view.findViewById(Ids.image_view_item_selected);
 
         // The checkmark is changed on the tapped cell directly, so the grid does not need a
         // refresh.
@@ -572,10 +569,10 @@ public class StickerGalleryFragment extends Fragment implements AdapterView.OnIt
 
             Gson gson = new Gson();
 
-            NavigationDrawerItem[] navItems2 = gson.fromJson(navItemStr, NavigationDrawerItem[].class);
+            NavigationDrawerItem[] onlineNavItems = gson.fromJson(navItemStr, NavigationDrawerItem[].class);
 
-            if (navItems2 != null && navItems2.length > 0) {
-                for (NavigationDrawerItem navItem : navItems2) {
+            if (onlineNavItems != null && onlineNavItems.length > 0) {
+                for (NavigationDrawerItem navItem : onlineNavItems) {
                     int categoryIndex = navItem.categoryIndex;
                     // Items with an index inside 1..size-1 are inserted, shifting later entries
                     // down. Index 0, negative or out-of-range values are appended. Insertions
@@ -659,7 +656,7 @@ public class StickerGalleryFragment extends Fragment implements AdapterView.OnIt
      * DEFAULT_SELECTED_CATEGORY.
      */
     public final void setupGrid() {
-        gridView = (GridView) getView().findViewById(Ids.gridView);
+        gridView = getView().findViewById(Ids.gridView);
         if (this.categories == null || this.categories.isEmpty()) this.buildCategories();
         this.gridAdapter = new StickerGridAdapter(context, this.categories.get(DEFAULT_SELECTED_CATEGORY).items, gridView);
         gridView.setAdapter(this.gridAdapter);
