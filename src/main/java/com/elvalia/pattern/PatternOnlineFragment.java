@@ -1,6 +1,5 @@
 package com.elvalia.pattern;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -119,14 +118,14 @@ public class PatternOnlineFragment extends Fragment {
     public PatternListener listener;
     public final PatternListener detailListener = new PatternListener() {
         @Override
-        public void onSelectionAdded(String patternUrl) {
+        public void onSelectionAdded(String folderPath) {
             // Recording the folder before rebuilding lets the filter drop the pack that was just
             // added.
-            PatternOnlineFragment.addFolderName(PatternSelection.selected, patternUrl);
+            PatternOnlineFragment.addFolderName(PatternSelection.selected, folderPath);
             patterns = buildPatternList();
             adapter.updatePatterns(patterns);
             // listener is only set through setListener; if it was never called, this throws.
-            listener.onSelectionAdded(patternUrl);
+            listener.onSelectionAdded(folderPath);
             View rootView = getView();
             if (rootView != null) {
                 View deleteButton = rootView.findViewById(Ids.button_pattern_delete);
@@ -138,7 +137,7 @@ public class PatternOnlineFragment extends Fragment {
         }
 
         @Override
-        public void onSelectionChanged(String patternUrl) {
+        public void onSelectionChanged(String folderPath) {
             // A null selection matches neither check, so the button keeps its current visibility.
             if (PatternSelection.selected != null && PatternSelection.selected.size() > 0) {
                 View rootView = getView();
@@ -162,17 +161,17 @@ public class PatternOnlineFragment extends Fragment {
     };
     public final PatternListener deleteListener = new PatternListener() {
         @Override
-        public void onSelectionAdded(String patternUrl) {
+        public void onSelectionAdded(String folderPath) {
 
         }
 
         @Override
-        public void onSelectionChanged(String patternUrl) {
+        public void onSelectionChanged(String folderPath) {
             // Rebuilding after a change lets packs removed from the selection reappear in the
             // list.
             patterns = buildPatternList();
             adapter.updatePatterns(patterns);
-            listener.onSelectionChanged(patternUrl);
+            listener.onSelectionChanged(folderPath);
             if (PatternSelection.selected != null && PatternSelection.selected.size() == 0) {
                 View rootView = getView();
                 if (rootView != null) {
@@ -185,10 +184,10 @@ public class PatternOnlineFragment extends Fragment {
         }
     };
 
-    // Adds the name of the URL's parent folder to the list unless it is already there.
-    public static void addFolderName(final ArrayList<String> selected, final String url) {
-        String location = url.substring(0, url.lastIndexOf("/"));
-        location = location.substring(location.lastIndexOf("/") + 1, url.lastIndexOf("/"));
+    // Adds the name of the path's parent folder to the list unless it is already there.
+    public static void addFolderName(final ArrayList<String> selected, final String path) {
+        String location = path.substring(0, path.lastIndexOf("/"));
+        location = location.substring(location.lastIndexOf("/") + 1, path.lastIndexOf("/"));
 
         boolean patternExists = false;
         for (int i = 0; i < selected.size(); i++) {
@@ -233,7 +232,7 @@ public class PatternOnlineFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.fragment_pattern_online, container, false);
         Context context = rootView.getContext();
 
-        RecyclerView recyclerView = (RecyclerView) rootView.findViewById(Ids.my_recycler_view);
+        RecyclerView recyclerView = rootView.findViewById(Ids.my_recycler_view);
 
 
         // use this setting to improve performance if you know that changes
@@ -287,8 +286,7 @@ public class PatternOnlineFragment extends Fragment {
     }
 
     private void goBack(View view) {
-        Activity activity = getActivity();
-        activity.onBackPressed();
+        getActivity().onBackPressed();
     }
 
     private void onDeleteClicked(View view) {
@@ -354,9 +352,9 @@ public class PatternOnlineFragment extends Fragment {
     }
 
     public interface PatternListener {
-        void onSelectionChanged(String patternUrl);
+        void onSelectionChanged(String folderPath);
 
-        void onSelectionAdded(String patternUrl);
+        void onSelectionAdded(String folderPath);
     }
 
 }
