@@ -12,9 +12,6 @@ public class FlavorHelper
      */
     public static void selectFlavor(Context context)
     {
-        Intent intent;
-
-        intent = new Intent(context, Splash.class);
-        context.startActivity(intent);
+        context.startActivity(new Intent(context, Splash.class));
     }
 }

@@ -50,8 +50,7 @@ class SelectBeautyImage : PhotoActivity() {
         // handling.
         if (deepLinkResult is DeepLinkResult.FaceCameraDeepLinkData) {
             EventLogger.logFaceCameraDeepLink()
-            val intent = Intent(applicationContext, FaceCameraActivity::class.java)
-            startActivity(intent)
+            startActivity(Intent(applicationContext, FaceCameraActivity::class.java))
         } else {
             super.handleDeepLink(deepLinkResult)
         }
