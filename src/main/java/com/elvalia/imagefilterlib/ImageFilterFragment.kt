@@ -69,7 +69,7 @@ class ImageFilterFragment : Fragment() {
 
     // -----
 
-    private fun ImageFilterFragmentOnCreate(savedInstanceState: Bundle?): ImageFilterFragmentSavedState {
+    private fun createSavedState(savedInstanceState: Bundle?): ImageFilterFragmentSavedState {
         // A restored state always wins. The arguments are read only on a fresh creation,
         // defaulting to the FILTER tab, an empty preset and the default tab config.
         val restoredState = savedInstanceState?.getParcelable<ImageFilterFragmentSavedState>(KEY_FRAGMENT_SAVED_STATE)
@@ -94,7 +94,7 @@ class ImageFilterFragment : Fragment() {
         }
     }
 
-    private fun ImageFilterFragmentOnApplyResultEvent() {
+    private fun onApplyResultEvent() {
         // Drops any save still in flight, so only the latest save can reach the apply or error
         // callback.
         disposeIfNotDisposed(saveDisposable)
@@ -162,12 +162,12 @@ class ImageFilterFragment : Fragment() {
         }
     }
 
-    private fun ImageFilterFragmentOnClickTabEvent(tab: FilterTab) {
+    private fun onClickTabEvent(tab: FilterTab) {
         binding.filterTabEvent = FilterTabEvent(tab)
         binding.executePendingBindings()
     }
 
-    private fun ImageFilterFragmentOnFilterState(imageFilterState: ImageFilterState) {
+    private fun onFilterState(imageFilterState: ImageFilterState) {
         val status = imageFilterState.processStatus
         // Only selections made by the user are logged, so restored or programmatic selections are
         // not counted.
@@ -292,8 +292,7 @@ class ImageFilterFragment : Fragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        val vm = ViewModelProvider(this, ViewModelProvider.NewInstanceFactory()).get(RewardedAndPlusViewModel::class.java)
-        this.rewardedAndPlusViewModel = vm
+        rewardedAndPlusViewModel = ViewModelProvider(this, ViewModelProvider.NewInstanceFactory()).get(RewardedAndPlusViewModel::class.java)
         // Uses the same feature name as the rewarded ad request below.
         rewardedAndPlusViewModel!!.setFeatureName("imagefilterlib")
 
@@ -341,7 +340,7 @@ class ImageFilterFragment : Fragment() {
             applyFilterState(state!!)
 
             rewardedAndPlusViewModel?.setProItemSelected(state.hasProItem)
-            ImageFilterFragmentOnFilterState(state)
+            onFilterState(state)
 
             updateSeekBarProgress(state)
             updateSeekBarVisibility(state.processStatus, state.stateData)
@@ -388,7 +387,7 @@ class ImageFilterFragment : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        savedState = ImageFilterFragmentOnCreate(savedInstanceState)
+        savedState = createSavedState(savedInstanceState)
     }
 
     override fun onCreateView(
@@ -401,7 +400,7 @@ class ImageFilterFragment : Fragment() {
         // the key listener.
         binding.root.isFocusableInTouchMode = true
         binding.root.requestFocus()
-        ImageFilterFragmentSetupBackKeyListener()
+        setupBackKeyListener()
 
         return binding.root
     }
@@ -414,7 +413,7 @@ class ImageFilterFragment : Fragment() {
         }, 300L)
     }
 
-    private fun ImageFilterFragmentSetupBackKeyListener() {
+    private fun setupBackKeyListener() {
         // The listener is attached 300 ms later, so a back press right after showing is not
         // handled here. Pending posts are removed in onDestroyView.
         handler.postDelayed({
@@ -459,7 +458,7 @@ class ImageFilterFragment : Fragment() {
             // them.
             binding.root.isFocusableInTouchMode = true
             binding.root.requestFocus()
-            ImageFilterFragmentSetupBackKeyListener()
+            setupBackKeyListener()
 
             rewardedAndPlusViewModel?.refresh()
             // Clears any progress left over from a save started before hiding.
@@ -520,11 +519,11 @@ class ImageFilterFragment : Fragment() {
         )
         // Seeds the binding's tab event, so updateSeekBarVisibility has a tab before the user
         // switches tabs.
-        ImageFilterFragmentOnClickTabEvent(savedState!!.filterTab)
+        onClickTabEvent(savedState!!.filterTab)
 
         with(binding.imageFilterControllerView) {
             setOnTabChangedListener { tab ->
-                ImageFilterFragmentOnClickTabEvent(tab)
+                onClickTabEvent(tab)
                 imageFilterFragmentViewModel.onTabChanged(tab)
                 binding.seekBar.progress = imageFilterFragmentViewModel.getImageFilterStateLiveData().value!!.progress
             }
@@ -634,7 +633,7 @@ class ImageFilterFragment : Fragment() {
                 if (rewardedAndPlusViewModel?.shouldShow(it.context?.applicationContext) == true) {
                     binding.rewardedAndPlusView.show()
                 } else {
-                    ImageFilterFragmentOnApplyResultEvent()
+                    onApplyResultEvent()
                 }
             }
         }
@@ -664,7 +663,7 @@ class ImageFilterFragment : Fragment() {
                         // The save is posted on hideHandler, which onDestroyView clears; a reward
                         // that comes after the view is gone drops it here.
                         if (view != null) {
-                            hideHandler.post { ImageFilterFragmentOnApplyResultEvent() }
+                            hideHandler.post { onApplyResultEvent() }
                         }
                     },
                     {
