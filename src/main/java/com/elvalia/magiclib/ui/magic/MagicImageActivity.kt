@@ -100,11 +100,10 @@ class MagicImageActivity : AppCompatActivity(),
             .subscribe(Action {
                 MediaScanner(applicationContext, outputFile)
 
-                val shareConfig = ShareFragmentConfig(null, true)
                 // Request code 32 is the one onActivityResult checks to decide whether to show the
                 // interstitial.
                 activity.startActivityForResult(
-                    ImageShareActivity.createIntent(activity, outputFile.absolutePath, shareConfig),
+                    ImageShareActivity.createIntent(activity, outputFile.absolutePath, ShareFragmentConfig(null, true)),
                     32
                 )
             }, Consumer {
@@ -294,8 +293,7 @@ class MagicImageActivity : AppCompatActivity(),
     ): Completable {
         // Parent directories and the target file are created before the channels open.
         return Completable.create { emitter ->
-            val parentFile = outputFile.parentFile
-            parentFile?.let {
+            outputFile.parentFile?.let {
                 if (!it.exists()) {
                     it.mkdirs()
                 }
