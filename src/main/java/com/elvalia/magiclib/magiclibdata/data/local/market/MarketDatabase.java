@@ -46,7 +46,7 @@ public abstract class MarketDatabase extends RoomDatabase {
          * application context is used so the database does not reference a short-lived context.
          */
         public final MarketDatabase getDatabase(Context context) {
-            Intrinsics.f(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
 
             MarketDatabase tempInstance = getInstance();
             if (tempInstance != null) {
@@ -58,18 +58,16 @@ public abstract class MarketDatabase extends RoomDatabase {
                 if (tempInstance != null) {
                     return tempInstance;
                 }
-                RoomDatabase.Builder<MarketDatabase> build =
+                RoomDatabase.Builder<MarketDatabase> builder =
                         Room.databaseBuilder(
                                 context.getApplicationContext(),
                                 MarketDatabase.class,
                                 "market_magic"
-                        ).e();
-                RoomDatabase database = build.d();
-                Intrinsics.e(database, "databaseBuilder(\n       \u2026                 .build()");
-                MarketDatabase instance =
-                        (MarketDatabase) database;
-                setInstance(instance);
-                return instance;
+                        ).fallbackToDestructiveMigration();
+                MarketDatabase database = builder.build();
+                Intrinsics.checkNotNullExpressionValue(database, "databaseBuilder(\n       \u2026                 .build()");
+                setInstance(database);
+                return database;
             }
         }
     }

@@ -101,12 +101,11 @@ public final class MarketDatabase_Impl extends MarketDatabase {
         return new RoomOpenHelper.ValidationResult(true, null);
       }
     }, "35e5ab647a0dd605768e352d116c570a", "432b7e3ad688f7231c358507b2bab052");
-    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.b)
-        .name(configuration.c)
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
+        .name(configuration.name)
         .callback(_openCallback)
-        .a();
-    final SupportSQLiteOpenHelper _helper = configuration.a.create(_sqliteConfig);
-    return _helper;
+        .build();
+    return configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
   }
 
   @Override
@@ -121,7 +120,7 @@ public final class MarketDatabase_Impl extends MarketDatabase {
   public void clearAllTables() {
     // Deleting blocks on disk I/O, so a call from the main thread is rejected.
     super.assertNotMainThread();
-    final SupportSQLiteDatabase _db = super.getOpenHelper().K();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
     try {
       super.beginTransaction();
       _db.execSQL("DELETE FROM `market_items`");
@@ -130,8 +129,8 @@ public final class MarketDatabase_Impl extends MarketDatabase {
       super.endTransaction();
       // This runs after endTransaction because VACUUM cannot run inside a transaction. The
       // checkpoint first flushes the write-ahead log.
-      _db.L("PRAGMA wal_checkpoint(FULL)").close();
-      if (!_db.b0()) {
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
         _db.execSQL("VACUUM");
       }
     }
