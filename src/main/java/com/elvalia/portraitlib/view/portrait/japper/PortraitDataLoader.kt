@@ -1,6 +1,6 @@
 package com.elvalia.portraitlib.view.portrait.japper
 
-import aq.n_2
+import io.reactivex.Observable
 
 import com.elvalia.japperlib.core.Japper
 import com.elvalia.japperlib.core.JapperRequest
@@ -23,7 +23,7 @@ class PortraitDataLoader(private val japper: Japper) {
     /**
      * Nothing is kept here; each call hands the same request to japper.
      */
-    fun loadPortraitData(): n_2<a_2<PortraitDataWrapper>> {
+    fun loadPortraitData(): Observable<a_2<PortraitDataWrapper>> {
         return japper.fetch(japperPortraitRequest)
     }
 

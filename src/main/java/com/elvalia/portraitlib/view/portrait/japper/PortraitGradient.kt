@@ -3,12 +3,12 @@ package com.elvalia.portraitlib.view.portrait.japper
 import android.os.Parcel
 import android.os.Parcelable
 
-import o9.c_2
+import com.google.gson.annotations.SerializedName
 
 data class PortraitGradient(
-    @field:c_2("colorList")
+    @field:SerializedName("colorList")
     val colorList: List<String>,
-    @field:c_2("angle")
+    @field:SerializedName("angle")
     val angle: Int
 ) : Parcelable {
 

@@ -1,13 +1,13 @@
 package com.elvalia.portraitlib.view.portrait.japper
 
-import o9.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * With every parameter defaulted, Kotlin also generates a no-arg constructor.
  */
 data class PortraitResponse(
-    @c_2("version")
+    @SerializedName("version")
     val version: Int = 0,
-    @c_2("categories")
+    @SerializedName("categories")
     var categories: List<PortraitCategory>? = null
 )
