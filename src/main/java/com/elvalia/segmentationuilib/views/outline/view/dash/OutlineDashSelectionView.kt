@@ -85,9 +85,7 @@ class OutlineDashSelectionView @JvmOverloads constructor(
     var dashDrawDataChangedListener: ((OutlineDataChangeType, OutlineDashDrawData) -> Unit?)? = null
 
     private fun notifyListener(type: OutlineDataChangeType) {
-        val dashDrawData =
-            OutlineDashDrawData(selectedDashId, dashLength(), dashSpace())
-        dashDrawDataChangedListener?.invoke(type, dashDrawData)
+        dashDrawDataChangedListener?.invoke(type, OutlineDashDrawData(selectedDashId, dashLength(), dashSpace()))
     }
 
     /**

@@ -87,7 +87,8 @@ class OutlineShapeSelectionView @JvmOverloads constructor(
     var shapeDrawDataChangedListener: ((OutlineDataChangeType, OutlineShapeDrawData) -> Unit?)? = null
 
     private fun notifyListener(type: OutlineDataChangeType) {
-        val shapeDrawData =
+        shapeDrawDataChangedListener?.invoke(
+            type,
             OutlineShapeDrawData(
                 selectedShapeId,
                 selectedShapeIds ?: arrayListOf(),
@@ -95,7 +96,7 @@ class OutlineShapeSelectionView @JvmOverloads constructor(
                 shapeSpace = shapeSpace(),
                 shapeSize = shapeSize()
             )
-        shapeDrawDataChangedListener?.invoke(type, shapeDrawData)
+        )
     }
 
     /**
@@ -143,9 +144,9 @@ class OutlineShapeSelectionView @JvmOverloads constructor(
 
         if (index != -1) {
             shapeItems[index].isSelected = true
-            val pointIds = shapeItems[index].shapeStyle
-            selectedShapeIds = pointIds.pointIds
-            selectedShapeId = pointIds.shapeId
+            val shapeStyle = shapeItems[index].shapeStyle
+            selectedShapeIds = shapeStyle.pointIds
+            selectedShapeId = shapeStyle.shapeId
         }
 
         shapeAdapter.updateSelection(shapeItems, selectedIndex, index)

@@ -18,7 +18,7 @@ data class TextStyleShadowData(
      */
     val styleSummary: String
         get() {
-            return "${availabilityType.name}" +
+            return availabilityType.name +
                     adjustData.valueSummary +
                     positionData.valueSummary +
                     textStyleShadowColorData.colorString
