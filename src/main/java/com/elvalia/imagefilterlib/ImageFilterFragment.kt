@@ -62,7 +62,7 @@ class ImageFilterFragment : Fragment() {
 
     // ui helpers
     private val handler = Handler()
-    private val hideHandler = Handler()
+    private val rewardHandler = Handler()
 
     // back key
     private var isBackPressBlocked: Boolean = false
@@ -435,7 +435,7 @@ class ImageFilterFragment : Fragment() {
     override fun onDestroyView() {
         // Dropping pending posts also discards a queued save from a rewarded ad that finished
         // after the view was gone.
-        hideHandler.removeCallbacksAndMessages(null)
+        rewardHandler.removeCallbacksAndMessages(null)
         // Callbacks are cleared with the view, so the host has to set them again if the view is
         // recreated.
         onProClickCallback = null
@@ -660,10 +660,10 @@ class ImageFilterFragment : Fragment() {
                     "imagefilterlib",
                     fragmentActivity,
                     {
-                        // The save is posted on hideHandler, which onDestroyView clears; a reward
+                        // The save is posted on rewardHandler, which onDestroyView clears; a reward
                         // that comes after the view is gone drops it here.
                         if (view != null) {
-                            hideHandler.post { onApplyResultEvent() }
+                            rewardHandler.post { onApplyResultEvent() }
                         }
                     },
                     {
