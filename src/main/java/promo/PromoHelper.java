@@ -14,7 +14,7 @@ public final class PromoHelper {
     public static final PromoHelper INSTANCE = new PromoHelper();
 
     /** The face camera's online mask screen and its delete screen. */
-    public static final String screen = "mask_online";
+    public static final String MASK_ONLINE_SCREEN = "mask_online";
     public static final String MASK_DELETE_SCREEN = "mask_delete";
 
     private String currentScreen;

@@ -31,15 +31,15 @@ public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.EffectView
     }
 
     public interface OnItemSelectedListener {
-        void onItemSelected(int i);
+        void onItemSelected(int position);
     }
 
     /**
      * The adapter keeps the caller's list, not a copy, so outside changes show up here.
      */
-    public EffectAdapter(ArrayList<EffectAndFilterItemView> arrayList, int i) {
-        this.itemSize = i;
-        this.items = arrayList;
+    public EffectAdapter(ArrayList<EffectAndFilterItemView> items, int itemSize) {
+        this.itemSize = itemSize;
+        this.items = items;
         selectDefault();
     }
 
@@ -71,11 +71,11 @@ public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.EffectView
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-    public EffectViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public EffectViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         EffectAndFilterItemView effectAndFilterItemView = new EffectAndFilterItemView(viewGroup.getContext(), this.itemSize);
-        EffectViewHolder ehViewHolder = new EffectViewHolder(effectAndFilterItemView);
+        EffectViewHolder holder = new EffectViewHolder(effectAndFilterItemView);
         effectAndFilterItemView.setOnClickListener(this);
-        return ehViewHolder;
+        return holder;
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
@@ -83,18 +83,17 @@ public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.EffectView
         // Downloaded items load their icon from disk, e.g. path "/r/m1" with label "cat" gives
         // "/r/m1/cat_icon.png". A missing file decodes to null.
         if (this.items.get(i % this.items.size()).isDownloaded) {
-            String str = this.items.get(i % this.items.size()).path + "/" + this.items.get(i % this.items.size()).getLabel() + "_icon.png";
-            EffectAndFilterItemView effectAndFilterItemView = effectViewHolder.effectView;
-            effectAndFilterItemView.setItemIconBitmap(BitmapFactory.decodeFile(str));
+            String iconPath = this.items.get(i % this.items.size()).path + "/" + this.items.get(i % this.items.size()).getLabel() + "_icon.png";
+            effectViewHolder.effectView.setItemIconBitmap(BitmapFactory.decodeFile(iconPath));
         } else {
             effectViewHolder.effectView.setItemIcon(this.items.get(i % this.items.size()).iconResId);
         }
         // The badge shows only for showBadge items from index 5 up to size-3; with 10 items that
-        // is 5 to 7. 8 is GONE and 0 is VISIBLE.
+        // is 5 to 7.
         if (!this.items.get(i).showBadge || i < 5 || i >= this.items.size() - 2) {
-            effectViewHolder.effectView.badgeView.setVisibility(8);
+            effectViewHolder.effectView.badgeView.setVisibility(View.GONE);
         } else {
-            effectViewHolder.effectView.badgeView.setVisibility(0);
+            effectViewHolder.effectView.badgeView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -122,13 +121,13 @@ public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.EffectView
     /**
      * Negative positions, such as RecyclerView's -1 for a detached view, are dropped here.
      */
-    public final void notifySelected(final int i) {
-        if (i < 0) {
+    public final void notifySelected(final int position) {
+        if (position < 0) {
             return;
         }
         final OnItemSelectedListener onItemSelectedListener = this.listener;
         if (onItemSelectedListener != null) {
-            onItemSelectedListener.onItemSelected(i);
+            onItemSelectedListener.onItemSelected(position);
         }
     }
 
@@ -136,8 +135,8 @@ public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.EffectView
         this.listener = onItemSelectedListener;
     }
 
-    public void setSelectedPosition(int i) {
-        this.selectedPosition = i;
+    public void setSelectedPosition(int position) {
+        this.selectedPosition = position;
     }
 
     /**

@@ -10,7 +10,7 @@ public class HttpClientHolder {
      */
     public static AsyncHttpClient client = new AsyncHttpClient();
 
-    public static void get(String str, RequestParams requestParams, AsyncHttpResponseHandler asyncHttpResponseHandler) {
-        client.get(str, requestParams, asyncHttpResponseHandler);
+    public static void get(String url, RequestParams requestParams, AsyncHttpResponseHandler asyncHttpResponseHandler) {
+        client.get(url, requestParams, asyncHttpResponseHandler);
     }
 }

@@ -33,10 +33,9 @@ public class MaskDeleteAdapter extends RecyclerView.Adapter<MaskDeleteAdapter.De
 
         public DeleteViewHolder(View view) {
             super(view);
-            this.previewView = (ImageView) view.findViewById(ViewIds.pattern_delete_image_view);
-            ImageView imageViewfindViewById = (ImageView) view.findViewById(ViewIds.pattern_delete_row_button);
-            this.deleteButton = imageViewfindViewById;
-            imageViewfindViewById.setOnClickListener(this);
+            this.previewView = view.findViewById(ViewIds.pattern_delete_image_view);
+            this.deleteButton = view.findViewById(ViewIds.pattern_delete_row_button);
+            this.deleteButton.setOnClickListener(this);
         }
 
         @Override // android.view.View.OnClickListener
@@ -49,7 +48,7 @@ public class MaskDeleteAdapter extends RecyclerView.Adapter<MaskDeleteAdapter.De
     }
 
     public interface OnDeleteListener {
-        void onDelete(int i);
+        void onDelete(int position);
     }
 
     public MaskDeleteAdapter(Context context, List<String> list) {
@@ -58,20 +57,20 @@ public class MaskDeleteAdapter extends RecyclerView.Adapter<MaskDeleteAdapter.De
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-    public DeleteViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public DeleteViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new DeleteViewHolder(this.inflater.inflate(Layouts.mask_delete_row_layout, viewGroup, false));
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-    public void onBindViewHolder(DeleteViewHolder deleteViewHolder, int i) {
+    public void onBindViewHolder(DeleteViewHolder deleteViewHolder, int position) {
         // An empty or unreadable folder returns early, so a recycled row keeps its previous image.
-        File[] fileArrListFiles = new File(this.paths.get(i)).listFiles();
-        if (fileArrListFiles == null || fileArrListFiles.length <= 0) {
+        File[] files = new File(this.paths.get(position)).listFiles();
+        if (files == null || files.length <= 0) {
             return;
         }
         // Both branches set the same view, so the last matching file in listing order wins.
         // Matching is on the full path, so a folder name holding "icon" matches every file in it.
-        for (File file : fileArrListFiles) {
+        for (File file : files) {
             String absolutePath = file.getAbsolutePath();
             if (absolutePath.contains("preview")) {
                 deleteViewHolder.previewView.setImageBitmap(BitmapFactory.decodeFile(absolutePath));

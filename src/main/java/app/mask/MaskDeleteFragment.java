@@ -32,17 +32,17 @@ public class MaskDeleteFragment extends Fragment {
     public final ArrayList<String> paths = new ArrayList<>();
 
     /**
-     * Nothing changes unless the folder existed and was fully deleted. Index i must match sdPaths,
+     * Nothing changes unless the folder existed and was fully deleted. Index position must match sdPaths,
      * which holds because paths is built from it in the same order.
      */
-    private void deleteItem(String str, int i, DialogInterface dialogInterface, int i2) {
-        File file = new File(str);
+    private void deleteItem(String path, int position, DialogInterface dialogInterface, int which) {
+        File file = new File(path);
         if (file.exists() && deleteRecursively(file)) {
-            MaskOnlineLauncher.sdPaths.remove(i);
+            MaskOnlineLauncher.sdPaths.remove(position);
             refreshPaths();
             this.adapter.setPaths(this.paths);
             // listener must be set before any delete is confirmed.
-            this.listener.onDeleted(str);
+            this.listener.onDeleted(path);
         }
     }
 
@@ -52,31 +52,31 @@ public class MaskDeleteFragment extends Fragment {
      */
     public static boolean deleteRecursively(File file) {
         if (file.isDirectory()) {
-            File[] fileArrListFiles = file.listFiles();
+            File[] children = file.listFiles();
             // listFiles returns null on an I/O error; the loop is skipped then.
-            if (fileArrListFiles != null) {
-                for (File file2 : fileArrListFiles) {
-                    deleteRecursively(file2);
+            if (children != null) {
+                for (File child : children) {
+                    deleteRecursively(child);
                 }
             }
         }
         return file.delete();
     }
 
-    public static File getCacheDirectory(Context context, String str) {
+    public static File getCacheDirectory(Context context, String subDir) {
         if (context == null) {
             return null;
         }
-        // With str "" this returns the root itself, e.g. "/r" + "/" gives "/r/".
-        File file = new File(AppDirs.INSTANCE.getRootPath(context) + File.separator + str);
+        // With subDir "" this returns the root itself, e.g. "/r" + "/" gives "/r/".
+        File file = new File(AppDirs.INSTANCE.getRootPath(context) + File.separator + subDir);
         if (!file.exists()) {
             file.mkdir();
         }
         return file;
     }
 
-    private void onItemClick(int i) {
-        showDeleteDialog(this.adapter.paths.get(i), i);
+    private void onItemClick(int position) {
+        showDeleteDialog(this.adapter.paths.get(position), position);
     }
 
     private void onBackClicked(View view) {
@@ -90,7 +90,7 @@ public class MaskDeleteFragment extends Fragment {
     /**
      * Does nothing; the dialog dismisses itself.
      */
-    public static void onCancelClicked(DialogInterface dialogInterface, int i) {
+    public static void onCancelClicked(DialogInterface dialogInterface, int which) {
     }
 
     @Override
@@ -106,9 +106,9 @@ public class MaskDeleteFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         PromoHelper.INSTANCE.setCurrentScreen(PromoHelper.MASK_DELETE_SCREEN);
-        View viewInflate = layoutInflater.inflate(Layouts.fragment_mask_delete, viewGroup, false);
-        this.context = viewInflate.getContext();
-        RecyclerView recyclerView = (RecyclerView) viewInflate.findViewById(ViewIds.my_recycler_view);
+        View view = layoutInflater.inflate(Layouts.fragment_mask_delete, viewGroup, false);
+        this.context = view.getContext();
+        RecyclerView recyclerView = view.findViewById(ViewIds.my_recycler_view);
         recyclerView.setHasFixedSize(true);
         // Four-column grid.
         recyclerView.setLayoutManager(new GridLayoutManager(this.context, 4));
@@ -117,18 +117,18 @@ public class MaskDeleteFragment extends Fragment {
         this.adapter = new MaskDeleteAdapter(this.context, this.paths);
         this.adapter.setListener(new MaskDeleteAdapter.OnDeleteListener() {
             @Override
-            public void onDelete(int i) {
-                MaskDeleteFragment.this.onItemClick(i);
+            public void onDelete(int position) {
+                MaskDeleteFragment.this.onItemClick(position);
             }
         });
         recyclerView.setAdapter(this.adapter);
-        viewInflate.findViewById(ViewIds.button_pattern_online_back).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(ViewIds.button_pattern_online_back).setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public final void onClick(View view) {
                 MaskDeleteFragment.this.onBackClicked(view);
             }
         });
-        return viewInflate;
+        return view;
     }
 
 
@@ -156,18 +156,18 @@ public class MaskDeleteFragment extends Fragment {
     }
 
     /**
-     * str and i are captured when the dialog opens, not when it is confirmed.
+     * path and position are captured when the dialog opens, not when it is confirmed.
      */
-    public final void showDeleteDialog(final String str, final int i) {
+    public final void showDeleteDialog(final String path, final int position) {
         new AlertDialog.Builder(this.context).setMessage(Strings.delete_mask).setCancelable(true).setPositiveButton(getString(android.R.string.yes), new DialogInterface.OnClickListener() {
             @Override // android.content.DialogInterface.OnClickListener
-            public final void onClick(DialogInterface dialogInterface, int i2) {
-                MaskDeleteFragment.this.deleteItem(str, i, dialogInterface, i2);
+            public final void onClick(DialogInterface dialogInterface, int which) {
+                MaskDeleteFragment.this.deleteItem(path, position, dialogInterface, which);
             }
         }).setNegativeButton(getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
             @Override // android.content.DialogInterface.OnClickListener
-            public final void onClick(DialogInterface dialogInterface, int i2) {
-                MaskDeleteFragment.onCancelClicked(dialogInterface, i2);
+            public final void onClick(DialogInterface dialogInterface, int which) {
+                MaskDeleteFragment.onCancelClicked(dialogInterface, which);
             }
         }).create().show();
     }

@@ -62,7 +62,7 @@ public class MaskOnlineFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        PromoHelper.INSTANCE.setCurrentScreen(PromoHelper.screen);
+        PromoHelper.INSTANCE.setCurrentScreen(PromoHelper.MASK_ONLINE_SCREEN);
 
         View v = inflater.inflate(R.layout.fragment_mask_online, container, false);
         context = v.getContext();
@@ -124,8 +124,8 @@ public class MaskOnlineFragment extends Fragment {
      */
     public final boolean matchesSdList(String name) {
         if (MaskOnlineLauncher.sdPaths == null || MaskOnlineLauncher.sdPaths.isEmpty()) { return false; }
-        for (String str : MaskOnlineLauncher.sdPaths) {
-            if (name.contains(str)) {
+        for (String sdPath : MaskOnlineLauncher.sdPaths) {
+            if (name.contains(sdPath)) {
                 return true;
             }
         }

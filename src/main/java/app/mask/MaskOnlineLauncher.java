@@ -36,7 +36,7 @@ public class MaskOnlineLauncher {
         }
     }
 
-    public MaskOnlineLauncher(FragmentActivity fragmentActivity, OnEffectSelectedListener onEffectSelectedListener, EffectAdapter effectAdapter, int i) {
+    public MaskOnlineLauncher(FragmentActivity fragmentActivity, OnEffectSelectedListener onEffectSelectedListener, EffectAdapter effectAdapter, int itemSize) {
         this.listener = onEffectSelectedListener;
         // Each new launcher starts from an empty list, discarding earlier entries.
         sdPaths = new ArrayList<>();
@@ -47,46 +47,45 @@ public class MaskOnlineLauncher {
             maskOnlineFragment.setListener(createCallback());
         }
         this.activity = fragmentActivity;
-        this.itemSize = i;
+        this.itemSize = itemSize;
         this.adapter = effectAdapter;
     }
 
     public final MaskOnlineFragment.DownloadCallback createCallback() {
         return new MaskOnlineFragment.DownloadCallback() {
             @Override
-            public void onDeleted(String str) {
+            public void onDeleted(String path) {
                 EffectAndFilterItemView effectAndFilterItemView = new EffectAndFilterItemView(MaskOnlineLauncher.this.activity.getApplicationContext(), MaskOnlineLauncher.this.itemSize);
-                effectAndFilterItemView.path = str;
+                effectAndFilterItemView.path = path;
                 // The label is the text after the last '/', e.g. "/r/m1" gives "m1".
-                effectAndFilterItemView.setLabel(str.substring(str.lastIndexOf("/") + 1));
+                effectAndFilterItemView.setLabel(path.substring(path.lastIndexOf("/") + 1));
                 effectAndFilterItemView.isDownloaded = true;
-                // removeItem matches by path containing str, so this throwaway item is enough to
+                // removeItem matches by path containing path, so this throwaway item is enough to
                 // find the entry.
                 MaskOnlineLauncher.this.adapter.removeItem(effectAndFilterItemView);
                 MaskOnlineLauncher.this.listener.onEffectSelected(effectAndFilterItemView);
             }
 
             @Override
-            public void onDownloaded(String str, String fileName, boolean z) {
+            public void onDownloaded(String folderPath, String folderName, boolean isNew) {
                 if (MaskOnlineLauncher.this.adapter == null) {
                     return;
                 }
                 EffectAndFilterItemView effectAndFilterItemView = new EffectAndFilterItemView(MaskOnlineLauncher.this.activity.getApplicationContext(), MaskOnlineLauncher.this.itemSize);
-                // Joined without a separator: "/r/" + "m1" gives "/r/m1", so str must end with
+                // Joined without a separator: "/r/" + "m1" gives "/r/m1", so folderPath must end with
                 // one.
-                effectAndFilterItemView.path = str +fileName;
-                effectAndFilterItemView.setLabel(fileName);
+                effectAndFilterItemView.path = folderPath +folderName;
+                effectAndFilterItemView.setLabel(folderName);
                 effectAndFilterItemView.isDownloaded = true;
-                // Only when z is set is the item added and recorded in sdPaths. isDownloaded is
+                // Only when isNew is set is the item added and recorded in sdPaths. isDownloaded is
                 // always true here.
-                if (z) {
+                if (isNew) {
                     MaskOnlineLauncher.this.adapter.addItem(effectAndFilterItemView);
                 }
-                if (effectAndFilterItemView.isDownloaded && z) {
-                    String str2 = effectAndFilterItemView.path;
-                    MaskOnlineFragment.addUniqueFileName(MaskOnlineLauncher.sdPaths, str2);
+                if (effectAndFilterItemView.isDownloaded && isNew) {
+                    MaskOnlineFragment.addUniqueFileName(MaskOnlineLauncher.sdPaths, effectAndFilterItemView.path);
                 }
-                // Called whether or not z is set.
+                // Called whether or not isNew is set.
                 MaskOnlineLauncher.this.listener.onEffectDownloaded(effectAndFilterItemView);
             }
         };

@@ -8,8 +8,8 @@ import java.util.List;
 public interface SubscriptionHolder extends Releasable {
 
     default void addSubscription(final Disposable subscription) {
-        // Null and Disposable.A1 are never added to the list.
-        if (subscription != null && subscription != Disposable.A1)
+        // Null and Disposable.NULL are never added to the list.
+        if (subscription != null && subscription != Disposable.NULL)
             getSubscriptions().add(subscription);
     }
 
