@@ -57,7 +57,7 @@ public class CameraThread extends Thread {
     /** On the camera thread: opens the front or back camera and starts the frames. */
     public void openCamera(Camera.PreviewCallback previewCallback) {
         callback = previewCallback;
-        camera = Camera.open(CameraConfig.isFrontCamera ? 1 : 0);
+        camera = Camera.open(CameraConfig.isFrontCamera ? Camera.CameraInfo.CAMERA_FACING_FRONT : Camera.CameraInfo.CAMERA_FACING_BACK);
         CameraConfig.previewSize = camera.new Size(CameraConfig.previewWidth, CameraConfig.previewHeight);
         CameraConfig.cameraOrientation = CameraConfig.isFrontCamera ? 270 : 90;
         Bitmap picture = loadPicture();

@@ -41,13 +41,13 @@ public class RenderHandler extends Handler {
     }
 
     /** Starts a recording at filePath. */
-    public void takeSnapshot(String filePath) {
+    public void startRecording(String filePath) {
         post(() -> thread.startRecording(filePath));
     }
 
     /** true stops the recording and reports it (onVideoRecorded); false aborts it. */
-    public void setRecording(boolean recording) {
-        post(() -> thread.stopRecording(recording));
+    public void stopRecording(boolean keep) {
+        post(() -> thread.stopRecording(keep));
     }
 
     public void shutdown() {

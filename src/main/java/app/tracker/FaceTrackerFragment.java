@@ -53,8 +53,8 @@ public class FaceTrackerFragment extends Fragment implements Camera.PreviewCallb
      * These statics are written by newInstance and shared by every instance. They are read later
      * in onAttach and initTracker.
      */
-    public static int previewWidth;
-    public static int previewHeight;
+    public static int offsetX;
+    public static int offsetY;
     public static String activationKey;
     public CaptureListener swipeCallback;
 
@@ -95,7 +95,7 @@ public class FaceTrackerFragment extends Fragment implements Camera.PreviewCallb
 
         // The render thread starts here, before onCreateView, so the surface callbacks can reach
         // it.
-        renderThread = new RenderThread(getActivity(), previewWidth, previewHeight);
+        renderThread = new RenderThread(getActivity(), offsetX, offsetY);
         renderThread.setName("Render thread");
         renderThread.start();
         renderThread.waitUntilReady();
@@ -500,28 +500,28 @@ public class FaceTrackerFragment extends Fragment implements Camera.PreviewCallb
         }
     }
 
-    public void saveSnapshot(String filePath) {
+    public void startRecording(String filePath) {
         this.ensureDirectory(filePath);
 
         final RenderThread rt = renderThread;
         if (rt != null && rt.getHandler() != null) {
-            rt.getHandler().takeSnapshot(filePath);
+            rt.getHandler().startRecording(filePath);
         }
     }
 
-    public void setRecording(boolean recording) {
+    public void stopRecording(boolean keep) {
         final RenderThread rt = renderThread;
         if (rt != null && rt.getHandler() != null) {
-            rt.getHandler().setRecording(recording);
+            rt.getHandler().stopRecording(keep);
         }
     }
 
     @SuppressWarnings("unused")
-    public void exportMedia(String filePath, Uri inputVideoUri, RecordCallback recordCallback) {
+    public void exportMedia(String filePath, Uri uri, RecordCallback recordCallback) {
         this.ensureDirectory(filePath);
         final RenderThread rt = renderThread;
         if (rt != null) {
-            rt.exportVideo(filePath, inputVideoUri, recordCallback);
+            rt.savePhoto(filePath, uri, recordCallback);
         }
     }
 
@@ -537,9 +537,9 @@ public class FaceTrackerFragment extends Fragment implements Camera.PreviewCallb
      * Sets the shared static config before creating the instance. This affects any instance
      * attached afterwards.
      */
-    public static FaceTrackerFragment newInstance(String activationKey, int previewWidth, int previewHeight) {
-        FaceTrackerFragment.previewWidth = previewWidth;
-        FaceTrackerFragment.previewHeight = previewHeight;
+    public static FaceTrackerFragment newInstance(String activationKey, int offsetX, int offsetY) {
+        FaceTrackerFragment.offsetX = offsetX;
+        FaceTrackerFragment.offsetY = offsetY;
         FaceTrackerFragment.activationKey = activationKey;
         return new FaceTrackerFragment();
     }

@@ -7,6 +7,8 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Point;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
@@ -18,6 +20,7 @@ import android.provider.MediaStore;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -41,7 +44,6 @@ import config.AppConfig;
 import appcommon.EventManager;
 import app.mask.EffectAdapter;
 import app.mask.MaskFileCache;
-import app.mask.MaskOnlineFragment;
 import app.mask.MaskOnlineLauncher;
 import maskfiles.AppDirs;
 import maskfiles.AssetCopier;
@@ -224,12 +226,11 @@ public class FaceCameraActivity
    */
   static
   {
-    String str = StoragePermission.getPermission();
-    STORAGE_PERMISSION = str;
+    STORAGE_PERMISSION = StoragePermission.getPermission();
     if (StoragePermission.isRequired())
     {
-      cameraPermissions = new String[] { str, "android.permission.CAMERA" };
-      recordPermissions = new String[] { str, "android.permission.CAMERA", "android.permission.RECORD_AUDIO" };
+      cameraPermissions = new String[] { STORAGE_PERMISSION, "android.permission.CAMERA" };
+      recordPermissions = new String[] { STORAGE_PERMISSION, "android.permission.CAMERA", "android.permission.RECORD_AUDIO" };
     }
     else
     {
@@ -282,8 +283,7 @@ public class FaceCameraActivity
     };
     
     MaskFileCache.downloadToCache(appContext, AppDirs.maskSource, "/masks_v3/", downloadCallback);
-    Fragment fragment = trackerFragment;
-    if ((fragment != null) && (!fragment.isAdded()))
+    if ((trackerFragment != null) && (!trackerFragment.isAdded()))
     {
       EventManager.INSTANCE.onCameraOpened();
       
@@ -332,7 +332,7 @@ public class FaceCameraActivity
             items.add(e.getLabel());
           }
         }
-        Fragment f = (MaskOnlineFragment)FaceCameraActivity.this.getSupportFragmentManager().findFragmentByTag("MaskOnlineFragment");
+        Fragment f = FaceCameraActivity.this.getSupportFragmentManager().findFragmentByTag("MaskOnlineFragment");
         // Already in the strip with the online screen showing: close that screen and select the
         // existing entry.
         if ((items.contains(maskName)) && (f != null) && (f.isVisible()))
@@ -513,9 +513,8 @@ public class FaceCameraActivity
       return;
     }
     Intent intent = new Intent(getApplicationContext(), intentClass);
-    // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP: an existing instance of the target is reused and
-    // the activities above it are closed.
-    intent.addFlags(67108864);
+    // An existing instance of the target is reused and the activities above it are closed.
+    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
     startActivity(intent);
   }
   
@@ -551,8 +550,8 @@ public class FaceCameraActivity
    */
   public final void checkCameraPermission()
   {
-    // Any result other than 0 (PackageManager.PERMISSION_GRANTED) counts as not granted.
-    if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") != 0)
+    // Any result other than PackageManager.PERMISSION_GRANTED counts as not granted.
+    if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED)
     {
       if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.CAMERA")) {
         showPermissionRationale(getString(appcommon.R.string.prompt_permission_camera_storage), "android.permission.CAMERA", 1);
@@ -571,7 +570,7 @@ public class FaceCameraActivity
    */
   public final void checkAudioPermission()
   {
-    if (ContextCompat.checkSelfPermission(this, "android.permission.RECORD_AUDIO") != 0) {
+    if (ContextCompat.checkSelfPermission(this, "android.permission.RECORD_AUDIO") != PackageManager.PERMISSION_GRANTED) {
       requestPermission("android.permission.RECORD_AUDIO", 0);
     } else {
       switchCaptureMode();
@@ -587,9 +586,8 @@ public class FaceCameraActivity
   {
     if (StoragePermission.isRequired())
     {
-      String storagePermission = STORAGE_PERMISSION;
-      if (ContextCompat.checkSelfPermission(this, storagePermission) != 0) {
-        requestPermission(storagePermission, 2);
+      if (ContextCompat.checkSelfPermission(this, STORAGE_PERMISSION) != PackageManager.PERMISSION_GRANTED) {
+        requestPermission(STORAGE_PERMISSION, 2);
       } else {
         proceedWithStartup();
       }
@@ -618,7 +616,7 @@ public class FaceCameraActivity
       loadMaskFiles();
       return;
     }
-    if (ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") != 0) {
+    if (ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
       requestPermission("android.permission.POST_NOTIFICATIONS", 3);
     } else {
       requestConsent();
@@ -709,18 +707,18 @@ public class FaceCameraActivity
       return;
     }
     if (promptText == null) {
-      promptText = ((TextView)findViewById(R.id.prompt_text_view));
+      promptText = findViewById(R.id.prompt_text_view);
     }
     if (promptText != null) {
       promptText.setText(text);
     }
-    promptLayout.setVisibility(0);
+    promptLayout.setVisibility(View.VISIBLE);
     promptLayout.bringToFront();
     mainHandler.postDelayed(new Runnable()
     {
       public void run()
       {
-        promptLayout.setVisibility(4);
+        promptLayout.setVisibility(View.INVISIBLE);
       }
     }, 2500L);
   }
@@ -802,7 +800,7 @@ public class FaceCameraActivity
     logCameraEvent(CameraMode.VIDEO, effectItems.get(selectedIndex).getLabel());
     
     cameraState = CameraState.VIDEO_CAPTURING;
-    trackerFragment.saveSnapshot(outputPath);
+    trackerFragment.startRecording(outputPath);
     try
     {
       if (analytics == null) {
@@ -831,7 +829,7 @@ public class FaceCameraActivity
       trackerFragment = FaceTrackerFragment.newInstance(getString(R.string.key), offsetX, offsetY);
     }
     onFrameCycle();
-    trackerFragment.setRecording(true);
+    trackerFragment.stopRecording(true);
     progressDialog.setMessage(getString(appcommon.R.string.pleaseWait));
     progressDialog.setCancelable(false);
     progressDialog.show();
@@ -857,7 +855,7 @@ public class FaceCameraActivity
       logCameraEvent(CameraMode.VIDEO, effectItems.get(selectedMaskIndexTemp).getLabel());
     }
     continuousMouth = false;
-    promptLayout.setVisibility(4);
+    promptLayout.setVisibility(View.INVISIBLE);
     // Cancels the previous mask's frame loop together with any pending prompt-hide. Prompts shown
     // further down are scheduled after this, so they survive.
     mainHandler.removeCallbacksAndMessages(null);
@@ -865,28 +863,28 @@ public class FaceCameraActivity
     // every frame of the previous mask.
     if (faceStickers != null)
     {
-      Iterator localIterator = faceStickers.iterator();
+      Iterator<StickerSpec> localIterator = faceStickers.iterator();
       while (localIterator.hasNext())
       {
-        StickerSpec s = (StickerSpec)localIterator.next();
+        StickerSpec s = localIterator.next();
         s.release();
       }
     }
     if (wheelStickers != null)
     {
-      Iterator localIterator = wheelStickers.iterator();
+      Iterator<StickerSpec> localIterator = wheelStickers.iterator();
       while (localIterator.hasNext())
       {
-        StickerSpec s = (StickerSpec)localIterator.next();
+        StickerSpec s = localIterator.next();
         s.release();
       }
     }
     if (mouthStickers != null)
     {
-      Iterator localIterator = mouthStickers.iterator();
+      Iterator<StickerSpec> localIterator = mouthStickers.iterator();
       while (localIterator.hasNext())
       {
-        StickerSpec s = (StickerSpec)localIterator.next();
+        StickerSpec s = localIterator.next();
         s.release();
       }
     }
@@ -931,8 +929,7 @@ public class FaceCameraActivity
       // wheel sticker shows the tap prompt.
       try
       {
-        JSONArray wheels = mask.getJSONArray("wheel_sticker");
-        stickers = wheels;
+        stickers = mask.getJSONArray("wheel_sticker");
         for (int i = 0; i < stickers.length(); i++)
         {
           JSONObject obj = stickers.getJSONObject(i);
@@ -1286,7 +1283,7 @@ public class FaceCameraActivity
   {
     if ((context != null) && (permissions != null)) {
       for (String permission : permissions) {
-        if (ContextCompat.checkSelfPermission(context, permission) != 0) {
+        if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
           return false;
         }
       }
@@ -1301,10 +1298,9 @@ public class FaceCameraActivity
       ((View) findViewById(android.R.id.title).getParent()).setVisibility(View.GONE);
     }
     catch (Exception localException) {}
-    // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN and 2048 is FLAG_FORCE_NOT_FULLSCREEN. A
-    // missing title view is ignored above.
-    getWindow().addFlags(1024);
-    getWindow().clearFlags(2048);
+    // A missing title view is ignored above.
+    getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+    getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
   }
   
   /**
@@ -1322,7 +1318,7 @@ public class FaceCameraActivity
       {
         progressView.setValue(0.0F);
         cameraState = CameraState.VIDEO_IDLE;
-        trackerFragment.setRecording(false);
+        trackerFragment.stopRecording(false);
         return;
       }
       // The exit dialog asks first; its primary button closes the screen.
@@ -1387,8 +1383,7 @@ public class FaceCameraActivity
     setupWindow();
     
     setContentView(R.layout.activity_face_camera);
-    // 128 is WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON.
-    getWindow().addFlags(128);
+    getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     if ((getIntent() != null) && (getIntent().getExtras() != null)) {
       // Unless show_all_assets is true, four masks are dropped. The new array is sized length - 4,
       // so each of those four labels must appear exactly once in maskItems. With no extras at all,
@@ -1396,12 +1391,12 @@ public class FaceCameraActivity
       if (getIntent().getExtras().getBoolean("show_all_assets") != true)
       {
         MaskItem[] newMaskItems = new MaskItem[maskItems.length - 4];
-        int j2 = 0;
-        for (int i2 = 0; i2 < maskItems.length; i2++) {
-          if ((!maskItems[i2].label.equals("dog")) && (!maskItems[i2].label.equals("polkadog")) && (!maskItems[i2].label.equals("dalmatian")) && (!maskItems[i2].label.equals("flower")))
+        int count = 0;
+        for (int i = 0; i < maskItems.length; i++) {
+          if ((!maskItems[i].label.equals("dog")) && (!maskItems[i].label.equals("polkadog")) && (!maskItems[i].label.equals("dalmatian")) && (!maskItems[i].label.equals("flower")))
           {
-            newMaskItems[j2] = maskItems[i2];
-            j2++;
+            newMaskItems[count] = maskItems[i];
+            count++;
           }
         }
         maskItems = newMaskItems;
@@ -1424,7 +1419,7 @@ public class FaceCameraActivity
     
     findViewById(R.id.switch_camera).setOnClickListener(this);
     findViewById(R.id.mask_fragment).setOnClickListener(this);
-    progressView = ((CircleProgressView)findViewById(R.id.progressview));
+    progressView = findViewById(R.id.progressview);
     progressView.setOnClickListener(this);
     // Polls once a second. Once the ring reaches 100 during capture, it resets the ring and hands
     // over to startRecordingWithProgress; in every other case it keeps polling.
@@ -1449,18 +1444,18 @@ public class FaceCameraActivity
     display.getSize(size);
     
     // itemSize is the full screen width, and the shutter and strip items are a fifth of it: 1080
-    // px gives 216 px. 17 is Gravity.CENTER.
+    // px gives 216 px.
     itemSize = size.x;
     int buttonSize = itemSize / 5;
-    captureButton = ((Button)findViewById(R.id.toggleCapture_button));
+    captureButton = findViewById(R.id.toggleCapture_button);
     captureButton.setOnClickListener(this);
-    FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(buttonSize, buttonSize, 17);
+    FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(buttonSize, buttonSize, Gravity.CENTER);
     captureButton.setLayoutParams(params);
     
-    recordingButton = ((AppCompatImageView)findViewById(R.id.toggleRecording_button));
+    recordingButton = findViewById(R.id.toggleRecording_button);
     recordingButton.setOnClickListener(this);
-    promptLayout = ((LinearLayout)findViewById(R.id.activity_prompt_layout));
-    promptText = ((TextView)findViewById(R.id.prompt_text_view));
+    promptLayout = findViewById(R.id.activity_prompt_layout);
+    promptText = findViewById(R.id.prompt_text_view);
     
     LinearLayoutManager layoutManager = new LinearLayoutManager(this)
     {
@@ -1487,8 +1482,8 @@ public class FaceCameraActivity
         startSmoothScroll(smoothScroller);
       }
     };
-    layoutManager.setOrientation(0);
-    recyclerView = ((RecyclerView)findViewById(R.id.recycler_styles));
+    layoutManager.setOrientation(RecyclerView.HORIZONTAL);
+    recyclerView = findViewById(R.id.recycler_styles);
     recyclerView.setLayoutManager(layoutManager);
     
     effectAdapter = new EffectAdapter(effectItems, buttonSize);
@@ -1496,11 +1491,10 @@ public class FaceCameraActivity
     initMaskLauncher();
     
     recyclerView.setAdapter(effectAdapter);
-    new GravitySnapHelper(8388611, true, selected -> selectPosition(selected)).attachToRecyclerView(recyclerView);
-    // 1 is ActivityInfo.SCREEN_ORIENTATION_PORTRAIT.
-    setRequestedOrientation(1);
+    new GravitySnapHelper(Gravity.START, true, selected -> selectPosition(selected)).attachToRecyclerView(recyclerView);
+    setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     
-    FrameLayout frameLayout = (FrameLayout)findViewById(R.id.container);
+    FrameLayout frameLayout = findViewById(R.id.container);
     DisplayMetrics metrics = new DisplayMetrics();
     display.getMetrics(metrics);
     int actualScreenWidth = metrics.widthPixels;
@@ -1563,9 +1557,9 @@ public class FaceCameraActivity
   @Override
   public boolean onKeyDown(int keyCode, KeyEvent event)
   {
-    // Volume down (25) and volume up (24) act as a shutter only in photo idle, and only when the
+    // Volume down and volume up act as a shutter only in photo idle, and only when the
     // capture starts; otherwise the keys keep their default behaviour.
-    if (((keyCode == 25) || (keyCode == 24)) && 
+    if (((keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) || (keyCode == KeyEvent.KEYCODE_VOLUME_UP)) && 
       (cameraState == CameraState.PHOTO_IDLE) && (takePicture())) {
       return true;
     }
@@ -1589,28 +1583,28 @@ public class FaceCameraActivity
     }
     if (faceStickers != null)
     {
-      Iterator localIterator = faceStickers.iterator();
+      Iterator<StickerSpec> localIterator = faceStickers.iterator();
       while (localIterator.hasNext())
       {
-        StickerSpec s = (StickerSpec)localIterator.next();
+        StickerSpec s = localIterator.next();
         s.release();
       }
     }
     if (mouthStickers != null)
     {
-      Iterator localIterator = mouthStickers.iterator();
+      Iterator<StickerSpec> localIterator = mouthStickers.iterator();
       while (localIterator.hasNext())
       {
-        StickerSpec s = (StickerSpec)localIterator.next();
+        StickerSpec s = localIterator.next();
         s.release();
       }
     }
     if (wheelStickers != null)
     {
-      Iterator localIterator = wheelStickers.iterator();
+      Iterator<StickerSpec> localIterator = wheelStickers.iterator();
       while (localIterator.hasNext())
       {
-        StickerSpec s = (StickerSpec)localIterator.next();
+        StickerSpec s = localIterator.next();
         s.release();
       }
     }
@@ -1632,7 +1626,7 @@ public class FaceCameraActivity
     switch (requestCode)
     {
       case 0:
-        if ((grantResults.length == 1) && (grantResults[(grantResults.length - 1)] == 0)) {
+        if ((grantResults.length == 1) && (grantResults[(grantResults.length - 1)] == PackageManager.PERMISSION_GRANTED)) {
           switchCaptureMode();
         } else {
           new AlertDialog.Builder(this)
@@ -1644,7 +1638,7 @@ public class FaceCameraActivity
         }
         break;
       case 1:
-        if ((grantResults.length == 1) && (grantResults[(grantResults.length - 1)] == 0))
+        if ((grantResults.length == 1) && (grantResults[(grantResults.length - 1)] == PackageManager.PERMISSION_GRANTED))
         {
           checkStoragePermission();
         }
@@ -1662,7 +1656,7 @@ public class FaceCameraActivity
         }
         break;
       case 2:
-        if ((grantResults.length == 1) && (grantResults[(grantResults.length - 1)] == 0))
+        if ((grantResults.length == 1) && (grantResults[(grantResults.length - 1)] == PackageManager.PERMISSION_GRANTED))
         {
           proceedWithStartup();
         }
@@ -1790,12 +1784,9 @@ public class FaceCameraActivity
     
     public void release()
     {
-      long[] arrayOfLong = handles;
-      int j = arrayOfLong.length;
-      for (int i = 0; i < j; i++)
+      for (int i = 0; i < handles.length; i++)
       {
-        long ptr = arrayOfLong[i];
-        FaceARLibJNI.releaseImage(ptr);
+        FaceARLibJNI.releaseImage(handles[i]);
       }
     }
   }

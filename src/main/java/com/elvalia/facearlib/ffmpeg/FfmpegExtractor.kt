@@ -90,10 +90,10 @@ internal class FfmpegExtractor {
                 // frames x1.png, x2.png.
                 val outFile = it.absolutePath.substring(0, it.absolutePath.length - 4)
                 val fileName = it.fileNameWithoutExt()
-                val outPackageName = "$outFile%d.png"
+                val outPattern = "$outFile%d.png"
                 // -n keeps ffmpeg from overwriting frames that already exist. The codec option
                 // before -i picks the VP9 decoder for the input.
-                val cmd = "-n -c:v libvpx-vp9 -i ${it.absolutePath} $outPackageName"
+                val cmd = "-n -c:v libvpx-vp9 -i ${it.absolutePath} $outPattern"
 
                 try {
                     val doneFilePath = it.parent.plus(File.separator).plus(tempFileName(fileName))
