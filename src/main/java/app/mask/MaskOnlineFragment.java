@@ -250,14 +250,14 @@ public class MaskOnlineFragment extends Fragment {
                     String zipPath = file.getAbsolutePath();
                     // Keeps the trailing separator, so the folder is "dir/" rather than "dir".
                     String dirPath = zipPath.substring(0, zipPath.lastIndexOf(File.separator) + 1);
-                    String destTxtPath = ZipUtils.INSTANCE.extract(dirPath, fileName);
-                    item.downloaded = destTxtPath != null;
+                    String extractedPath = ZipUtils.INSTANCE.extract(dirPath, fileName);
+                    item.downloaded = extractedPath != null;
                     // Takes the text before ".zip", e.g. "cat.zip" gives "cat".
                     String folderName = fileName.split("\\.zip")[0];
                     item.folderPath = dirPath;
                     item.folderName = folderName;
                     // The listener is told only when extraction returned a path.
-                    if ((destTxtPath != null) && (listener != null)) {
+                    if ((extractedPath != null) && (listener != null)) {
                         listener.onDownloaded(dirPath, folderName, true);
                     }
                     try {

@@ -525,9 +525,9 @@ public class FaceTrackerFragment extends Fragment implements Camera.PreviewCallb
         }
     }
 
-    public void stopCamera() {
+    public void switchCamera() {
         try {
-            cameraThread.getHandler().stopPreview();
+            cameraThread.getHandler().switchCamera();
         } catch (Exception e) {
             Log.e("TrackerFragment", Arrays.toString(e.getStackTrace()));
         }

@@ -849,10 +849,9 @@ public class FaceCameraActivity
   {
     selectedIndex = (index + 2);
     
-    int selectedMaskIndexTemp = index + 2;
     // Switching masks during recording logs another video event with the new label.
     if (cameraState == CameraState.VIDEO_CAPTURING) {
-      logCameraEvent(CameraMode.VIDEO, effectItems.get(selectedMaskIndexTemp).getLabel());
+      logCameraEvent(CameraMode.VIDEO, effectItems.get(selectedIndex).getLabel());
     }
     continuousMouth = false;
     promptLayout.setVisibility(View.INVISIBLE);
@@ -890,11 +889,11 @@ public class FaceCameraActivity
     }
     // An empty label means padding or the "none" entry; the else branch restores the default tone
     // curve and zero eye bulge.
-    if (!effectItems.get(selectedMaskIndexTemp).getLabel().equals(""))
+    if (!effectItems.get(selectedIndex).getLabel().equals(""))
     {
-      extractor.extractFiles(cacheDir + "/masks_v3/" + effectItems.get(selectedMaskIndexTemp).getLabel(), effectItems.get(selectedMaskIndexTemp).getLabel());
+      extractor.extractFiles(cacheDir + "/masks_v3/" + effectItems.get(selectedIndex).getLabel(), effectItems.get(selectedIndex).getLabel());
       
-      String jsonPath = cacheDir + "/masks_v3/" + effectItems.get(selectedMaskIndexTemp).getLabel() + "/mask.json";
+      String jsonPath = cacheDir + "/masks_v3/" + effectItems.get(selectedIndex).getLabel() + "/mask.json";
       String json = TextFiles.INSTANCE.read(jsonPath);
 
       JSONObject mask = new JSONObject(json);
@@ -906,7 +905,7 @@ public class FaceCameraActivity
       if (mask.getInt("version") < 3) {
         new File(jsonPath).delete();
         
-        AssetCopier.INSTANCE.copy(cacheDir, "/masks_v3/" + effectItems.get(selectedMaskIndexTemp).getLabel() + "/mask.json", getAssets());
+        AssetCopier.INSTANCE.copy(cacheDir, "/masks_v3/" + effectItems.get(selectedIndex).getLabel() + "/mask.json", getAssets());
         
         json = TextFiles.INSTANCE.read(jsonPath);
         mask = new JSONObject(json);
@@ -1339,7 +1338,7 @@ public class FaceCameraActivity
     int id = view.getId();
     if (id == R.id.switch_camera)
     {
-      trackerFragment.stopCamera();
+      trackerFragment.switchCamera();
     }
     else if (id == R.id.toggleRecording_button)
     {
@@ -1707,8 +1706,6 @@ public class FaceCameraActivity
   public static enum CameraMode
   {
     PIC,  VIDEO,  PIC_SAVED,  VIDEO_SAVED,  MASK_DOWNLOADED,  MASK_DELETED;
-    
-    private CameraMode() {}
   }
   
   /**
@@ -1744,8 +1741,6 @@ public class FaceCameraActivity
   public static enum CameraState
   {
     PHOTO_IDLE,  PHOTO_CAPTURING,  VIDEO_IDLE,  VIDEO_CAPTURING,  VIDEO_CAPTURED;
-    
-    private CameraState() {}
   }
   
   /**
