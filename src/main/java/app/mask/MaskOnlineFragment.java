@@ -62,7 +62,7 @@ public class MaskOnlineFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        PromoHelper.INSTANCE.setCurrentScreen(PromoHelper.screen);
+        PromoHelper.INSTANCE.setCurrentScreen(PromoHelper.MASK_ONLINE_SCREEN);
 
         View v = inflater.inflate(R.layout.fragment_mask_online, container, false);
         context = v.getContext();
@@ -124,8 +124,8 @@ public class MaskOnlineFragment extends Fragment {
      */
     public final boolean matchesSdList(String name) {
         if (MaskOnlineLauncher.sdPaths == null || MaskOnlineLauncher.sdPaths.isEmpty()) { return false; }
-        for (String str : MaskOnlineLauncher.sdPaths) {
-            if (name.contains(str)) {
+        for (String sdPath : MaskOnlineLauncher.sdPaths) {
+            if (name.contains(sdPath)) {
                 return true;
             }
         }
@@ -250,14 +250,14 @@ public class MaskOnlineFragment extends Fragment {
                     String zipPath = file.getAbsolutePath();
                     // Keeps the trailing separator, so the folder is "dir/" rather than "dir".
                     String dirPath = zipPath.substring(0, zipPath.lastIndexOf(File.separator) + 1);
-                    String destTxtPath = ZipUtils.INSTANCE.extract(dirPath, fileName);
-                    item.downloaded = destTxtPath != null;
+                    String extractedPath = ZipUtils.INSTANCE.extract(dirPath, fileName);
+                    item.downloaded = extractedPath != null;
                     // Takes the text before ".zip", e.g. "cat.zip" gives "cat".
                     String folderName = fileName.split("\\.zip")[0];
                     item.folderPath = dirPath;
                     item.folderName = folderName;
                     // The listener is told only when extraction returned a path.
-                    if ((destTxtPath != null) && (listener != null)) {
+                    if ((extractedPath != null) && (listener != null)) {
                         listener.onDownloaded(dirPath, folderName, true);
                     }
                     try {
