@@ -1,6 +1,6 @@
 package com.elvalia.collagelib
 
-class ImitateBitmapWorkerTask2_8(private val fragment: CollageFragment) : Function0<Unit> {
+class SwitchToModeTwoCallback(private val fragment: CollageFragment) : Function0<Unit> {
 
     override fun invoke() {
         // Callback that switches the fragment to mode 2.

@@ -3,7 +3,7 @@ package com.elvalia.collagelib
 /**
  * Callback that ends a swap through CollageFragment.finishSwap.
  */
-class ImitateBitmapWorkerTask2_2(private val fragment: CollageFragment) : Function0<Unit> {
+class FinishSwapCallback(private val fragment: CollageFragment) : Function0<Unit> {
 
     override fun invoke() {
         CollageFragment.finishSwap(fragment)

@@ -3,7 +3,7 @@ package com.elvalia.collagelib
 /**
  * Callback that delegates to CollageFragment.refreshCollage.
  */
-class ImitateBitmapWorkerTask2_5(private val fragment: CollageFragment) : Function0<Unit> {
+class RefreshCollageCallback(private val fragment: CollageFragment) : Function0<Unit> {
 
     override fun invoke() {
         CollageFragment.refreshCollage(fragment)

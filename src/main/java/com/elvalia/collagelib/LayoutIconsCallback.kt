@@ -2,10 +2,10 @@ package com.elvalia.collagelib
 
 import layouts.CollageLayouts
 
-class ImitateBitmapWorkerTask2_7(private val fragment: CollageFragment) :
+class LayoutIconsCallback(private val fragment: CollageFragment) :
     Function1<Int, Unit> {
 
-    fun applyFilterSelection(position: Int) {
+    fun applyLayoutIcons(position: Int) {
         val collageAdapter = CollageFragment.collageAdapter(
             fragment
         )
@@ -28,6 +28,6 @@ class ImitateBitmapWorkerTask2_7(private val fragment: CollageFragment) :
     }
 
     override fun invoke(p1: Int) {
-        this.applyFilterSelection(p1)
+        this.applyLayoutIcons(p1)
     }
 }

@@ -2,7 +2,7 @@ package com.elvalia.collagelib
 
 import android.view.View
 
-class ImitateBitmapWorkerTask2_4(private val fragment: CollageFragment) :
+class EditPanelVisibilityCallback(private val fragment: CollageFragment) :
     Function1<Int, Unit> {
 
     fun applyVisibility(

@@ -2,7 +2,7 @@ package com.elvalia.collagelib
 
 import android.view.View
 
-class ImitateBitmapWorkerTask2_3(private val fragment: CollageFragment) : Function2<Int, Int, Unit> {
+class SwapItemsCallback(private val fragment: CollageFragment) : Function2<Int, Int, Unit> {
 
     /**
      * Exchanges two filterConfigs entries, then leaves swap mode and hides the overlay. Equal

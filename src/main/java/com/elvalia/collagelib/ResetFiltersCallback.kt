@@ -1,6 +1,6 @@
 package com.elvalia.collagelib
 
-class ImitateBitmapWorkerTask2_9(private val fragment: CollageFragment) : Function0<Unit> {
+class ResetFiltersCallback(private val fragment: CollageFragment) : Function0<Unit> {
 
     override fun invoke() {
         // Callback that delegates to CollageFragment.resetFilters.
