@@ -13,9 +13,9 @@ import analytics.event.core.EventTracker;
 import app.common.adfree.AdFreeStatus;
 import app.common.res.StringRes;
 
-import d.p.h_2;
-import d.p.p_2;
-import d.p.q_2;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import f.g.b.b.a.d_2;
 import f.g.b.b.a.i_2;
@@ -30,7 +30,7 @@ import java.util.concurrent.TimeUnit;
  * Shows at most one app-open ad per process. hasShownAd is static and is set only when an ad goes
  * full screen, and nothing in this class clears it.
  */
-public class AdAppOpen implements h_2, Application.ActivityLifecycleCallbacks {
+public class AdAppOpen implements LifecycleObserver, Application.ActivityLifecycleCallbacks {
 
     public AdOpenListener listener;
     /**
@@ -83,7 +83,7 @@ public class AdAppOpen implements h_2, Application.ActivityLifecycleCallbacks {
                 // unit id from it.
                 this.application = application;
                 application.registerActivityLifecycleCallbacks(this);
-                q_2.h().getLifecycle().a(this);
+                ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
             }
         }
     }
@@ -92,7 +92,7 @@ public class AdAppOpen implements h_2, Application.ActivityLifecycleCallbacks {
      * Runs on every ON_START, so a cold start and each return to the foreground try to show an ad
      * until one has been shown.
      */
-    @p_2(Lifecycle.Event.ON_START)
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public void onStart() {
         lastStartTime = new Date().getTime();
         isInBackground = false;
@@ -101,7 +101,7 @@ public class AdAppOpen implements h_2, Application.ActivityLifecycleCallbacks {
         }
     }
 
-    @p_2(Lifecycle.Event.ON_STOP)
+    @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     public void onStop() {
         // Keeps showAdIfAvailable from presenting while the app is stopped.
         isInBackground = true;
@@ -212,16 +212,16 @@ public class AdAppOpen implements h_2, Application.ActivityLifecycleCallbacks {
                     };
             // Seconds since the last ON_START, truncated. 9,999 ms gives 9 and still shows; 10,000
             // ms gives 10 and does not.
-            long elaLong = System.currentTimeMillis() - lastStartTime;
-            long ela = TimeUnit.MILLISECONDS.toSeconds(elaLong);
+            long elapsedMillis = System.currentTimeMillis() - lastStartTime;
+            long elapsedSeconds = TimeUnit.MILLISECONDS.toSeconds(elapsedMillis);
 
             // Past the window or while in the background, the show is skipped but the loaded ad is
             // kept for a later call.
-            if (ela < 10 && !isInBackground) {
-                String message = "Will show ad in " + ela + " secs";
+            if (elapsedSeconds < 10 && !isInBackground) {
+                String message = "Will show ad in " + elapsedSeconds + " secs";
                 appOpenAd.b(currentActivity, fullScreenContentCallback);
             } else {
-                String message = "timeout " + ela + " secs";
+                String message = "timeout " + elapsedSeconds + " secs";
             }
 
         } else {

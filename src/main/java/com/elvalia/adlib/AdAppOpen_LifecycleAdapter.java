@@ -2,14 +2,14 @@ package com.elvalia.adlib;
 
 import androidx.lifecycle.Lifecycle;
 
-import d.p.e_2;
-import d.p.i_2;
-import d.p.m_2;
+import androidx.lifecycle.GeneratedAdapter;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MethodCallsLogger;
 
 /**
  * Generated lifecycle adapter that dispatches lifecycle events to {@link AdAppOpen}.
  */
-public class AdAppOpen_LifecycleAdapter implements e_2 {
+public class AdAppOpen_LifecycleAdapter implements GeneratedAdapter {
 
     public final AdAppOpen appOpen;
 
@@ -22,24 +22,24 @@ public class AdAppOpen_LifecycleAdapter implements e_2 {
      * argument is true, or when a logger is given and its check for the method name fails.
      */
     @Override
-    public void a(
-            i_2 owner,
+    public void callMethods(
+            LifecycleOwner owner,
             Lifecycle.Event event,
-            boolean unused,
-            m_2 logger) {
+            boolean onAny,
+            MethodCallsLogger logger) {
         boolean hasLogger = logger != null;
 
-        if (unused) {
+        if (onAny) {
             return;
         }
         if (event == Lifecycle.Event.ON_START) {
-            if (!hasLogger || logger.a("onStart", 1)) {
+            if (!hasLogger || logger.approveCall("onStart", 1)) {
                 appOpen.onStart();
             }
             return;
         }
         if (event == Lifecycle.Event.ON_STOP) {
-            if (!hasLogger || logger.a("onStop", 1)) {
+            if (!hasLogger || logger.approveCall("onStop", 1)) {
                 appOpen.onStop();
             }
             return;

@@ -22,8 +22,8 @@ import app.common.res.StringRes;
 
 import com.google.android.gms.ads.AdView;
 
-import d.p.h_2;
-import d.p.p_2;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
 
 import f.g.b.b.a.b;
 import f.g.b.b.a.d_2;
@@ -37,7 +37,7 @@ import java.util.Random;
  * Adaptive banner. On each load failure it moves to the next id in adUnitIds. After a full pass of
  * failures it starts again from the first id after 15 seconds, at most twice.
  */
-public class AdBanner implements h_2 {
+public class AdBanner implements LifecycleObserver {
 
     //@formatter:off
     public final static int[] bannerIdRes = new int[]{
@@ -211,7 +211,7 @@ public class AdBanner implements h_2 {
 
 
     public void initBanner(AppCompatActivity appCompatActivity) {
-        appCompatActivity.getLifecycle().a(this);
+        appCompatActivity.getLifecycle().addObserver(this);
         WeakReference<AppCompatActivity> appCompatActivityRef = new WeakReference<>(appCompatActivity);
 
         adUnitIds = resolveAdUnitIds(appCompatActivityRef.get());
@@ -335,7 +335,7 @@ public class AdBanner implements h_2 {
         bannerView.b(adRequest);
     }
 
-    @p_2(Lifecycle.Event.ON_DESTROY)
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public void onDestroy() {
         // Cancels a pending 15-second retry so it cannot build a banner after destroy.
         if (handler != null) handler.removeCallbacksAndMessages(null);

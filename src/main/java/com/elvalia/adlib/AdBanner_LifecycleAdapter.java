@@ -2,14 +2,14 @@ package com.elvalia.adlib;
 
 import androidx.lifecycle.Lifecycle;
 
-import d.p.e_2;
-import d.p.i_2;
-import d.p.m_2;
+import androidx.lifecycle.GeneratedAdapter;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MethodCallsLogger;
 
 /**
  * Generated lifecycle adapter that dispatches lifecycle events to {@link AdBanner}.
  */
-public class AdBanner_LifecycleAdapter implements e_2 {
+public class AdBanner_LifecycleAdapter implements GeneratedAdapter {
 
     public final AdBanner banner;
 
@@ -22,18 +22,18 @@ public class AdBanner_LifecycleAdapter implements e_2 {
      * is true, or when a logger is given and its check fails.
      */
     @Override
-    public void a(
-            i_2 owner,
+    public void callMethods(
+            LifecycleOwner owner,
             Lifecycle.Event event,
-            boolean unused,
-            m_2 logger) {
+            boolean onAny,
+            MethodCallsLogger logger) {
         boolean hasLogger = logger != null;
 
-        if (unused) {
+        if (onAny) {
             return;
         }
         if (event == Lifecycle.Event.ON_DESTROY) {
-            if (!hasLogger || logger.a("onDestroy", 1)) {
+            if (!hasLogger || logger.approveCall("onDestroy", 1)) {
                 banner.onDestroy();
             }
             return;

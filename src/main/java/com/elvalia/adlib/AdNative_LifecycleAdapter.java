@@ -2,14 +2,14 @@ package com.elvalia.adlib;
 
 import androidx.lifecycle.Lifecycle;
 
-import d.p.e_2;
-import d.p.i_2;
-import d.p.m_2;
+import androidx.lifecycle.GeneratedAdapter;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MethodCallsLogger;
 
 /**
  * Generated lifecycle adapter that dispatches lifecycle events to {@link AdNative}.
  */
-public class AdNative_LifecycleAdapter implements e_2 {
+public class AdNative_LifecycleAdapter implements GeneratedAdapter {
 
     public final AdNative nativeAd;
 
@@ -22,24 +22,24 @@ public class AdNative_LifecycleAdapter implements e_2 {
      * the third argument is true, or when a logger is given and rejects the method name.
      */
     @Override
-    public void a(
-            i_2 owner,
+    public void callMethods(
+            LifecycleOwner owner,
             Lifecycle.Event event,
-            boolean unused,
-            m_2 logger) {
+            boolean onAny,
+            MethodCallsLogger logger) {
         boolean hasLogger = logger != null;
 
-        if (unused) {
+        if (onAny) {
             return;
         }
         if (event == Lifecycle.Event.ON_DESTROY) {
-            if (!hasLogger || logger.a("onDestroy", 1)) {
+            if (!hasLogger || logger.approveCall("onDestroy", 1)) {
                 nativeAd.onDestroy();
             }
             return;
         }
         if (event == Lifecycle.Event.ON_RESUME) {
-            if (!hasLogger || logger.a("onResume", 1)) {
+            if (!hasLogger || logger.approveCall("onResume", 1)) {
                 nativeAd.onResume();
             }
             return;

@@ -14,6 +14,7 @@ import com.google.android.gms.ads.OnUserEarnedRewardListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import adsupport.AdDialogs;
 import adsupport.FetchCompleteListener;
@@ -29,8 +30,6 @@ import java.util.TreeMap;
 import k8.g_2;
 
 import purchase.PurchaseChecker;
-
-import q8.a_2;
 
 /**
  * Static helpers for ad pacing and choice, for the remote ad config kept in default
@@ -203,7 +202,7 @@ public class AdUtil {
 
         String data = sharedPreferences.getString("ad_config_v4", "");
 
-        RemoteAdConfig remoteAdConfig = new Gson().fromJson(data, new a_2<RemoteAdConfig>() {
+        RemoteAdConfig remoteAdConfig = new Gson().fromJson(data, new TypeToken<RemoteAdConfig>() {
         }.getType());
 
         if (remoteAdConfig == null) {
@@ -227,7 +226,7 @@ public class AdUtil {
 
         String data = sharedPreferences.getString("ad_config_v4", "");
 
-        RemoteAdConfig remoteAdConfig = new Gson().fromJson(data, new a_2<RemoteAdConfig>() {
+        RemoteAdConfig remoteAdConfig = new Gson().fromJson(data, new TypeToken<RemoteAdConfig>() {
         }.getType());
 
         if (remoteAdConfig == null) {
@@ -294,7 +293,7 @@ public class AdUtil {
 
         String data = sharedPreferences.getString("ad_config_v4", "");
 
-        RemoteAdConfig remoteAdConfig = new Gson().fromJson(data, new a_2<RemoteAdConfig>() {
+        RemoteAdConfig remoteAdConfig = new Gson().fromJson(data, new TypeToken<RemoteAdConfig>() {
         }.getType());
 
         if (remoteAdConfig == null) {
@@ -316,7 +315,7 @@ public class AdUtil {
 
         String data = sharedPreferences.getString("ad_config_v4", "");
 
-        RemoteAdConfig remoteAdConfig = new Gson().fromJson(data, new a_2<RemoteAdConfig>() {
+        RemoteAdConfig remoteAdConfig = new Gson().fromJson(data, new TypeToken<RemoteAdConfig>() {
         }.getType());
 
         if (remoteAdConfig == null) {
@@ -342,7 +341,7 @@ public class AdUtil {
         editor.apply();
 
         if (!adConfigString.isEmpty()) {
-            RemoteAdConfig remoteAdConfig = new Gson().fromJson(adConfigString, new a_2<RemoteAdConfig>() {
+            RemoteAdConfig remoteAdConfig = new Gson().fromJson(adConfigString, new TypeToken<RemoteAdConfig>() {
             }.getType());
 
             if (remoteAdConfig != null) {
@@ -390,11 +389,11 @@ public class AdUtil {
      * unchanged, and a trailing dot gives "".
      */
     public static String getSimpleName(String className) {
-        int lowerIndex = className.lastIndexOf(".");
-        if (lowerIndex == -1) {
+        int lastDotIndex = className.lastIndexOf(".");
+        if (lastDotIndex == -1) {
             return className;
         }
-        return className.substring(lowerIndex + 1);
+        return className.substring(lastDotIndex + 1);
     }
 
     /**

@@ -1,30 +1,30 @@
 package com.elvalia.filterdatalib.japper.model
 
+import com.google.gson.annotations.SerializedName
 import loading.LoadingState
-import o9.c_2
 
 /**
  * Unlike LookUpFilterModel, this has no LUT fields. Equality spans every constructor property, so
  * a changed loading state alone makes two otherwise identical models unequal.
  */
 data class LuminanceFilterModel(
-    @c_2("id")
+    @SerializedName("id")
     override val filterId: String,
-    @c_2("dataType")
+    @SerializedName("dataType")
     override val filterDataType: String,
-    @c_2("name")
+    @SerializedName("name")
     override var filterName: String,
-    @c_2("metadata")
+    @SerializedName("metadata")
     override var filterMetaData: FilterMetaDataModel,
     override var filterLoadingState: LoadingState? = LoadingState.Idle,
     override var filterTypeContainer: FilterTypeContainer?,
-    @c_2("iconUrl")
+    @SerializedName("iconUrl")
     override var filterPreviewUrl: String? = null,
-    @c_2("pro")
+    @SerializedName("pro")
     override var availableType: AvailableType,
-    @c_2("bgHex")
+    @SerializedName("bgHex")
     override var filterBackgroundHex: String? = null,
-    @c_2("fgHex")
+    @SerializedName("fgHex")
     override var filterForegroundHex: String? = null,
     override var origin: Origin
 ) : BaseFilterModel()
