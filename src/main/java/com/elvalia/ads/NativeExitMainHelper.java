@@ -25,14 +25,14 @@ public class NativeExitMainHelper
 
         // All three buttons must be in the activity's layout. A missing id gives null, and the
         // next call throws.
-        View this_exitAdButtonOk = activity.findViewById(R.id.exit_screen_ok);
-        this_exitAdButtonOk.setOnClickListener(exitAdListener);
+        View exitAdButtonOk = activity.findViewById(R.id.exit_screen_ok);
+        exitAdButtonOk.setOnClickListener(exitAdListener);
 
-        View this_exitAdButtonCancel = activity.findViewById(R.id.exit_screen_cancel);
-        this_exitAdButtonCancel.setOnClickListener(exitAdListener);
+        View exitAdButtonCancel = activity.findViewById(R.id.exit_screen_cancel);
+        exitAdButtonCancel.setOnClickListener(exitAdListener);
 
-        View this_exitAdButtonSave = activity.findViewById(R.id.exit_screen_save);
-        this_exitAdButtonSave.setOnClickListener(exitAdListener);
+        View exitAdButtonSave = activity.findViewById(R.id.exit_screen_save);
+        exitAdButtonSave.setOnClickListener(exitAdListener);
 
         nativeExitMainListener = _nativeExitMainListener;
 

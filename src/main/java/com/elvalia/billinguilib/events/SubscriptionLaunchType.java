@@ -40,7 +40,7 @@ public final class SubscriptionLaunchType implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel out, int i) {
+    public void writeToParcel(Parcel out, int flags) {
         Intrinsics.checkNotNullParameter(out, "out");
         // Always writes a non-null string, which the Creator reads back into the null-checked
         // constructor.
@@ -57,8 +57,8 @@ public final class SubscriptionLaunchType implements Parcelable {
         }
 
         @Override
-        public final SubscriptionLaunchType[] newArray(int i) {
-            return new SubscriptionLaunchType[i];
+        public final SubscriptionLaunchType[] newArray(int size) {
+            return new SubscriptionLaunchType[size];
         }
     }
 

@@ -18,7 +18,7 @@ public final class FeatureSquareCardView extends CardView {
 
     // Measures with the height spec for both dimensions so the card stays square.
     @Override
-    public void onMeasure(int i, int i2) {
-        super.onMeasure(i2, i2);
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(heightMeasureSpec, heightMeasureSpec);
     }
 }

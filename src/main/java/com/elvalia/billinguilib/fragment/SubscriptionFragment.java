@@ -57,7 +57,7 @@ public final class SubscriptionFragment extends Fragment implements OnBoardingFr
      */
     public static final boolean handleBackKey(SubscriptionFragment fragment, View view, int keyCode, KeyEvent event) {
         Intrinsics.checkNotNullParameter(fragment, "this$0");
-        if (event.getAction() != 0 || keyCode != 4) {
+        if (event.getAction() != KeyEvent.ACTION_DOWN || keyCode != KeyEvent.KEYCODE_BACK) {
             return false;
         }
         if (fragment.isOnboardingShown()) {
@@ -176,7 +176,7 @@ public final class SubscriptionFragment extends Fragment implements OnBoardingFr
         Application application = requireActivity().getApplication();
         Intrinsics.checkNotNullExpressionValue(application, "requireActivity().application");
         // Created before the strategy switch because showInitialScreen reads it.
-        this.viewModel = (SubscriptionViewModel) new ViewModelProvider(this, new ViewModelProvider.AndroidViewModelFactory(application)).get(SubscriptionViewModel.class);
+        this.viewModel = new ViewModelProvider(this, new ViewModelProvider.AndroidViewModelFactory(application)).get(SubscriptionViewModel.class);
         // Only on first creation. After a restore, the child fragment manager brings back its own
         // fragments, and adding again would stack duplicates.
         if (savedInstanceState == null) {
@@ -209,9 +209,8 @@ public final class SubscriptionFragment extends Fragment implements OnBoardingFr
         // Missing arguments leave both fields null. showOnboarding then fails its null check,
         // while showPurchase passes the nulls on.
         this.subscriptionConfig = arguments != null ? (SubscriptionConfig) arguments.getParcelable("KEY_SUBSCRIPTION_CONFIG") : null;
-        Bundle arguments2 = getArguments();
-        this.subscriptionUIConfig = arguments2 != null ? (SubscriptionUIConfig) arguments2.getParcelable("KEY_SUBSCRIPTION_UI_CONFIG") : null;
-        this.containerId = arguments2 != null ? arguments2.getInt("KEY_CONTAINER_ID") : 0;
+        this.subscriptionUIConfig = arguments != null ? (SubscriptionUIConfig) arguments.getParcelable("KEY_SUBSCRIPTION_UI_CONFIG") : null;
+        this.containerId = arguments != null ? arguments.getInt("KEY_CONTAINER_ID") : 0;
     }
 
     @Override
@@ -288,8 +287,7 @@ public final class SubscriptionFragment extends Fragment implements OnBoardingFr
         // ProductConfig list.
         ArrayList pageItems = new ArrayList<>(ProductConfig.INSTANCE.getPageItems());
         SubscriptionUIConfig subscriptionUIConfig = this.subscriptionUIConfig;
-        SubscriptionConfig subscriptionConfig2 = this.subscriptionConfig;
-        SubscriptionLaunchType launchType = subscriptionConfig2 == null ? null : subscriptionConfig2.getLaunchType();
+        SubscriptionLaunchType launchType = subscriptionConfig == null ? null : subscriptionConfig.getLaunchType();
         // A config without a launch type falls back to "none". replace removes any onboarding
         // fragment still in the container.
         getChildFragmentManager().beginTransaction().replace(RId.containerSubscription, companion.newInstance(productId, page, pageItems, subscriptionUIConfig, launchType == null ? SubscriptionLaunchType.Companion.none() : launchType)).addToBackStack(null).commitAllowingStateLoss();
@@ -297,8 +295,8 @@ public final class SubscriptionFragment extends Fragment implements OnBoardingFr
 
     // Kotlin callers reach the companion's show through this static form (Kotlin reads
     // SubscriptionFragment.Companion as the nested class, not the field).
-    public static final void show(FragmentManager fragmentManager, int containerId, SubscriptionConfig subscriptionConfig, Function1<? super PurchaseResult, kotlin.Unit> function1, Function0<kotlin.Unit> function0) {
-        Companion.show(fragmentManager, containerId, subscriptionConfig, function1, function0);
+    public static final void show(FragmentManager fragmentManager, int containerId, SubscriptionConfig subscriptionConfig, Function1<? super PurchaseResult, kotlin.Unit> onResultCallback, Function0<kotlin.Unit> onCloseCallback) {
+        Companion.show(fragmentManager, containerId, subscriptionConfig, onResultCallback, onCloseCallback);
     }
 
     public static final class Companion {
@@ -325,13 +323,13 @@ public final class SubscriptionFragment extends Fragment implements OnBoardingFr
          * under the new screen. Adding to the back stack lets closeScreen pop this transaction.
          * commitAllowingStateLoss may lose the transaction if state was already saved.
          */
-        public final void show(FragmentManager fragmentManager, int containerId, SubscriptionConfig subscriptionConfig, Function1<? super PurchaseResult, kotlin.Unit> function1, Function0<kotlin.Unit> function0) {
+        public final void show(FragmentManager fragmentManager, int containerId, SubscriptionConfig subscriptionConfig, Function1<? super PurchaseResult, kotlin.Unit> onResultCallback, Function0<kotlin.Unit> onCloseCallback) {
             Intrinsics.checkNotNullParameter(fragmentManager, "fragmentManager");
             Intrinsics.checkNotNullParameter(subscriptionConfig, "subscriptionConfig");
             Fragment findFragmentById = fragmentManager.findFragmentById(containerId);
             SubscriptionFragment newInstance = newInstance(subscriptionConfig, containerId);
-            newInstance.setOnResultCallback(function1);
-            newInstance.setOnCloseCallback(function0);
+            newInstance.setOnResultCallback(onResultCallback);
+            newInstance.setOnCloseCallback(onCloseCallback);
             FragmentTransaction beginTransaction = fragmentManager.beginTransaction();
             Intrinsics.checkNotNullExpressionValue(beginTransaction, "fragmentManager.beginTransaction()");
             if (findFragmentById != null) {

@@ -28,11 +28,11 @@ public final class SubscriptionUIConfig implements Parcelable {
     }
 
     /**
-     * Each set bit in i selects the default null: bit 1 for originalImagePath, bit 2 for
-     * filteredImagePath. For example, i = 2 keeps str and nulls str2.
+     * Each set bit in mask selects the default null: bit 1 for originalImagePath, bit 2 for
+     * filteredImagePath. For example, mask = 2 keeps originalImagePath and nulls filteredImagePath.
      */
-    public SubscriptionUIConfig(String str, String str2, int i, DefaultConstructorMarker defaultConstructorMarker) {
-        this((i & 1) != 0 ? null : str, (i & 2) != 0 ? null : str2);
+    public SubscriptionUIConfig(String originalImagePath, String filteredImagePath, int mask, DefaultConstructorMarker defaultConstructorMarker) {
+        this((mask & 1) != 0 ? null : originalImagePath, (mask & 2) != 0 ? null : filteredImagePath);
     }
 
     public final String getFilteredImagePath() {
@@ -66,16 +66,16 @@ public final class SubscriptionUIConfig implements Parcelable {
 
     @Override
     public int hashCode() {
-        String str = this.originalImagePath;
-        int i = 0;
+        String original = this.originalImagePath;
+        int filteredHash = 0;
         // The result is 31 * hash(original) + hash(filtered), with null counting as 0. With both
         // paths null it is 0.
-        int hashCode = (str == null ? 0 : str.hashCode()) * 31;
-        String str2 = this.filteredImagePath;
-        if (str2 != null) {
-            i = str2.hashCode();
+        int hashCode = (original == null ? 0 : original.hashCode()) * 31;
+        String filtered = this.filteredImagePath;
+        if (filtered != null) {
+            filteredHash = filtered.hashCode();
         }
-        return hashCode + i;
+        return hashCode + filteredHash;
     }
 
     @Override
@@ -84,7 +84,7 @@ public final class SubscriptionUIConfig implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel out, int i) {
+    public void writeToParcel(Parcel out, int flags) {
         Intrinsics.checkNotNullParameter(out, "out");
         // The write order must match the read order in createFromParcel: original first, then
         // filtered. Null strings survive the round trip.
@@ -100,8 +100,8 @@ public final class SubscriptionUIConfig implements Parcelable {
         }
 
         @Override
-        public final SubscriptionUIConfig[] newArray(int i) {
-            return new SubscriptionUIConfig[i];
+        public final SubscriptionUIConfig[] newArray(int size) {
+            return new SubscriptionUIConfig[size];
         }
     }
 }

@@ -87,8 +87,8 @@ internal class ContinueEditingDialogFragment : BottomSheetDialogFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // Actions keep the order of the names stored under KEY_BUNDLE_ACTION_ARRAY.
-        val dialogConfigurationEdit: List<EditAction> = readEditActions(arguments)
-        actionAdapter.setActionItems(ActionsMapper.mapToItems(dialogConfigurationEdit))
+        val editActions: List<EditAction> = readEditActions(arguments)
+        actionAdapter.setActionItems(ActionsMapper.mapToItems(editActions))
 
         actionsController.attachToRecyclerView(binding.recyclerViewActions)
         actionsController.start()

@@ -436,8 +436,8 @@ class PurchaseProductFragment : Fragment() {
     private fun openTerms() {
         // Any failure to open the link is swallowed.
         try {
-            val privacyPolicyUrl = "https://vendor.example/terms.htm"
-            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(privacyPolicyUrl)))
+            val termsUrl = "https://vendor.example/terms.htm"
+            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(termsUrl)))
         } catch (e: java.lang.Exception) {
             // The link could not be opened; nothing else to do.
         }
