@@ -63,9 +63,9 @@ public final class SubscriptionFragment extends Fragment implements OnBoardingFr
         if (fragment.isOnboardingShown()) {
             return false;
         }
-        Function0<kotlin.Unit> function0 = fragment.onCloseCallback;
-        if (function0 != null) {
-            function0.invoke();
+        Function0<kotlin.Unit> onClose = fragment.onCloseCallback;
+        if (onClose != null) {
+            onClose.invoke();
         }
         fragment.closeScreen();
         return true;
@@ -87,9 +87,9 @@ public final class SubscriptionFragment extends Fragment implements OnBoardingFr
         }
         // Callbacks are plain fields set by show(), not arguments, so they are null on a recreated
         // fragment and are skipped.
-        Function1<? super PurchaseResult, kotlin.Unit> function1 = this.onResultCallback;
-        if (function1 != null) {
-            function1.invoke(purchaseResult);
+        Function1<? super PurchaseResult, kotlin.Unit> onResult = this.onResultCallback;
+        if (onResult != null) {
+            onResult.invoke(purchaseResult);
         }
         closeScreen();
     }
@@ -106,9 +106,9 @@ public final class SubscriptionFragment extends Fragment implements OnBoardingFr
 
     @Override
     public void onCloseRequested() {
-        Function0<kotlin.Unit> function0 = this.onCloseCallback;
-        if (function0 != null) {
-            function0.invoke();
+        Function0<kotlin.Unit> onClose = this.onCloseCallback;
+        if (onClose != null) {
+            onClose.invoke();
         }
         closeScreen();
     }
@@ -208,8 +208,8 @@ public final class SubscriptionFragment extends Fragment implements OnBoardingFr
         Bundle arguments = getArguments();
         // Missing arguments leave both fields null. showOnboarding then fails its null check,
         // while showPurchase passes the nulls on.
-        this.subscriptionConfig = arguments != null ? (SubscriptionConfig) arguments.getParcelable("KEY_SUBSCRIPTION_CONFIG") : null;
-        this.subscriptionUIConfig = arguments != null ? (SubscriptionUIConfig) arguments.getParcelable("KEY_SUBSCRIPTION_UI_CONFIG") : null;
+        this.subscriptionConfig = arguments != null ? arguments.getParcelable("KEY_SUBSCRIPTION_CONFIG") : null;
+        this.subscriptionUIConfig = arguments != null ? arguments.getParcelable("KEY_SUBSCRIPTION_UI_CONFIG") : null;
         this.containerId = arguments != null ? arguments.getInt("KEY_CONTAINER_ID") : 0;
     }
 
