@@ -219,35 +219,12 @@ public final class SubscriptionFragment extends Fragment implements OnBoardingFr
         ViewDataBinding inflate = DataBindingUtil.inflate(inflater, RLayout.fragment_subscription, container, false);
         Intrinsics.checkNotNullExpressionValue(inflate, "inflate(inflater, R.layo\u2026iption, container, false)");
         this.binding = (FragmentSubscriptionBinding) inflate;
-        FragmentSubscriptionBinding fragmentSubscriptionBinding = this.binding;
-        FragmentSubscriptionBinding fragmentSubscriptionBinding2 = null;
-        if (fragmentSubscriptionBinding == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
-            fragmentSubscriptionBinding = null;
-        }
         // The root must be focusable and hold focus, otherwise its key listener never receives the
         // back key.
-        fragmentSubscriptionBinding.getRoot().setFocusableInTouchMode(true);
-        FragmentSubscriptionBinding fragmentSubscriptionBinding3 = this.binding;
-        if (fragmentSubscriptionBinding3 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
-            fragmentSubscriptionBinding3 = null;
-        }
-        fragmentSubscriptionBinding3.getRoot().requestFocus();
-        FragmentSubscriptionBinding fragmentSubscriptionBinding4 = this.binding;
-        if (fragmentSubscriptionBinding4 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
-            fragmentSubscriptionBinding4 = null;
-        }
-        fragmentSubscriptionBinding4.getRoot().setOnKeyListener((view, keyCode, event) -> handleBackKey(this, view, keyCode, event));
-        FragmentSubscriptionBinding fragmentSubscriptionBinding5 = this.binding;
-        if (fragmentSubscriptionBinding5 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
-        }
-        else {
-            fragmentSubscriptionBinding2 = fragmentSubscriptionBinding5;
-        }
-        View root = fragmentSubscriptionBinding2.getRoot();
+        this.binding.getRoot().setFocusableInTouchMode(true);
+        this.binding.getRoot().requestFocus();
+        this.binding.getRoot().setOnKeyListener((view, keyCode, event) -> handleBackKey(this, view, keyCode, event));
+        View root = this.binding.getRoot();
         Intrinsics.checkNotNullExpressionValue(root, "binding.root");
         return root;
     }
