@@ -164,7 +164,7 @@ public class MaqLayoutActivity extends AppCompatActivity {
     public Face face;
     public ArrayList<Face> faceList = new ArrayList<>();
     public ViewSwitcher eyelashSwitcher;
-    public ViewSwitcher eyelinySwitcher;
+    public ViewSwitcher eyelineSwitcher;
     public ViewSwitcher eyelidSwitcher;
     public ViewSwitcher contourSwitcher;
     public ViewSwitcher eyebrowSwitcher;
@@ -1224,17 +1224,17 @@ public class MaqLayoutActivity extends AppCompatActivity {
                 itemEyelash.enabled = true;
                 itemEyelash.selected = true;
 
-                MaquiagemItem itemAutolip = makeupItems.getItem(MaquiagemItem.Modes.EYELINE);
-                if (itemAutolip == null) {
-                    itemAutolip = new MaquiagemItem(MaquiagemItem.Modes.EYELINE, 75);
-                    makeupItems.add(itemAutolip);
+                MaquiagemItem itemEyeline = makeupItems.getItem(MaquiagemItem.Modes.EYELINE);
+                if (itemEyeline == null) {
+                    itemEyeline = new MaquiagemItem(MaquiagemItem.Modes.EYELINE, 75);
+                    makeupItems.add(itemEyeline);
                 }
                 eyelineColorIndex = 1;
                 eyelinePatternIndex = 1;
-                itemAutolip.setPatternIndex(eyelinePatternIndex);
-                itemAutolip.setColorIndex(eyelineColorIndex);
-                itemAutolip.enabled = true;
-                itemAutolip.selected= true;
+                itemEyeline.setPatternIndex(eyelinePatternIndex);
+                itemEyeline.setColorIndex(eyelineColorIndex);
+                itemEyeline.enabled = true;
+                itemEyeline.selected= true;
 
                 MaquiagemItem itemEyelid = makeupItems.getItem(MaquiagemItem.Modes.EYELID);
                 if (itemEyelid == null) {
@@ -1327,14 +1327,14 @@ public class MaqLayoutActivity extends AppCompatActivity {
                 itemAutolip2.setColorIndex(lipColorIndex);
                 itemAutolip2.selected= true;
 
-                MaquiagemItem baseLip = makeupItems.getItem(MaquiagemItem.Modes.FACE_BASE_COLOR);
-                if (baseLip == null) {
-                    baseLip = new MaquiagemItem(MaquiagemItem.Modes.FACE_BASE_COLOR, 25);
-                    makeupItems.add(baseLip);
+                MaquiagemItem itemFoundation2 = makeupItems.getItem(MaquiagemItem.Modes.FACE_BASE_COLOR);
+                if (itemFoundation2 == null) {
+                    itemFoundation2 = new MaquiagemItem(MaquiagemItem.Modes.FACE_BASE_COLOR, 25);
+                    makeupItems.add(itemFoundation2);
                 }
                 foundationIndex = 6;
-                baseLip.setColorIndex(foundationIndex);
-                baseLip.selected= true;
+                itemFoundation2.setColorIndex(foundationIndex);
+                itemFoundation2.selected= true;
 
 
                 MaquiagemItem itemEyelid2 = makeupItems.getItem(MaquiagemItem.Modes.EYELID);
@@ -1433,14 +1433,14 @@ public class MaqLayoutActivity extends AppCompatActivity {
                 itemAutolip3.setColorIndex(lipColorIndex);
                 itemAutolip3.selected= true;
 
-                MaquiagemItem baseLip3 = makeupItems.getItem(MaquiagemItem.Modes.FACE_BASE_COLOR);
-                if (baseLip3 == null) {
-                    baseLip3 = new MaquiagemItem(MaquiagemItem.Modes.FACE_BASE_COLOR, 50);
-                    makeupItems.add(baseLip3);
+                MaquiagemItem itemFoundation3 = makeupItems.getItem(MaquiagemItem.Modes.FACE_BASE_COLOR);
+                if (itemFoundation3 == null) {
+                    itemFoundation3 = new MaquiagemItem(MaquiagemItem.Modes.FACE_BASE_COLOR, 50);
+                    makeupItems.add(itemFoundation3);
                 }
                 foundationIndex = 15;
-                baseLip3.setColorIndex(foundationIndex);
-                baseLip3.selected= true;
+                itemFoundation3.setColorIndex(foundationIndex);
+                itemFoundation3.selected= true;
 
 
                 MaquiagemItem itemEyelid3 = makeupItems.getItem(MaquiagemItem.Modes.EYELID);
@@ -1538,14 +1538,14 @@ public class MaqLayoutActivity extends AppCompatActivity {
                 itemAutolip4.setColorIndex(lipColorIndex);
                 itemAutolip4.selected= true;
 
-                MaquiagemItem baseLip4 = makeupItems.getItem(MaquiagemItem.Modes.FACE_BASE_COLOR);
-                if (baseLip4 == null) {
-                    baseLip4 = new MaquiagemItem(MaquiagemItem.Modes.FACE_BASE_COLOR, 30);
-                    makeupItems.add(baseLip4);
+                MaquiagemItem itemFoundation4 = makeupItems.getItem(MaquiagemItem.Modes.FACE_BASE_COLOR);
+                if (itemFoundation4 == null) {
+                    itemFoundation4 = new MaquiagemItem(MaquiagemItem.Modes.FACE_BASE_COLOR, 30);
+                    makeupItems.add(itemFoundation4);
                 }
                 foundationIndex = 2;
-                baseLip4.setColorIndex(foundationIndex);
-                baseLip4.selected= true;
+                itemFoundation4.setColorIndex(foundationIndex);
+                itemFoundation4.selected= true;
 
 
                 MaquiagemItem itemEyelid4 = makeupItems.getItem(MaquiagemItem.Modes.EYELID);
@@ -1631,14 +1631,14 @@ public class MaqLayoutActivity extends AppCompatActivity {
                 itemAutolip5.setColorIndex(lipColorIndex);
                 itemAutolip5.selected= true;
 
-                MaquiagemItem baseLip5 = makeupItems.getItem(MaquiagemItem.Modes.FACE_BASE_COLOR);
-                if (baseLip5 == null) {
-                    baseLip5 = new MaquiagemItem(MaquiagemItem.Modes.FACE_BASE_COLOR, 70);
-                    makeupItems.add(baseLip5);
+                MaquiagemItem itemFoundation5 = makeupItems.getItem(MaquiagemItem.Modes.FACE_BASE_COLOR);
+                if (itemFoundation5 == null) {
+                    itemFoundation5 = new MaquiagemItem(MaquiagemItem.Modes.FACE_BASE_COLOR, 70);
+                    makeupItems.add(itemFoundation5);
                 }
                 foundationIndex = 6;
-                baseLip5.setColorIndex(foundationIndex);
-                baseLip5.selected= true;
+                itemFoundation5.setColorIndex(foundationIndex);
+                itemFoundation5.selected= true;
 
 
                 MaquiagemItem itemEyelid5 = makeupItems.getItem(MaquiagemItem.Modes.EYELID);
@@ -1740,14 +1740,14 @@ public class MaqLayoutActivity extends AppCompatActivity {
                 itemAutolip6.setColorIndex(lipColorIndex);
                 itemAutolip6.selected= true;
 
-                MaquiagemItem baseLip6 = makeupItems.getItem(MaquiagemItem.Modes.FACE_BASE_COLOR);
-                if (baseLip6 == null) {
-                    baseLip6 = new MaquiagemItem(MaquiagemItem.Modes.FACE_BASE_COLOR, 50);
-                    makeupItems.add(baseLip6);
+                MaquiagemItem itemFoundation6 = makeupItems.getItem(MaquiagemItem.Modes.FACE_BASE_COLOR);
+                if (itemFoundation6 == null) {
+                    itemFoundation6 = new MaquiagemItem(MaquiagemItem.Modes.FACE_BASE_COLOR, 50);
+                    makeupItems.add(itemFoundation6);
                 }
                 foundationIndex = 1;
-                baseLip6.setColorIndex(foundationIndex);
-                baseLip6.selected= true;
+                itemFoundation6.setColorIndex(foundationIndex);
+                itemFoundation6.selected= true;
 
 
                 MaquiagemItem itemBlush6 = makeupItems.getItem(MaquiagemItem.Modes.FACE_BLUSH);
@@ -1936,7 +1936,7 @@ public class MaqLayoutActivity extends AppCompatActivity {
         }
     }
 
-    private void selectEyeModeNew() {
+    private void selectEyeEnlargeMode() {
         if(currentMode == MaquiagemItem.Modes.EYE_ENLARGE){
             return;
         }
@@ -2430,9 +2430,9 @@ public class MaqLayoutActivity extends AppCompatActivity {
         analytics = FirebaseAnalytics.getInstance(context);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(LayoutIds.content_maquiagem_layout);
-        Bundle b = getIntent().getExtras();
-        if (b != null) {
-            imagePath = b.getString("selectedImagePath");
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            imagePath = extras.getString("selectedImagePath");
         }
 
         progressDialog = new ProgressDialog(context);
@@ -2488,7 +2488,7 @@ public class MaqLayoutActivity extends AppCompatActivity {
                         int faceCount = 0;
 
                         Bundle data = msg.getData();
-                        model = (MaquiagemModel) data.getParcelable("maquiagemTask");
+                        model = data.getParcelable("maquiagemTask");
 
                         if(model != null){
                             landmarks = model.getLandmarks();
@@ -2600,7 +2600,7 @@ public class MaqLayoutActivity extends AppCompatActivity {
                 }
             }
         };
-        FrameLayout faceTrackerLayout = (FrameLayout) findViewById(ViewIds.maq_face_tracker_container);
+        FrameLayout faceTrackerLayout = findViewById(ViewIds.maq_face_tracker_container);
         faceTrackerLayout.setLayoutParams(new RelativeLayout.LayoutParams(originalBitmap.getWidth(), originalBitmap.getHeight()));
         // Stays up until handler message 100, 106 or 107 dismisses it.
         progressDialog.show();
@@ -2609,14 +2609,14 @@ public class MaqLayoutActivity extends AppCompatActivity {
         // it.
         faceTrackerFragment = FaceTrackerFragment.newInstance(getResources().getString(StringIds.key), handler);
         getSupportFragmentManager().beginTransaction().replace(ViewIds.maq_face_tracker_container, faceTrackerFragment).commit();
-        mainLayout = (ViewGroup) findViewById(ViewIds.maq_main_layout);
+        mainLayout = findViewById(ViewIds.maq_main_layout);
         RelativeLayout.LayoutParams mqvParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         mqvParams.addRule(RelativeLayout.ABOVE, ViewIds.maq_bottom_menu);
         mqvParams.addRule(RelativeLayout.BELOW, ViewIds.banner);
         mainLayout.addView(maquiagemView, mqvParams);
-        ViewGroup controlsContainer = (ViewGroup) findViewById(ViewIds.seekbar_container);
+        ViewGroup controlsContainer = findViewById(ViewIds.seekbar_container);
         controlsContainer.bringToFront();
-        singleSeekBar = (SeekBar) findViewById(ViewIds.maq_seekbar_single);
+        singleSeekBar = findViewById(ViewIds.maq_seekbar_single);
         singleSeekBar.bringToFront();
         singleSeekBar.setOnSeekBarChangeListener(seekBarListener);
 
@@ -2630,11 +2630,11 @@ public class MaqLayoutActivity extends AppCompatActivity {
         seekBarParam.setMargins(0, heightVal, (int) this.getResources().getDimension(DimenIds.maq_vertical_seekbar_margin), heightVal);
         singleSeekBar.setLayoutParams(seekBarParam);
 
-        seekBarMulti1 = (SeekBar) findViewById(ViewIds.maq_seekbar_multi_1);
+        seekBarMulti1 = findViewById(ViewIds.maq_seekbar_multi_1);
         seekBarMulti1.setVisibility(View.INVISIBLE);
         seekBarMulti1.bringToFront();
         seekBarMulti1.setOnSeekBarChangeListener(seekBarListener);
-        seekBarLabel1 = (TextView) findViewById(ViewIds.maq_seekbar_label_1);
+        seekBarLabel1 = findViewById(ViewIds.maq_seekbar_label_1);
         seekBarLabel1.setVisibility(View.INVISIBLE);
         final int topMargin = (int) this.getResources().getDimension(DimenIds.maq_vertical_seekbar_label_margin);
         // Posted, so getTop() is read once the bar has been laid out rather than while it still
@@ -2645,9 +2645,9 @@ public class MaqLayoutActivity extends AppCompatActivity {
                 positionSeekBarLabel(topMargin);
             }
         });
-        seekBarLabel2 = (TextView) findViewById(ViewIds.maq_seekbar_label_2);
+        seekBarLabel2 = findViewById(ViewIds.maq_seekbar_label_2);
         seekBarLabel2.setVisibility(View.INVISIBLE);
-        seekBarMulti2 = (SeekBar) findViewById(ViewIds.maq_seekbar_multi_2);
+        seekBarMulti2 = findViewById(ViewIds.maq_seekbar_multi_2);
         seekBarMulti2.setVisibility(View.INVISIBLE);
         seekBarMulti2.bringToFront();
         seekBarMulti2.setOnSeekBarChangeListener(seekBarListener);
@@ -2658,16 +2658,16 @@ public class MaqLayoutActivity extends AppCompatActivity {
                 positionSeekBarLabel2(topMargin);
             }
         });
-        seekBarValueText = (TextView) findViewById(ViewIds.maq_text_view_seekbar_value);
+        seekBarValueText = findViewById(ViewIds.maq_text_view_seekbar_value);
         seekBarValueText.bringToFront();
         findViewById(ViewIds.maq_button_undo).setOnClickListener(view -> undo(view));
         findViewById(ViewIds.maq_button_redo).setOnClickListener(view -> redo(view));
         findViewById(ViewIds.maq_button_reset).setOnClickListener(view -> resetClick(view));
         findViewById(ViewIds.maq_button_compare).setOnTouchListener((view, event) -> compareTouch(view, event));
-        FrameLayout manualLandmarkContainer = (FrameLayout) findViewById(ViewIds.maq_manual_landmark_container);
-        landmarksButton = (TextView) findViewById(ViewIds.maq_button_landmarks);
+        FrameLayout manualLandmarkContainer = findViewById(ViewIds.maq_manual_landmark_container);
+        landmarksButton = findViewById(ViewIds.maq_button_landmarks);
         landmarksButton.setOnClickListener(view -> openLandmarkEditor(manualLandmarkContainer, view));
-        beautyViewFlipper = (ViewFlipper) findViewById(ViewIds.beauty_view_flipper);
+        beautyViewFlipper = findViewById(ViewIds.beauty_view_flipper);
         beautyViewFlipper.setDisplayedChild(12); //hidden panel
         beautyViewFlipper.bringToFront();
 
@@ -2675,24 +2675,24 @@ public class MaqLayoutActivity extends AppCompatActivity {
         // color, 2 eyelash, 3 eyebrow, 4 eyeline, 5 eyelid, 6 lips, 7 nose, 8 contour, 9 teeth, 10
         // blush, 11 base, 12 skin, 13 acne, 14 slim, 15 eye bag, 16 enlarge, 17 brighten.
         // Inserting a button shifts every later index used by the select methods.
-        beautyButtons.add((TextView) findViewById(ViewIds.beauty_button_auto));
-        beautyButtons.add((TextView) findViewById(ViewIds.beauty_button_eyecolor));
-        beautyButtons.add((TextView) findViewById(ViewIds.beauty_button_eyelash));
-        beautyButtons.add((TextView) findViewById(ViewIds.beauty_button_eyebrow));
-        beautyButtons.add((TextView) findViewById(ViewIds.beauty_button_eyeline));
-        beautyButtons.add((TextView) findViewById(ViewIds.beauty_button_eyelid));
-        beautyButtons.add((TextView) findViewById(ViewIds.beauty_button_lips));
-        beautyButtons.add((TextView) findViewById(ViewIds.beauty_button_nose));
-        beautyButtons.add((TextView) findViewById(ViewIds.beauty_button_contour));
-        beautyButtons.add((TextView) findViewById(ViewIds.beauty_button_teeth));
-        beautyButtons.add((TextView) findViewById(ViewIds.beauty_button_blush));
-        beautyButtons.add((TextView) findViewById(ViewIds.beauty_button_base));
-        beautyButtons.add((TextView) findViewById(ViewIds.beauty_button_skin));
-        beautyButtons.add((TextView) findViewById(ViewIds.beauty_button_acne));
-        beautyButtons.add((TextView) findViewById(ViewIds.beauty_button_slim));
-        beautyButtons.add((TextView) findViewById(ViewIds.beauty_button_eye_bag));
-        beautyButtons.add((TextView) findViewById(ViewIds.beauty_button_enlarge));
-        beautyButtons.add((TextView) findViewById(ViewIds.beauty_button_brighten));
+        beautyButtons.add(findViewById(ViewIds.beauty_button_auto));
+        beautyButtons.add(findViewById(ViewIds.beauty_button_eyecolor));
+        beautyButtons.add(findViewById(ViewIds.beauty_button_eyelash));
+        beautyButtons.add(findViewById(ViewIds.beauty_button_eyebrow));
+        beautyButtons.add(findViewById(ViewIds.beauty_button_eyeline));
+        beautyButtons.add(findViewById(ViewIds.beauty_button_eyelid));
+        beautyButtons.add(findViewById(ViewIds.beauty_button_lips));
+        beautyButtons.add(findViewById(ViewIds.beauty_button_nose));
+        beautyButtons.add(findViewById(ViewIds.beauty_button_contour));
+        beautyButtons.add(findViewById(ViewIds.beauty_button_teeth));
+        beautyButtons.add(findViewById(ViewIds.beauty_button_blush));
+        beautyButtons.add(findViewById(ViewIds.beauty_button_base));
+        beautyButtons.add(findViewById(ViewIds.beauty_button_skin));
+        beautyButtons.add(findViewById(ViewIds.beauty_button_acne));
+        beautyButtons.add(findViewById(ViewIds.beauty_button_slim));
+        beautyButtons.add(findViewById(ViewIds.beauty_button_eye_bag));
+        beautyButtons.add(findViewById(ViewIds.beauty_button_enlarge));
+        beautyButtons.add(findViewById(ViewIds.beauty_button_brighten));
 
         final MaqHelper.PatternPaletteAuto[] autoPatterns = MaqHelper.PatternPaletteAuto.values();
         final int[] autoPatternPaths = new int[autoPatterns.length];
@@ -2703,7 +2703,7 @@ public class MaqLayoutActivity extends AppCompatActivity {
 
         autoAdapter =  new AutoImageAdapter(autoPatternPaths, true, originalBitmap);
         autoAdapter.setListener(position -> applyAutoPattern(position));
-        RecyclerView autoPatternRecView = (RecyclerView) findViewById(ViewIds.maq_auto_retouch_recycler_view);
+        RecyclerView autoPatternRecView = findViewById(ViewIds.maq_auto_retouch_recycler_view);
         LinearLayoutManager layoutManagerAuto = new LinearLayoutManager(context);
         layoutManagerAuto.setOrientation(RecyclerView.HORIZONTAL);
         autoPatternRecView.setLayoutManager(layoutManagerAuto);
@@ -2720,7 +2720,7 @@ public class MaqLayoutActivity extends AppCompatActivity {
 
         lipColorAdapter = new ColorPickerAdapter(codesLip);
             lipColorAdapter.setListener(position -> selectLipColor(position));
-        RecyclerView lipColorRecyclerView = (RecyclerView) findViewById(ViewIds.maq_lip_color_recycler_view);
+        RecyclerView lipColorRecyclerView = findViewById(ViewIds.maq_lip_color_recycler_view);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         layoutManager.setOrientation(RecyclerView.HORIZONTAL);
@@ -2735,7 +2735,7 @@ public class MaqLayoutActivity extends AppCompatActivity {
         }
         foundationAdapter = new ColorPickerAdapter(foundationColors);
         foundationAdapter.setListener(position -> selectFoundation(position));
-        RecyclerView baseColorRecyclerView = (RecyclerView) findViewById(ViewIds.maq_foundation_color_recycler_view);
+        RecyclerView baseColorRecyclerView = findViewById(ViewIds.maq_foundation_color_recycler_view);
 
         LinearLayoutManager layoutManagerBase = new LinearLayoutManager(context);
         layoutManagerBase.setOrientation(RecyclerView.HORIZONTAL);
@@ -2750,7 +2750,7 @@ public class MaqLayoutActivity extends AppCompatActivity {
         }
         eyeColorAdapter = new ColorPickerAdapter(eyeSamples);
         eyeColorAdapter.setListener(position -> selectEyeColor(position));
-        RecyclerView eyeColorRecyclerView = (RecyclerView) findViewById(ViewIds.maq_eye_color_recycler_view);
+        RecyclerView eyeColorRecyclerView = findViewById(ViewIds.maq_eye_color_recycler_view);
 
         LinearLayoutManager layoutManagerEye = new LinearLayoutManager(context);
         layoutManagerEye.setOrientation(RecyclerView.HORIZONTAL);
@@ -2764,13 +2764,13 @@ public class MaqLayoutActivity extends AppCompatActivity {
         for (int i = 0; i < blushPatterns.length; i++) {
             blushPatternPaths[i] = blushPatterns[i].getPatternCode();
         }
-        blushSwitcher = (ViewSwitcher) findViewById(ViewIds.maq_blush_rec_container);
-        blushColorLabel = (TextView) findViewById(ViewIds.maq_blush_color_label);
-        blushPatternLabel = (TextView) findViewById(ViewIds.maq_blush_pattern_label);
+        blushSwitcher = findViewById(ViewIds.maq_blush_rec_container);
+        blushColorLabel = findViewById(ViewIds.maq_blush_color_label);
+        blushPatternLabel = findViewById(ViewIds.maq_blush_pattern_label);
 
         blushPatternAdapter =  new ImageAdapter(blushPatternPaths, true);
         blushPatternAdapter.setListener(position -> selectBlushPattern(position));
-        RecyclerView blushPatternRecyclerView = (RecyclerView) findViewById(ViewIds.maq_blush_pattern_recycler_view);
+        RecyclerView blushPatternRecyclerView = findViewById(ViewIds.maq_blush_pattern_recycler_view);
         RecyclerView.ItemAnimator animator2 = blushPatternRecyclerView.getItemAnimator();
         if (animator2 != null) {
             animator2.setChangeDuration(0L);
@@ -2789,7 +2789,7 @@ public class MaqLayoutActivity extends AppCompatActivity {
         }
         blushColorAdapter = new ColorPickerAdapter(blushColorSamples);
         blushColorAdapter.setListener(position -> selectBlushColor(position));
-        RecyclerView blushColorRecyclerView = (RecyclerView) findViewById(ViewIds.maq_blush_color_recycler_view);
+        RecyclerView blushColorRecyclerView = findViewById(ViewIds.maq_blush_color_recycler_view);
         RecyclerView.ItemAnimator animator3 = blushColorRecyclerView.getItemAnimator();
         if (animator3 != null) {
             animator3.setChangeDuration(0L);
@@ -2803,7 +2803,7 @@ public class MaqLayoutActivity extends AppCompatActivity {
         radiusSeekBar = (StartPositionSeekBar) findViewById(ViewIds.customSeekBar);
         radiusSeekBar.setOnSeekBarChangeListener(seekBarListener);
 
-        SeekBar customSeekBar = (SeekBar) findViewById(ViewIds.maq_custom_seekbar);
+        SeekBar customSeekBar = findViewById(ViewIds.maq_custom_seekbar);
             // The radius scale is applied only when the finger lifts. progressValue holds the last
             // position seen while dragging.
             customSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -2821,20 +2821,20 @@ public class MaqLayoutActivity extends AppCompatActivity {
             }
         });
 
-        eyelashSwitcher = (ViewSwitcher) findViewById(ViewIds.maq_eyelash_rec_container);
+        eyelashSwitcher = findViewById(ViewIds.maq_eyelash_rec_container);
         // Each pattern/color switcher starts on child 1, the pattern list, with the pattern label
         // highlighted. myClickHandler swaps between child 0 (colors) and child 1 when a label is
         // tapped.
         eyelashSwitcher.setDisplayedChild(1);
 
-        eyelashColorLabel = (TextView) findViewById(ViewIds.maq_eyelash_color_label);
-        eyelashPatternLabel = (TextView) findViewById(ViewIds.maq_eyelash_pattern_label);
+        eyelashColorLabel = findViewById(ViewIds.maq_eyelash_color_label);
+        eyelashPatternLabel = findViewById(ViewIds.maq_eyelash_pattern_label);
         eyelashColorLabel.setBackgroundResource(0);
         eyelashPatternLabel.setBackgroundResource(DrawableIds.beauty_color_recylcer_bg);
 
         eyelashPatternAdapter =  new ImageAdapter(MaqHelper.EYELASH_PATTERNS, false);
         eyelashPatternAdapter.setListener(position -> selectEyelashPattern(position));
-        RecyclerView eyelashPatternRV = (RecyclerView) findViewById(ViewIds.maq_eyelash_pattern_recycler_view);
+        RecyclerView eyelashPatternRV = findViewById(ViewIds.maq_eyelash_pattern_recycler_view);
         RecyclerView.ItemAnimator animator = eyelashPatternRV.getItemAnimator();
         if (animator != null) {
             animator.setChangeDuration(0L);
@@ -2852,7 +2852,7 @@ public class MaqLayoutActivity extends AppCompatActivity {
         }
         eyelashColorAdapter = new ColorPickerAdapter(eyelashColorCodes);
         eyelashColorAdapter.setListener(position -> selectEyelashColor(position));
-        RecyclerView eyelashColorRecyclerView = (RecyclerView) findViewById(ViewIds.maq_eyelash_color_recycler_view);
+        RecyclerView eyelashColorRecyclerView = findViewById(ViewIds.maq_eyelash_color_recycler_view);
         RecyclerView.ItemAnimator animator4 = eyelashColorRecyclerView.getItemAnimator();
         if (animator4 != null) {
             animator4.setChangeDuration(0L);
@@ -2863,17 +2863,17 @@ public class MaqLayoutActivity extends AppCompatActivity {
         eyelashColorRecyclerView.setAdapter(eyelashColorAdapter);
         eyelashColorRecyclerView.setItemAnimator(new DefaultItemAnimator());
 
-        eyebrowSwitcher = (ViewSwitcher) findViewById(ViewIds.maq_eyebrow_rec_container);
+        eyebrowSwitcher = findViewById(ViewIds.maq_eyebrow_rec_container);
         eyebrowSwitcher.setDisplayedChild(1);
 
-        eyebrowColorLabel = (TextView) findViewById(ViewIds.maq_eyebrow_color_label);
-        eyebrowPatternLabel = (TextView) findViewById(ViewIds.maq_eyebrow_pattern_label);
+        eyebrowColorLabel = findViewById(ViewIds.maq_eyebrow_color_label);
+        eyebrowPatternLabel = findViewById(ViewIds.maq_eyebrow_pattern_label);
         eyebrowColorLabel.setBackgroundResource(0);
         eyebrowPatternLabel.setBackgroundResource(DrawableIds.beauty_color_recylcer_bg);
 
         eyebrowPatternAdapter =  new ImageAdapter(MaqHelper.EYEBROW_PATTERNS, false);
         eyebrowPatternAdapter.setListener(position -> selectEyebrowPattern(position));
-        RecyclerView eyebrowPatternRecyclerView = (RecyclerView) findViewById(ViewIds.maq_eyebrow_pattern_recycler_view);
+        RecyclerView eyebrowPatternRecyclerView = findViewById(ViewIds.maq_eyebrow_pattern_recycler_view);
         RecyclerView.ItemAnimator animatorEye = eyebrowPatternRecyclerView.getItemAnimator();
         if (animatorEye != null) {
             animatorEye.setChangeDuration(0L);
@@ -2891,7 +2891,7 @@ public class MaqLayoutActivity extends AppCompatActivity {
         }
         eyebrowColorAdapter = new ColorPickerAdapter(eyebrowColorCodes);
         eyebrowColorAdapter.setListener(position -> selectEyebrowColor(position));
-        RecyclerView eyebrowColorRecyclerView = (RecyclerView) findViewById(ViewIds.maq_eyebrow_color_recycler_view);
+        RecyclerView eyebrowColorRecyclerView = findViewById(ViewIds.maq_eyebrow_color_recycler_view);
         RecyclerView.ItemAnimator animatorEyebrow = eyebrowColorRecyclerView.getItemAnimator();
         if (animatorEyebrow != null) {
             animatorEyebrow.setChangeDuration(0L);
@@ -2908,17 +2908,17 @@ public class MaqLayoutActivity extends AppCompatActivity {
             eyelidPatterns[i] = eyelidPatternList[i].getPatternCode();
         }
 
-        eyelidSwitcher = (ViewSwitcher) findViewById(ViewIds.maq_eyelid_rec_container);
+        eyelidSwitcher = findViewById(ViewIds.maq_eyelid_rec_container);
         eyelidSwitcher.setDisplayedChild(1);
 
-        eyelidColorLabel = (TextView) findViewById(ViewIds.maq_eyelid_color_label);
-        eyelidPatternLabel = (TextView) findViewById(ViewIds.maq_eyelid_pattern_label);
+        eyelidColorLabel = findViewById(ViewIds.maq_eyelid_color_label);
+        eyelidPatternLabel = findViewById(ViewIds.maq_eyelid_pattern_label);
         eyelidColorLabel.setBackgroundResource(0);
         eyelidPatternLabel.setBackgroundResource(DrawableIds.beauty_color_recylcer_bg);
 
         eyelidPatternAdapter =  new ImageAdapter(eyelidPatterns, true);
         eyelidPatternAdapter.setListener(position -> selectEyelidPattern(position));
-        RecyclerView eyelidPatternRecyclerView = (RecyclerView) findViewById(ViewIds.maq_eyelid_pattern_recycler_view);
+        RecyclerView eyelidPatternRecyclerView = findViewById(ViewIds.maq_eyelid_pattern_recycler_view);
         RecyclerView.ItemAnimator animatorEye2 = eyelidPatternRecyclerView.getItemAnimator();
         if (animatorEye2 != null) {
             animatorEye2.setChangeDuration(0L);
@@ -2931,7 +2931,7 @@ public class MaqLayoutActivity extends AppCompatActivity {
 
         eyelidColorAdapter =  new ImageAdapter(MaqHelper.EYELID_COLORS, true);
         eyelidColorAdapter.setListener(position -> selectEyelidColor(position));
-        RecyclerView eyelidColorRecyclerView = (RecyclerView) findViewById(ViewIds.maq_eyelid_color_recycler_view);
+        RecyclerView eyelidColorRecyclerView = findViewById(ViewIds.maq_eyelid_color_recycler_view);
         RecyclerView.ItemAnimator animator5 = eyelidColorRecyclerView.getItemAnimator();
         if (animator5 != null) {
             animator5.setChangeDuration(0L);
@@ -2942,17 +2942,17 @@ public class MaqLayoutActivity extends AppCompatActivity {
         eyelidColorRecyclerView.setAdapter(eyelidColorAdapter);
         eyelidColorRecyclerView.setItemAnimator(new DefaultItemAnimator());
 
-        eyelinySwitcher = (ViewSwitcher) findViewById(ViewIds.maq_eyeline_rec_container);
-        eyelinySwitcher.setDisplayedChild(1);
+        eyelineSwitcher = findViewById(ViewIds.maq_eyeline_rec_container);
+        eyelineSwitcher.setDisplayedChild(1);
 
-        eyelineColorLabel = (TextView) findViewById(ViewIds.maq_eyeline_color_label);
-        eyelinePatternLabel = (TextView) findViewById(ViewIds.maq_eyeline_pattern_label);
+        eyelineColorLabel = findViewById(ViewIds.maq_eyeline_color_label);
+        eyelinePatternLabel = findViewById(ViewIds.maq_eyeline_pattern_label);
         eyelineColorLabel.setBackgroundResource(0);
         eyelinePatternLabel.setBackgroundResource(DrawableIds.beauty_color_recylcer_bg);
 
         eyelinePatternAdapter =  new ImageAdapter(MaqHelper.EYELINE_PATTERNS, false);
         eyelinePatternAdapter.setListener(position -> selectEyelinePattern(position));
-        RecyclerView eyeLinePatternRecyclerView = (RecyclerView) findViewById(ViewIds.maq_eyeline_pattern_recycler_view);
+        RecyclerView eyeLinePatternRecyclerView = findViewById(ViewIds.maq_eyeline_pattern_recycler_view);
         RecyclerView.ItemAnimator animator6 = eyeLinePatternRecyclerView.getItemAnimator();
         if (animator6 != null) {
             animator6.setChangeDuration(0L);
@@ -2967,7 +2967,7 @@ public class MaqLayoutActivity extends AppCompatActivity {
         // ColorPaletteEyelash for eyeline items, so both pickers share one index range.
         eyelineColorAdapter = new ColorPickerAdapter(eyelashColorCodes);
         eyelineColorAdapter.setListener(position -> selectEyelineColor(position));
-        RecyclerView eyelineColorRecyclerView = (RecyclerView) findViewById(ViewIds.maq_eyeline_color_recycler_view);
+        RecyclerView eyelineColorRecyclerView = findViewById(ViewIds.maq_eyeline_color_recycler_view);
         RecyclerView.ItemAnimator animator7 = eyelineColorRecyclerView.getItemAnimator();
         if (animator7 != null) {
             animator7.setChangeDuration(0L);
@@ -2985,17 +2985,17 @@ public class MaqLayoutActivity extends AppCompatActivity {
             contourPatterns[i] = contourPatternList[i].getIconCode();
         }
 
-        contourSwitcher = (ViewSwitcher) findViewById(ViewIds.maq_contour_rec_container);
+        contourSwitcher = findViewById(ViewIds.maq_contour_rec_container);
         contourSwitcher.setDisplayedChild(1);
 
-        contourColorLabel = (TextView) findViewById(ViewIds.maq_contour_color_label);
-        contourPatternLabel = (TextView) findViewById(ViewIds.maq_contour_pattern_label);
+        contourColorLabel = findViewById(ViewIds.maq_contour_color_label);
+        contourPatternLabel = findViewById(ViewIds.maq_contour_pattern_label);
         contourColorLabel.setBackgroundResource(0);
         contourPatternLabel.setBackgroundResource(DrawableIds.beauty_color_recylcer_bg);
 
         contourPatternAdapter =  new ImageAdapter(contourPatterns, false);
         contourPatternAdapter.setListener(position -> selectContourPattern(position));
-        RecyclerView contourPatternRecyclerView = (RecyclerView) findViewById(ViewIds.maq_contour_pattern_recycler_view);
+        RecyclerView contourPatternRecyclerView = findViewById(ViewIds.maq_contour_pattern_recycler_view);
         RecyclerView.ItemAnimator animatorContour2 = contourPatternRecyclerView.getItemAnimator();
         if (animatorContour2 != null) {
             animatorContour2.setChangeDuration(0L);
@@ -3008,7 +3008,7 @@ public class MaqLayoutActivity extends AppCompatActivity {
 
         contourColorAdapter =  new ImageAdapter(MaqHelper.CONTOUR_COLORS, true);
         contourColorAdapter.setListener(position -> selectContourColor(position));
-        RecyclerView contourColorRecyclerView = (RecyclerView) findViewById(ViewIds.maq_contour_color_recycler_view);
+        RecyclerView contourColorRecyclerView = findViewById(ViewIds.maq_contour_color_recycler_view);
         RecyclerView.ItemAnimator animator8 = contourColorRecyclerView.getItemAnimator();
         if (animator8 != null) {
             animator8.setChangeDuration(0L);
@@ -3019,7 +3019,7 @@ public class MaqLayoutActivity extends AppCompatActivity {
         contourColorRecyclerView.setAdapter(contourColorAdapter);
         contourColorRecyclerView.setItemAnimator(new DefaultItemAnimator());
 
-        ((RelativeLayout)findViewById(ViewIds.maq_menu_container)).bringToFront();
+        findViewById(ViewIds.maq_menu_container).bringToFront();
 
         // -1 clears every button's highlight without selecting one.
         highlightBeautyButton(-1);
@@ -3031,7 +3031,7 @@ public class MaqLayoutActivity extends AppCompatActivity {
             // items.
             faceSelectOpened = savedInstanceState.getBoolean("isFaceSelectViewOpened");
             faceList = savedInstanceState.getParcelableArrayList("faceList");
-            face = (Face) savedInstanceState.getParcelable("face");
+            face = savedInstanceState.getParcelable("face");
             faceIndex = savedInstanceState.getInt("faceIndex");
             // The mode round-trips through getModeNo on save and getById on restore.
             currentMode = MaquiagemItem.Modes.getById(savedInstanceState.getInt("maquiagemMode"));
@@ -3151,11 +3151,11 @@ public class MaqLayoutActivity extends AppCompatActivity {
      * them inside one beginUpdate/endUpdate batch.
      */
     public void refreshEditor(MaquiagemItem.Modes mode, boolean bulkUpdate, boolean forceReapply) {
-        FrameLayout d = (FrameLayout) findViewById(ViewIds.dialog_container);
+        FrameLayout dialogContainer = findViewById(ViewIds.dialog_container);
         // Shows the dialog_container overlay for the duration of the update. In this class only
         // handler message 101 hides it again.
-        d.setVisibility(View.VISIBLE);
-        d.bringToFront();
+        dialogContainer.setVisibility(View.VISIBLE);
+        dialogContainer.bringToFront();
 
         // Callers that only change the item of the current mode (color pickers, slider releases)
         // pass false and keep the base left by the last reapply. Mode switches, undo, redo and
@@ -3163,11 +3163,10 @@ public class MaqLayoutActivity extends AppCompatActivity {
         if(forceReapply) {
             reapplyItems(mode);
         }
-        ArrayList<MaquiagemItem> maquiagemItem2Apply = makeupItems.getItems();
         // sortedItems is a shared scratch list that reapplyItems also refills. It is rebuilt here
         // after that call, so the order always reflects the store as it is now.
         sortedItems.clear();
-        sortedItems.addAll(maquiagemItem2Apply);
+        sortedItems.addAll(makeupItems.getItems());
         Collections.sort(sortedItems, MaquiagemItem.BY_MODE_NO);
 
         if (faceTrackerFragment != null && faceTrackerFragment.getProcessor() != null) {
@@ -3206,9 +3205,8 @@ public class MaqLayoutActivity extends AppCompatActivity {
      * argument.
      */
     public final void reapplyItems(MaquiagemItem.Modes currentMode) {
-        ArrayList<MaquiagemItem> maquiagemItem2Apply = makeupItems.getItems();
         sortedItems.clear();
-        sortedItems.addAll(maquiagemItem2Apply);
+        sortedItems.addAll(makeupItems.getItems());
         Collections.sort(sortedItems, MaquiagemItem.BY_MODE_NO);
         maquiagemView.isEyeEnabled = false;
 
@@ -3710,10 +3708,8 @@ public class MaqLayoutActivity extends AppCompatActivity {
         public MediaScannerConnection scanner;
 
         public MediaScanHelper(Context context, File file) {
-            String filePath = file.getAbsolutePath();
-            this.filePath = filePath;
-            MediaScannerConnection scanner = new MediaScannerConnection(context, this);
-            this.scanner = scanner;
+            this.filePath = file.getAbsolutePath();
+            this.scanner = new MediaScannerConnection(context, this);
             scanner.connect();
         }
 
@@ -3839,7 +3835,7 @@ public class MaqLayoutActivity extends AppCompatActivity {
                 showDetectFailure();
                 return;
             }
-            selectEyeModeNew();
+            selectEyeEnlargeMode();
             return;
         }
         if (viewId == ViewIds.beauty_button_brighten) {
@@ -3940,14 +3936,14 @@ public class MaqLayoutActivity extends AppCompatActivity {
             return;
         }
         if(viewId == ViewIds.maq_eyeline_color_label) {
-            eyelinySwitcher.setDisplayedChild(0);
+            eyelineSwitcher.setDisplayedChild(0);
             eyelineColorLabel.setBackgroundResource(DrawableIds.beauty_color_recylcer_bg);
             eyelinePatternLabel.setBackgroundResource(0);
             return;
         }
 
         if(viewId == ViewIds.maq_eyeline_pattern_label) {
-            eyelinySwitcher.setDisplayedChild(1);
+            eyelineSwitcher.setDisplayedChild(1);
             eyelineColorLabel.setBackgroundResource(0);
             eyelinePatternLabel.setBackgroundResource(DrawableIds.beauty_color_recylcer_bg);
             return;
@@ -3979,7 +3975,7 @@ public class MaqLayoutActivity extends AppCompatActivity {
         }
         if(viewId == ViewIds.maq_help) {
             if(mainLayout == null) {
-                mainLayout = (ViewGroup) findViewById(ViewIds.maq_main_layout);
+                mainLayout = findViewById(ViewIds.maq_main_layout);
             }
             if(acneHelpView == null) {
                 acneHelpView = getLayoutInflater().inflate(LayoutIds.maq_acne_help, mainLayout, false);
