@@ -40,7 +40,7 @@ public class ManualLandmarkFragment extends Fragment {
 
     public Bitmap bitmap;
     public Face face;
-    public MaquiagemView modelId;
+    public MaquiagemView maquiagemView;
 
     public ManualLandmarkView landmarkView;
 
@@ -138,12 +138,12 @@ public class ManualLandmarkFragment extends Fragment {
 
         MaquiagemItem.Modes mode = MaquiagemItem.Modes.getById(args.getInt("mode", -1));
 
-        // bitmap, face and modelId are set only when a model was passed. Everything below reads
+        // bitmap, face and maquiagemView are set only when a model was passed. Everything below reads
         // face.
         if (model != null) {
             bitmap = ((MaqLayoutActivity) getActivity()).workingBitmap;
             face = model.getFace();
-            modelId = model.getMaquiagemView();
+            maquiagemView = model.getMaquiagemView();
         }
 
         final List<Landmark> landmarks = new ArrayList<>();
@@ -166,9 +166,9 @@ public class ManualLandmarkFragment extends Fragment {
 
                 title.setText(String.format("%s - %s", getString(StringIds.eyebrow), fineTuneStr));
 
-                landmarks.addAll(face.getRightEyebrowLandmarks());
+                landmarks.addAll(face.getLeftEyebrowLandmarks());
 
-                landmarks.addAll(face.getRightEyeLandmarks());
+                landmarks.addAll(face.getRightEyebrowLandmarks());
                 featurePoints.addAll(Arrays.asList(MaqHelper.eyebrowGuidePoints));
 
                 for (Landmark p : landmarks) {
@@ -197,11 +197,11 @@ public class ManualLandmarkFragment extends Fragment {
 
                 title.setText(String.format("%s - %s", getString(StringIds.eye_shadow), fineTuneStr));
 
-                landmarks.addAll(face.getLeftEyebrowLandmarks());
-                landmarks.add(face.getNoseTipLandmark());
-
                 landmarks.addAll(face.getLeftEyeLandmarks());
-                landmarks.add(face.getChinLandmark());
+                landmarks.add(face.getLeftPupilLandmark());
+
+                landmarks.addAll(face.getRightEyeLandmarks());
+                landmarks.add(face.getRightPupilLandmark());
                 featurePoints.addAll(Arrays.asList(MaqHelper.eyeGuidePoints));
 
                 for (Landmark p : landmarks) {
@@ -231,12 +231,12 @@ public class ManualLandmarkFragment extends Fragment {
                 landmarks.addAll(face.getMouthLandmarks());
                 featurePoints.addAll(Arrays.asList(MaqHelper.lipGuidePoints));
 
-                // The rect comes from the left eyebrow and left eye. It does not come from the
+                // The rect comes from the left and right eye. It does not come from the
                 // mouth points being edited.
                 List<Landmark> rectLipLand = new ArrayList<>();
 
-                rectLipLand.addAll(face.getLeftEyebrowLandmarks());
                 rectLipLand.addAll(face.getLeftEyeLandmarks());
+                rectLipLand.addAll(face.getRightEyeLandmarks());
 
                 for (Landmark p : rectLipLand) {
                     if (rect.left > p.getPoint().x) {
@@ -262,11 +262,11 @@ public class ManualLandmarkFragment extends Fragment {
 
                 title.setText(String.format("%s - %s", getString(StringIds.eye_lashes), fineTuneStr));
 
-                landmarks.addAll(face.getLeftEyebrowLandmarks());
-                landmarks.add(face.getNoseTipLandmark());
-
                 landmarks.addAll(face.getLeftEyeLandmarks());
-                landmarks.add(face.getChinLandmark());
+                landmarks.add(face.getLeftPupilLandmark());
+
+                landmarks.addAll(face.getRightEyeLandmarks());
+                landmarks.add(face.getRightPupilLandmark());
                 featurePoints.addAll(Arrays.asList(MaqHelper.eyeGuidePoints));
 
                 for (Landmark p : landmarks) {
@@ -294,11 +294,11 @@ public class ManualLandmarkFragment extends Fragment {
 
                 title.setText(String.format("%s - %s", getString(StringIds.eye_liner), fineTuneStr));
 
-                landmarks.addAll(face.getLeftEyebrowLandmarks());
-                landmarks.add(face.getNoseTipLandmark());
-
                 landmarks.addAll(face.getLeftEyeLandmarks());
-                landmarks.add(face.getChinLandmark());
+                landmarks.add(face.getLeftPupilLandmark());
+
+                landmarks.addAll(face.getRightEyeLandmarks());
+                landmarks.add(face.getRightPupilLandmark());
                 featurePoints.addAll(Arrays.asList(MaqHelper.eyeGuidePoints));
 
                 for (Landmark p : landmarks) {
@@ -324,11 +324,11 @@ public class ManualLandmarkFragment extends Fragment {
 
                 title.setText(String.format("%s - %s", getString(StringIds.enlarge), fineTuneStr));
 
-                landmarks.addAll(face.getLeftEyebrowLandmarks());
-                landmarks.add(face.getNoseTipLandmark());
-
                 landmarks.addAll(face.getLeftEyeLandmarks());
-                landmarks.add(face.getChinLandmark());
+                landmarks.add(face.getLeftPupilLandmark());
+
+                landmarks.addAll(face.getRightEyeLandmarks());
+                landmarks.add(face.getRightPupilLandmark());
                 featurePoints.addAll(Arrays.asList(MaqHelper.eyeGuidePoints));
 
                 for (Landmark p : landmarks) {
@@ -355,11 +355,11 @@ public class ManualLandmarkFragment extends Fragment {
 
                 title.setText(String.format("%s - %s", getString(StringIds.bright), fineTuneStr));
 
-                landmarks.addAll(face.getLeftEyebrowLandmarks());
-                landmarks.add(face.getNoseTipLandmark());
-
                 landmarks.addAll(face.getLeftEyeLandmarks());
-                landmarks.add(face.getChinLandmark());
+                landmarks.add(face.getLeftPupilLandmark());
+
+                landmarks.addAll(face.getRightEyeLandmarks());
+                landmarks.add(face.getRightPupilLandmark());
                 featurePoints.addAll(Arrays.asList(MaqHelper.eyeGuidePoints));
 
                 for (Landmark p : landmarks) {
@@ -386,11 +386,11 @@ public class ManualLandmarkFragment extends Fragment {
 
                 title.setText(String.format("%s - %s", getString(StringIds.eyebag), fineTuneStr));
 
-                landmarks.addAll(face.getLeftEyebrowLandmarks());
-                landmarks.add(face.getNoseTipLandmark());
-
                 landmarks.addAll(face.getLeftEyeLandmarks());
-                landmarks.add(face.getChinLandmark());
+                landmarks.add(face.getLeftPupilLandmark());
+
+                landmarks.addAll(face.getRightEyeLandmarks());
+                landmarks.add(face.getRightPupilLandmark());
                 featurePoints.addAll(Arrays.asList(MaqHelper.eyeGuidePoints));
 
                 for (Landmark p : landmarks) {
@@ -424,8 +424,8 @@ public class ManualLandmarkFragment extends Fragment {
                 // must be assigned here before use.
                 rectLipLand = new ArrayList<>();
 
-                rectLipLand.addAll(face.getLeftEyebrowLandmarks());
                 rectLipLand.addAll(face.getLeftEyeLandmarks());
+                rectLipLand.addAll(face.getRightEyeLandmarks());
 
                 for (Landmark p : rectLipLand) {
                     if (rect.left > p.getPoint().x) {
@@ -485,8 +485,8 @@ public class ManualLandmarkFragment extends Fragment {
 
                 title.setText(String.format("%s - %s", getString(StringIds.foundation), fineTuneStr));
 
-                landmarks.addAll(face.getCheekLandmarks());
-                landmarks.addAll(face.getNoseLandmarks());
+                landmarks.addAll(face.getRightCheekLandmarks());
+                landmarks.addAll(face.getLeftCheekLandmarks());
                 featurePoints.addAll(Arrays.asList(MaqHelper.blushGuidePoints));
 
                 for (Landmark p : landmarks) {
@@ -526,8 +526,8 @@ public class ManualLandmarkFragment extends Fragment {
 
                 List<Landmark> rectLand = new ArrayList<>();
 
-                rectLand.addAll(face.getLeftEyebrowLandmarks());
                 rectLand.addAll(face.getLeftEyeLandmarks());
+                rectLand.addAll(face.getRightEyeLandmarks());
 
                 for (Landmark p : rectLand) {
                     if (rect.left > p.getPoint().x) {
@@ -555,8 +555,8 @@ public class ManualLandmarkFragment extends Fragment {
 
                 landmarks.addAll(face.getContourLandmarks());
 
-                landmarks.addAll(face.getLeftEyebrowLandmarks());
                 landmarks.addAll(face.getLeftEyeLandmarks());
+                landmarks.addAll(face.getRightEyeLandmarks());
                 landmarks.addAll(face.getOuterLipLandmarks());
                 featurePoints.addAll(Arrays.asList(MaqHelper.foundationGuidePoints));
 
@@ -584,11 +584,11 @@ public class ManualLandmarkFragment extends Fragment {
 
                 title.setText(String.format("%s - %s", getString(StringIds.eye_color), fineTuneStr));
 
-                landmarks.addAll(face.getLeftEyebrowLandmarks());
-                landmarks.add(face.getNoseTipLandmark());
-
                 landmarks.addAll(face.getLeftEyeLandmarks());
-                landmarks.add(face.getChinLandmark());
+                landmarks.add(face.getLeftPupilLandmark());
+
+                landmarks.addAll(face.getRightEyeLandmarks());
+                landmarks.add(face.getRightPupilLandmark());
                 featurePoints.addAll(Arrays.asList(MaqHelper.eyeGuidePoints));
 
                 for (Landmark p : landmarks) {
@@ -617,13 +617,13 @@ public class ManualLandmarkFragment extends Fragment {
                 // remove(Object) is used rather than remove(int). Each call removes by identity or
                 // equality from the copy, so earlier removals do not shift which entries later
                 // calls drop. This needs at least 106 landmarks.
-                List<Landmark> rl = new ArrayList<>(face.getLandmarks());
-                rl.remove(face.getLandmarks().get(67));
-                rl.remove(face.getLandmarks().get(68));
-                rl.remove(face.getLandmarks().get(104));
-                rl.remove(face.getLandmarks().get(105));
+                List<Landmark> remaining = new ArrayList<>(face.getLandmarks());
+                remaining.remove(face.getLandmarks().get(67));
+                remaining.remove(face.getLandmarks().get(68));
+                remaining.remove(face.getLandmarks().get(104));
+                remaining.remove(face.getLandmarks().get(105));
 
-                landmarks.addAll(rl);
+                landmarks.addAll(remaining);
 
                 featurePoints.addAll(Arrays.asList(MaqHelper.autoBeautyGuidePoints));
 
@@ -648,7 +648,7 @@ public class ManualLandmarkFragment extends Fragment {
         }
 
         // The score passed to the view is halved.
-        landmarkView = new ManualLandmarkView(getActivity(), bitmap, landmarks, face.getScore() / 2f, markerSize, rect, modelId);
+        landmarkView = new ManualLandmarkView(getActivity(), bitmap, landmarks, face.getScore() / 2f, markerSize, rect, maquiagemView);
 
         landmarkView.setLandmarkListener(new ManualLandmarkView.LandmarkListener() {
             @Override

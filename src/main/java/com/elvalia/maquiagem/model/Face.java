@@ -94,38 +94,38 @@ public class Face implements Parcelable {
             }
         }
 
-        float minHeight = Float.MAX_VALUE;
-        float maxHeight = Float.MIN_VALUE;
+        float minX = Float.MAX_VALUE;
+        float maxX = Float.MIN_VALUE;
 
-        float minWidth = Float.MAX_VALUE;
-        float maxWidth = Float.MIN_VALUE;
+        float minY = Float.MAX_VALUE;
+        float maxY = Float.MIN_VALUE;
 
         // Covers all 117 points after the contour moves. left and right take the smallest and
         // largest x, top and bottom the smallest and largest y, and the int cast truncates toward
         // zero.
         for (Landmark landmark : landmarks) {
 
-            if (landmark.getPoint().x < minHeight) {
-                minHeight = landmark.getPoint().x;
+            if (landmark.getPoint().x < minX) {
+                minX = landmark.getPoint().x;
             }
 
-            if (landmark.getPoint().y < minWidth) {
-                minWidth = landmark.getPoint().y;
+            if (landmark.getPoint().y < minY) {
+                minY = landmark.getPoint().y;
             }
 
-            if (landmark.getPoint().x > maxHeight) {
-                maxHeight = landmark.getPoint().x;
+            if (landmark.getPoint().x > maxX) {
+                maxX = landmark.getPoint().x;
             }
 
-            if (landmark.getPoint().y > maxWidth) {
-                maxWidth = landmark.getPoint().y;
+            if (landmark.getPoint().y > maxY) {
+                maxY = landmark.getPoint().y;
             }
         }
 
-        bounds.left = (int) minHeight;
-        bounds.top = (int) minWidth;
-        bounds.right = (int) maxHeight;
-        bounds.bottom = (int) maxWidth;
+        bounds.left = (int) minX;
+        bounds.top = (int) minY;
+        bounds.right = (int) maxX;
+        bounds.bottom = (int) maxY;
     }
 
     public void setValid(boolean valid) {
@@ -199,18 +199,18 @@ public class Face implements Parcelable {
         return landmarks;
     }
 
-    public List<Landmark> getNoseLandmarks() {
-        List<Landmark> noseLandmarks = new ArrayList<>();
-        noseLandmarks.add(landmarks.get(13));
-        noseLandmarks.add(landmarks.get(8));
-        noseLandmarks.add(landmarks.get(2));
-        noseLandmarks.add(landmarks.get(57));
-        noseLandmarks.add(landmarks.get(82));
-        noseLandmarks.add(landmarks.get(84));
-        return noseLandmarks;
+    public List<Landmark> getLeftCheekLandmarks() {
+        List<Landmark> leftCheekLandmarks = new ArrayList<>();
+        leftCheekLandmarks.add(landmarks.get(13));
+        leftCheekLandmarks.add(landmarks.get(8));
+        leftCheekLandmarks.add(landmarks.get(2));
+        leftCheekLandmarks.add(landmarks.get(57));
+        leftCheekLandmarks.add(landmarks.get(82));
+        leftCheekLandmarks.add(landmarks.get(84));
+        return leftCheekLandmarks;
     }
 
-    public List<Landmark> getLeftEyebrowLandmarks() {
+    public List<Landmark> getLeftEyeLandmarks() {
         List<Landmark> eyeBrowLandmarks = new ArrayList<>(landmarks.subList(52, 54));
         eyeBrowLandmarks.add(landmarks.get(72));
         eyeBrowLandmarks.addAll(landmarks.subList(54, 57));
@@ -219,7 +219,7 @@ public class Face implements Parcelable {
         return eyeBrowLandmarks;
     }
 
-    public List<Landmark> getRightEyebrowLandmarks() {
+    public List<Landmark> getLeftEyebrowLandmarks() {
         List<Landmark> eyeBrowLandmarks = new ArrayList<>(landmarks.subList(33, 38));
         eyeBrowLandmarks.add(landmarks.get(66));
         eyeBrowLandmarks.add(landmarks.get(65));
@@ -227,7 +227,7 @@ public class Face implements Parcelable {
         return eyeBrowLandmarks;
     }
 
-    public Landmark getNoseTipLandmark() {
+    public Landmark getLeftPupilLandmark() {
         return landmarks.get(74);
     }
 
@@ -243,18 +243,18 @@ public class Face implements Parcelable {
         return landmarks.subList(84, 96);
     }
 
-    public List<Landmark> getCheekLandmarks() {
-        List<Landmark> leftCheekLandmarks = new ArrayList<>();
-        leftCheekLandmarks.add(landmarks.get(19));
-        leftCheekLandmarks.add(landmarks.get(24));
-        leftCheekLandmarks.add(landmarks.get(30));
-        leftCheekLandmarks.add(landmarks.get(62));
-        leftCheekLandmarks.add(landmarks.get(83));
-        leftCheekLandmarks.add(landmarks.get(90));
-        return leftCheekLandmarks;
+    public List<Landmark> getRightCheekLandmarks() {
+        List<Landmark> rightCheekLandmarks = new ArrayList<>();
+        rightCheekLandmarks.add(landmarks.get(19));
+        rightCheekLandmarks.add(landmarks.get(24));
+        rightCheekLandmarks.add(landmarks.get(30));
+        rightCheekLandmarks.add(landmarks.get(62));
+        rightCheekLandmarks.add(landmarks.get(83));
+        rightCheekLandmarks.add(landmarks.get(90));
+        return rightCheekLandmarks;
     }
 
-    public List<Landmark> getLeftEyeLandmarks() {
+    public List<Landmark> getRightEyeLandmarks() {
 
         List<Landmark> eyeBrowLandmarks = new ArrayList<>(landmarks.subList(58, 60));
         eyeBrowLandmarks.add(landmarks.get(75));
@@ -264,7 +264,7 @@ public class Face implements Parcelable {
         return eyeBrowLandmarks;
     }
 
-    public List<Landmark> getRightEyeLandmarks() {
+    public List<Landmark> getRightEyebrowLandmarks() {
 
         List<Landmark> eyeBrowLandmarks = new ArrayList<>(landmarks.subList(38, 43));
         eyeBrowLandmarks.add(landmarks.get(71));
@@ -273,7 +273,7 @@ public class Face implements Parcelable {
         return eyeBrowLandmarks;
     }
 
-    public Landmark getChinLandmark() {
+    public Landmark getRightPupilLandmark() {
         return landmarks.get(77);
     }
 
@@ -395,35 +395,35 @@ public class Face implements Parcelable {
             }
         }
 
-        float minHeight = Float.MAX_VALUE;
-        float maxHeight = Float.MIN_VALUE;
+        float minX = Float.MAX_VALUE;
+        float maxX = Float.MIN_VALUE;
 
-        float minWidth = Float.MAX_VALUE;
-        float maxWidth = Float.MIN_VALUE;
+        float minY = Float.MAX_VALUE;
+        float maxY = Float.MIN_VALUE;
 
         for (Landmark landmark : landmarks) {
 
-            if (landmark.getPoint().x < minHeight) {
-                minHeight = landmark.getPoint().x;
+            if (landmark.getPoint().x < minX) {
+                minX = landmark.getPoint().x;
             }
 
-            if (landmark.getPoint().y < minWidth) {
-                minWidth = landmark.getPoint().y;
+            if (landmark.getPoint().y < minY) {
+                minY = landmark.getPoint().y;
             }
 
-            if (landmark.getPoint().x > maxHeight) {
-                maxHeight = landmark.getPoint().x;
+            if (landmark.getPoint().x > maxX) {
+                maxX = landmark.getPoint().x;
             }
 
-            if (landmark.getPoint().y > maxWidth) {
-                maxWidth = landmark.getPoint().y;
+            if (landmark.getPoint().y > maxY) {
+                maxY = landmark.getPoint().y;
             }
         }
 
-        bounds.left = (int) minHeight;
-        bounds.top = (int) minWidth;
-        bounds.right = (int) maxHeight;
-        bounds.bottom = (int) maxWidth;
+        bounds.left = (int) minX;
+        bounds.top = (int) minY;
+        bounds.right = (int) maxX;
+        bounds.bottom = (int) maxY;
     }
 
     /**
