@@ -90,13 +90,13 @@ public class DetailsActivity
 		        		, rightRect.centerY());
 		        leftMatrix.getValues(matrixValues);
 		        // Never zoom out below the scale that fills the view
-		        if 	(matrixValues[0] < minScale) {
+		        if 	(matrixValues[Matrix.MSCALE_X] < minScale) {
 		        	// Scales back up to minScale. For example, with minScale 2 and a current scale
 		        	// of 1.6, both matrices get 2 / 1.6 = 1.25 about their centers.
-		        	leftMatrix.postScale(minScale / matrixValues[0], minScale / matrixValues[0]
+		        	leftMatrix.postScale(minScale / matrixValues[Matrix.MSCALE_X], minScale / matrixValues[Matrix.MSCALE_X]
 			        	, leftRect.centerX()
 			        	, leftRect.centerY());
-			        rightMatrix.postScale(minScale / matrixValues[0], minScale / matrixValues[0]
+			        rightMatrix.postScale(minScale / matrixValues[Matrix.MSCALE_X], minScale / matrixValues[Matrix.MSCALE_X]
 			        	, rightRect.centerX()
 			        	, rightRect.centerY());
 		        }
@@ -163,7 +163,7 @@ public class DetailsActivity
 
 			int action = event.getAction();
 		    int pointerIndex;
-		    int orginalId, newPointerIndex;
+		    int pointerId, newPointerIndex;
 
 			switch (action & MotionEvent.ACTION_MASK) {
 			case MotionEvent.ACTION_DOWN: {				
@@ -200,16 +200,16 @@ public class DetailsActivity
 			case MotionEvent.ACTION_POINTER_UP: {
             	clampTranslation(leftRect);
                 // Extracts the index of the lifting pointer from the action bits.
-                orginalId = action & MotionEvent.ACTION_POINTER_INDEX_MASK;
-                orginalId = (orginalId & MotionEvent.ACTION_POINTER_INDEX_MASK)
+                pointerIndex = action & MotionEvent.ACTION_POINTER_INDEX_MASK;
+                pointerIndex = (pointerIndex & MotionEvent.ACTION_POINTER_INDEX_MASK)
                 		>> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
 
                 // If the tracked finger lifted, tracking switches to another pointer (index 1 if
                 // index 0 lifted, else 0). The last position is reset so the next move does not
                 // jump.
-                pointerIndex = event.getPointerId(orginalId);
-                if 	(pointerIndex == activePointerId){
-                    newPointerIndex = orginalId == 0 ? 1 : 0;
+                pointerId = event.getPointerId(pointerIndex);
+                if 	(pointerId == activePointerId){
+                    newPointerIndex = pointerIndex == 0 ? 1 : 0;
                     activePointerId = event.getPointerId(newPointerIndex);
                     lastTouchX = event.getX(newPointerIndex);
                     lastTouchY = event.getY(newPointerIndex);

@@ -21,7 +21,7 @@ public class FaceSelectView extends View {
 	public Paint shadowPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
 
 	public Bitmap bitmap; 
-	public RectF[] scaledRects;
+	public RectF[] originalRects;
 	public RectF[] faceRects;
 	public int viewWidth, viewHeight;
 	public int borderWidth = 6;
@@ -38,12 +38,12 @@ public class FaceSelectView extends View {
     	
 		bitmap = bitmap_;
 		faceRects = faceRects_;
-		// scaledRects keeps untouched copies of the input rectangles. fitBitmap maps these copies
+		// originalRects keeps untouched copies of the input rectangles. fitBitmap maps these copies
 		// into faceRects, so repeated fits never compound and faceRects holds view coordinates
 		// after a fit. The caller's array is updated in place.
-		scaledRects = new RectF[faceRects.length];
+		originalRects = new RectF[faceRects.length];
 		for (int i = 0; i < faceRects.length; i++) {
-			scaledRects[i] = new RectF(faceRects[i]);
+			originalRects[i] = new RectF(faceRects[i]);
 		}
 		selectedIndex = selIndex;
 		
@@ -81,7 +81,7 @@ public class FaceSelectView extends View {
 		// Map the original face rectangles into view coordinates
 		for (int i = 0; i < faceRects.length; i++) {
 			// mapRect writes into its first argument, so the saved copies are the source.
-			matrix.mapRect(faceRects[i], scaledRects[i]);
+			matrix.mapRect(faceRects[i], originalRects[i]);
 		}
 			
 		invalidate();
@@ -120,7 +120,7 @@ public class FaceSelectView extends View {
 	public boolean onTouchEvent(MotionEvent event) {
 		int action = event.getAction();
 	    int pointerIndex;
-	    int orginalId, newPointerIndex;
+	    int pointerId, newPointerIndex;
 
 		switch (action & MotionEvent.ACTION_MASK) {
 		case MotionEvent.ACTION_DOWN: {				
@@ -133,13 +133,13 @@ public class FaceSelectView extends View {
 		}
 
 		case MotionEvent.ACTION_POINTER_UP: {
-            orginalId = action & MotionEvent.ACTION_POINTER_INDEX_MASK;
-            orginalId = (orginalId & MotionEvent.ACTION_POINTER_INDEX_MASK)
+            pointerIndex = action & MotionEvent.ACTION_POINTER_INDEX_MASK;
+            pointerIndex = (pointerIndex & MotionEvent.ACTION_POINTER_INDEX_MASK)
             		>> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
 
-            pointerIndex = event.getPointerId(orginalId);
-            if 	(pointerIndex == activePointerId){
-                newPointerIndex = orginalId == 0 ? 1 : 0;
+            pointerId = event.getPointerId(pointerIndex);
+            if 	(pointerId == activePointerId){
+                newPointerIndex = pointerIndex == 0 ? 1 : 0;
                 // If the tracked finger lifted, tracking hands over to a remaining pointer.
                 activePointerId = event.getPointerId(newPointerIndex);
             }

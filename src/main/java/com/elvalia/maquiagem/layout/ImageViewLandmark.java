@@ -22,12 +22,12 @@ public class ImageViewLandmark
 	public Paint landmarkPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
 	public Paint shadowPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
 	
-	public float outerRadius, innerRadius;
+	public float markerRadius, shadowRadius;
 	/**
-	 * The shadow circle uses innerRadius (from 13) and is drawn before the white circle (from 11),
+	 * The shadow circle uses shadowRadius (from 13) and is drawn before the white circle (from 11),
 	 * leaving a dark ring 2 units wide.
 	 */
-	public float baseOuterRadius = 11, baseInnerRadius = 13;
+	public float baseMarkerRadius = 11, baseShadowRadius = 13;
 	public float[] pointBuffer = new float[2];
 	public Matrix imageMatrix;
 	public float[] matrixValues = new float[9];
@@ -48,9 +48,9 @@ public class ImageViewLandmark
 		imageMatrix = getImageMatrix();
 		imageMatrix.getValues(matrixValues);
 		// Scale the marker radii with the image's current zoom
-		outerRadius = baseOuterRadius * matrixValues[0]; 
+		markerRadius = baseMarkerRadius * matrixValues[Matrix.MSCALE_X]; 
 		// For example, with matrixValues[0] = 0.5 the radii become 5.5 and 6.5.
-		innerRadius = baseInnerRadius * matrixValues[0]; 
+		shadowRadius = baseShadowRadius * matrixValues[Matrix.MSCALE_X]; 
 		
 		if 	(featurePoints != null && featurePoints.size() > 0) {
 			for (int i = 0; i < featurePoints.size(); i++) {
@@ -58,8 +58,8 @@ public class ImageViewLandmark
 				pointBuffer[1] = featurePoints.get(i).y;
 				// Converts the point from image coordinates to view coordinates in place.
 				imageMatrix.mapPoints(pointBuffer);
-				canvas.drawCircle(pointBuffer[0], pointBuffer[1], innerRadius, shadowPaint);
-				canvas.drawCircle(pointBuffer[0], pointBuffer[1], outerRadius, landmarkPaint);
+				canvas.drawCircle(pointBuffer[0], pointBuffer[1], shadowRadius, shadowPaint);
+				canvas.drawCircle(pointBuffer[0], pointBuffer[1], markerRadius, landmarkPaint);
 			}
 
 			// The selected point is drawn again on top in highlight colors. The index must be
@@ -70,8 +70,8 @@ public class ImageViewLandmark
 				pointBuffer[0] = featurePoints.get(selectedIndex).x;
 				pointBuffer[1] = featurePoints.get(selectedIndex).y;
 				imageMatrix.mapPoints(pointBuffer);
-				canvas.drawCircle(pointBuffer[0], pointBuffer[1], innerRadius, shadowPaint);
-				canvas.drawCircle(pointBuffer[0], pointBuffer[1], outerRadius, landmarkPaint);
+				canvas.drawCircle(pointBuffer[0], pointBuffer[1], shadowRadius, shadowPaint);
+				canvas.drawCircle(pointBuffer[0], pointBuffer[1], markerRadius, landmarkPaint);
 			}
 		}
 	}
