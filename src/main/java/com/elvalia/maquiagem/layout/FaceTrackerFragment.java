@@ -297,14 +297,14 @@ public class FaceTrackerFragment extends Fragment implements SurfaceHolder.Callb
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder h, int f, int w, int hg) {
+    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
         if (renderThread != null) {
             Renderer r = renderThread.getRenderer();
             if (r != null) {
                 try {
                     // The model is queued first. Detection then runs on this thread, and the face
                     // data is posted afterwards, so the renderer sees the filled arrays.
-                    r.postIndexedModel(w, hg, model);
+                    r.postSurfaceChanged(width, height, model);
                     detectFaces();
                     r.post(() -> FaceTrackerFragment.this.sendFaceData());
                 } catch (Exception e) {
@@ -327,13 +327,13 @@ public class FaceTrackerFragment extends Fragment implements SurfaceHolder.Callb
     }
 
     @Override
-    public void surfaceCreated(SurfaceHolder h) {
+    public void surfaceCreated(SurfaceHolder holder) {
         try {
             // The surface is prepared and handed to the renderer before rendering is unpaused.
             renderThread.prepareSurface();
             Renderer r = renderThread.getRenderer();
             if (r != null) {
-                r.postSurface(h);
+                r.postSurface(holder);
             }
             renderThread.paused = false;
         } catch (Exception e) {
@@ -342,7 +342,7 @@ public class FaceTrackerFragment extends Fragment implements SurfaceHolder.Callb
     }
 
     @Override
-    public void surfaceDestroyed(SurfaceHolder h) {
+    public void surfaceDestroyed(SurfaceHolder holder) {
         if (renderThread != null) {
             Renderer r = renderThread.getRenderer();
             if (r != null) {

@@ -28,7 +28,7 @@ public class MaquiagemRenderer {
         paused = false;
     }
 
-    public void handleIndexedModel(int width, int height, MaquiagemModel model) {
+    public void handleSurfaceChanged(int width, int height, MaquiagemModel model) {
         surfaceWidth = width;
         surfaceHeight = height;
         this.model = model;

@@ -41,10 +41,10 @@ public class RenderMaquiagemHandler extends Handler {
 
     /**
      * Code 1 is the only message that uses arg1 and arg2; handleMessage passes them back in the
-     * same order, modelId then modelIndex.
+     * same order, width then height.
      */
-    public void postIndexedModel(int modelId, int modelIndex, MaquiagemModel model) {
-        sendMessage(obtainMessage(1, modelId, modelIndex, model));
+    public void postSurfaceChanged(int width, int height, MaquiagemModel model) {
+        sendMessage(obtainMessage(1, width, height, model));
     }
 
     public void postToothColor(MaquiagemModel model) {
@@ -125,7 +125,7 @@ public class RenderMaquiagemHandler extends Handler {
                 maquiagemRenderer.handleSurface((SurfaceHolder) msg.obj);
                 break;
             case 1:
-                maquiagemRenderer.handleIndexedModel(msg.arg1, msg.arg2, (MaquiagemModel) msg.obj);
+                maquiagemRenderer.handleSurfaceChanged(msg.arg1, msg.arg2, (MaquiagemModel) msg.obj);
                 break;
             case 2:
                 maquiagemRenderer.handleRecycle();
