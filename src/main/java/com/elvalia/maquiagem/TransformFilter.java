@@ -301,7 +301,7 @@ public abstract class TransformFilter {
     }
 
     private int mod(int x, int y) {
-        int i = (int) (x / y);
+        int i = x / y;
         int r = x - i * y;
         if (r < 0) r += y;
         return r;

@@ -16,7 +16,7 @@ public class DetailItem {
     /**
      * Set up item details
      */
-    public void DetailsItem(String name, int iconResId, int color,
+    public void setDetails(String name, int iconResId, int color,
                             int colorPercentage, int sizeIconResId,
                             int sizeIconPercentage) {
         this.name = name;

@@ -22,9 +22,9 @@ public class FaceSelectActivity extends AppCompatActivity {
 		if 	(view.getId() == R.id.maq_accept_face_selection) {
 			selectedIndex = faceSelectView.getSelectedFaceIndex();
 		}
-		Intent intend = new Intent();
-		intend.putExtra("result", selectedIndex);
-		setResult(RESULT_OK, intend);
+		Intent intent = new Intent();
+		intent.putExtra("result", selectedIndex);
+		setResult(RESULT_OK, intent);
 		finish();
 	}
 	
@@ -34,19 +34,19 @@ public class FaceSelectActivity extends AppCompatActivity {
 		
     	setContentView(R.layout.activity_face_select);
 
-    	ViewGroup layout = (ViewGroup) findViewById(R.id.face_select_layout);
+    	ViewGroup layout = findViewById(R.id.face_select_layout);
     	
-		BaseBundle builder = getIntent().getExtras();
+		BaseBundle extras = getIntent().getExtras();
 		
-		Bitmap bitmap = imaging.BitmapLoader.load(builder.getString("selectedImagePath"), 1500);
-		int[] intRects = builder.getIntArray("rectFs");
+		Bitmap bitmap = imaging.BitmapLoader.load(extras.getString("selectedImagePath"), 1500);
+		int[] intRects = extras.getIntArray("rectFs");
 		// Each face rectangle is stored as four consecutive ints: left, top, right, bottom
 		RectF[] rects = new RectF[intRects.length / 4];
 		for (int i = 0; i < rects.length; i++) {
 			rects[i] = new RectF(intRects[i * 4 + 0], intRects[i * 4 + 1], intRects[i * 4 + 2], intRects[i * 4 + 3]);
 		}
 		// The face selected when the view first appears. If the key is absent, Bundle returns 0.
-		int faceIndex = builder.getInt("faceIndex");
+		int faceIndex = extras.getInt("faceIndex");
 		
 		RelativeLayout.LayoutParams slparams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);

@@ -16,7 +16,7 @@ import android.graphics.Xfermode;
 class Magnifier {
 
     /**
-     * Defaults in view pixels until setSetMagnifierSize replaces radius and distance.
+     * Defaults in view pixels until setMagnifierSize replaces radius and distance.
      */
     private float radiusMagnify = 180;
     private float distanceMagnify = 300;
@@ -113,7 +113,7 @@ class Magnifier {
         matrixSource.getValues(values);
         // values[0] is the x scale. Radius 180 at scale 2 gives 45 view px, 22.5 bitmap px after
         // the inverse map, drawn at 180, so one bitmap pixel always spans 8 lens pixels.
-        float radiusMagnifySrc = radiusMagnify * values[0] / 8.0f;
+        float radiusMagnifySrc = radiusMagnify * values[Matrix.MSCALE_X] / 8.0f;
         rectMagnifierSrcF.set((int) (localX - radiusMagnifySrc), (int) (localY -
                         radiusMagnifySrc),
                 (int) (localX + radiusMagnifySrc),
@@ -138,7 +138,7 @@ class Magnifier {
         paintCircleMagnifier.setColor(0xFFFF0000);
     }
 
-    void setSetMagnifierSize(int w) {
+    void setMagnifierSize(int w) {
         radiusMagnify = w * 0.15f;
         // For w = 1080: radius 162, distance 270, inner stroke 3.24, outer stroke 11.34.
         distanceMagnify = radiusMagnify * 1.66667f;

@@ -40,13 +40,13 @@ public class MaquiagemItem implements Parcelable {
             this.anchorIndex = anchorIndex;
         }
 
-        public MaquiagemItem(Modes modes, int intensity) {
-            this.mode = modes;
+        public MaquiagemItem(Modes mode, int intensity) {
+            this.mode = mode;
             this.intensity = intensity;
         }
 
-        public MaquiagemItem(Modes mElement, int intensity, int extraValue) {
-            this.mode = mElement;
+        public MaquiagemItem(Modes mode, int intensity, int extraValue) {
+            this.mode = mode;
             this.intensity = intensity;
             this.extraValue = extraValue;
         }
