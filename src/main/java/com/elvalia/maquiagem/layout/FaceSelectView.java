@@ -64,8 +64,8 @@ public class FaceSelectView extends View {
 		if 	(outViewWidth <= 0 || outViewHeight <= 0 || bitmap == null || bitmap.isRecycled()) return;
 		float bitmapWidth = bitmap.getWidth();
 		float bitmapHeight = bitmap.getHeight();
-		float viewWidth = (float) outViewWidth;
-		float viewHeight = (float) outViewHeight;
+		float viewWidth = outViewWidth;
+		float viewHeight = outViewHeight;
 		
 		float scale1 = viewWidth / bitmapWidth;
 		float scale2 = viewHeight / bitmapHeight;

@@ -3426,8 +3426,8 @@ public class MaqLayoutActivity extends AppCompatActivity {
         for (int i = 0; i < items.size(); i++) {
             MaquiagemItem item = items.get(i);
             Bundle params = new Bundle();
-            MaquiagemItem.Modes modeId = item.getMode();
-            switch (modeId) {
+            MaquiagemItem.Modes mode = item.getMode();
+            switch (mode) {
                 case LIP_COLOR:
                     // Color indexes must lie within the matching palette, because values()[index]
                     // throws otherwise.
@@ -3505,10 +3505,10 @@ public class MaqLayoutActivity extends AppCompatActivity {
                     modeVal = "unknownMode";
             }
 
-            if(modeId.equals(MaquiagemItem.Modes.ACNE)){
+            if(mode.equals(MaquiagemItem.Modes.ACNE)){
                 continue;
             }
-            params.putString(modeId.getModeName(), modeVal);
+            params.putString(mode.getModeName(), modeVal);
             analytics.logEvent("save_makeup", params);
         }
 
