@@ -211,12 +211,12 @@ public class Face implements Parcelable {
     }
 
     public List<Landmark> getLeftEyeLandmarks() {
-        List<Landmark> eyeBrowLandmarks = new ArrayList<>(landmarks.subList(52, 54));
-        eyeBrowLandmarks.add(landmarks.get(72));
-        eyeBrowLandmarks.addAll(landmarks.subList(54, 57));
-        eyeBrowLandmarks.add(landmarks.get(73));
-        eyeBrowLandmarks.add(landmarks.get(57));
-        return eyeBrowLandmarks;
+        List<Landmark> eyeLandmarks = new ArrayList<>(landmarks.subList(52, 54));
+        eyeLandmarks.add(landmarks.get(72));
+        eyeLandmarks.addAll(landmarks.subList(54, 57));
+        eyeLandmarks.add(landmarks.get(73));
+        eyeLandmarks.add(landmarks.get(57));
+        return eyeLandmarks;
     }
 
     public List<Landmark> getLeftEyebrowLandmarks() {
@@ -256,12 +256,12 @@ public class Face implements Parcelable {
 
     public List<Landmark> getRightEyeLandmarks() {
 
-        List<Landmark> eyeBrowLandmarks = new ArrayList<>(landmarks.subList(58, 60));
-        eyeBrowLandmarks.add(landmarks.get(75));
-        eyeBrowLandmarks.addAll(landmarks.subList(60, 63));
-        eyeBrowLandmarks.add(landmarks.get(76));
-        eyeBrowLandmarks.add(landmarks.get(63));
-        return eyeBrowLandmarks;
+        List<Landmark> eyeLandmarks = new ArrayList<>(landmarks.subList(58, 60));
+        eyeLandmarks.add(landmarks.get(75));
+        eyeLandmarks.addAll(landmarks.subList(60, 63));
+        eyeLandmarks.add(landmarks.get(76));
+        eyeLandmarks.add(landmarks.get(63));
+        return eyeLandmarks;
     }
 
     public List<Landmark> getRightEyebrowLandmarks() {
