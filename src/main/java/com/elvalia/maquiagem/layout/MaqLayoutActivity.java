@@ -2771,9 +2771,9 @@ public class MaqLayoutActivity extends AppCompatActivity {
         blushPatternAdapter =  new ImageAdapter(blushPatternPaths, true);
         blushPatternAdapter.setListener(position -> selectBlushPattern(position));
         RecyclerView blushPatternRecyclerView = findViewById(ViewIds.maq_blush_pattern_recycler_view);
-        RecyclerView.ItemAnimator animator2 = blushPatternRecyclerView.getItemAnimator();
-        if (animator2 != null) {
-            animator2.setChangeDuration(0L);
+        RecyclerView.ItemAnimator blushPatternAnimator = blushPatternRecyclerView.getItemAnimator();
+        if (blushPatternAnimator != null) {
+            blushPatternAnimator.setChangeDuration(0L);
         }
         LinearLayoutManager layoutManagerBlushPattern = new LinearLayoutManager(context);
         layoutManagerBlushPattern.setOrientation(RecyclerView.HORIZONTAL);
@@ -2790,9 +2790,9 @@ public class MaqLayoutActivity extends AppCompatActivity {
         blushColorAdapter = new ColorPickerAdapter(blushColorSamples);
         blushColorAdapter.setListener(position -> selectBlushColor(position));
         RecyclerView blushColorRecyclerView = findViewById(ViewIds.maq_blush_color_recycler_view);
-        RecyclerView.ItemAnimator animator3 = blushColorRecyclerView.getItemAnimator();
-        if (animator3 != null) {
-            animator3.setChangeDuration(0L);
+        RecyclerView.ItemAnimator blushColorAnimator = blushColorRecyclerView.getItemAnimator();
+        if (blushColorAnimator != null) {
+            blushColorAnimator.setChangeDuration(0L);
         }
         LinearLayoutManager layoutManagerBlushColor = new LinearLayoutManager(context);
         layoutManagerBlushColor.setOrientation(RecyclerView.HORIZONTAL);
@@ -2835,9 +2835,9 @@ public class MaqLayoutActivity extends AppCompatActivity {
         eyelashPatternAdapter =  new ImageAdapter(MaqHelper.EYELASH_PATTERNS, false);
         eyelashPatternAdapter.setListener(position -> selectEyelashPattern(position));
         RecyclerView eyelashPatternRV = findViewById(ViewIds.maq_eyelash_pattern_recycler_view);
-        RecyclerView.ItemAnimator animator = eyelashPatternRV.getItemAnimator();
-        if (animator != null) {
-            animator.setChangeDuration(0L);
+        RecyclerView.ItemAnimator eyelashPatternAnimator = eyelashPatternRV.getItemAnimator();
+        if (eyelashPatternAnimator != null) {
+            eyelashPatternAnimator.setChangeDuration(0L);
         }
         LinearLayoutManager layoutManagerEyelashPattern = new LinearLayoutManager(context);
         layoutManagerEyelashPattern.setOrientation(RecyclerView.HORIZONTAL);
@@ -2853,9 +2853,9 @@ public class MaqLayoutActivity extends AppCompatActivity {
         eyelashColorAdapter = new ColorPickerAdapter(eyelashColorCodes);
         eyelashColorAdapter.setListener(position -> selectEyelashColor(position));
         RecyclerView eyelashColorRecyclerView = findViewById(ViewIds.maq_eyelash_color_recycler_view);
-        RecyclerView.ItemAnimator animator4 = eyelashColorRecyclerView.getItemAnimator();
-        if (animator4 != null) {
-            animator4.setChangeDuration(0L);
+        RecyclerView.ItemAnimator eyelashColorAnimator = eyelashColorRecyclerView.getItemAnimator();
+        if (eyelashColorAnimator != null) {
+            eyelashColorAnimator.setChangeDuration(0L);
         }
         LinearLayoutManager layoutManagerEyelashColor = new LinearLayoutManager(context);
         layoutManagerEyelashColor.setOrientation(RecyclerView.HORIZONTAL);
@@ -2874,9 +2874,9 @@ public class MaqLayoutActivity extends AppCompatActivity {
         eyebrowPatternAdapter =  new ImageAdapter(MaqHelper.EYEBROW_PATTERNS, false);
         eyebrowPatternAdapter.setListener(position -> selectEyebrowPattern(position));
         RecyclerView eyebrowPatternRecyclerView = findViewById(ViewIds.maq_eyebrow_pattern_recycler_view);
-        RecyclerView.ItemAnimator animatorEye = eyebrowPatternRecyclerView.getItemAnimator();
-        if (animatorEye != null) {
-            animatorEye.setChangeDuration(0L);
+        RecyclerView.ItemAnimator eyebrowPatternAnimator = eyebrowPatternRecyclerView.getItemAnimator();
+        if (eyebrowPatternAnimator != null) {
+            eyebrowPatternAnimator.setChangeDuration(0L);
         }
         LinearLayoutManager layoutManagerEyebrowPattern = new LinearLayoutManager(context);
         layoutManagerEyebrowPattern.setOrientation(RecyclerView.HORIZONTAL);
@@ -2892,9 +2892,9 @@ public class MaqLayoutActivity extends AppCompatActivity {
         eyebrowColorAdapter = new ColorPickerAdapter(eyebrowColorCodes);
         eyebrowColorAdapter.setListener(position -> selectEyebrowColor(position));
         RecyclerView eyebrowColorRecyclerView = findViewById(ViewIds.maq_eyebrow_color_recycler_view);
-        RecyclerView.ItemAnimator animatorEyebrow = eyebrowColorRecyclerView.getItemAnimator();
-        if (animatorEyebrow != null) {
-            animatorEyebrow.setChangeDuration(0L);
+        RecyclerView.ItemAnimator eyebrowColorAnimator = eyebrowColorRecyclerView.getItemAnimator();
+        if (eyebrowColorAnimator != null) {
+            eyebrowColorAnimator.setChangeDuration(0L);
         }
         LinearLayoutManager layoutManagerEyebrowColor = new LinearLayoutManager(context);
         layoutManagerEyebrowColor.setOrientation(RecyclerView.HORIZONTAL);
@@ -2919,9 +2919,9 @@ public class MaqLayoutActivity extends AppCompatActivity {
         eyelidPatternAdapter =  new ImageAdapter(eyelidPatterns, true);
         eyelidPatternAdapter.setListener(position -> selectEyelidPattern(position));
         RecyclerView eyelidPatternRecyclerView = findViewById(ViewIds.maq_eyelid_pattern_recycler_view);
-        RecyclerView.ItemAnimator animatorEye2 = eyelidPatternRecyclerView.getItemAnimator();
-        if (animatorEye2 != null) {
-            animatorEye2.setChangeDuration(0L);
+        RecyclerView.ItemAnimator eyelidPatternAnimator = eyelidPatternRecyclerView.getItemAnimator();
+        if (eyelidPatternAnimator != null) {
+            eyelidPatternAnimator.setChangeDuration(0L);
         }
         LinearLayoutManager layoutManagerEyelidPattern = new LinearLayoutManager(context);
         layoutManagerEyelidPattern.setOrientation(RecyclerView.HORIZONTAL);
@@ -2932,9 +2932,9 @@ public class MaqLayoutActivity extends AppCompatActivity {
         eyelidColorAdapter =  new ImageAdapter(MaqHelper.EYELID_COLORS, true);
         eyelidColorAdapter.setListener(position -> selectEyelidColor(position));
         RecyclerView eyelidColorRecyclerView = findViewById(ViewIds.maq_eyelid_color_recycler_view);
-        RecyclerView.ItemAnimator animator5 = eyelidColorRecyclerView.getItemAnimator();
-        if (animator5 != null) {
-            animator5.setChangeDuration(0L);
+        RecyclerView.ItemAnimator eyelidColorAnimator = eyelidColorRecyclerView.getItemAnimator();
+        if (eyelidColorAnimator != null) {
+            eyelidColorAnimator.setChangeDuration(0L);
         }
         LinearLayoutManager layoutManagerEyelidColor = new LinearLayoutManager(context);
         layoutManagerEyelidColor.setOrientation(RecyclerView.HORIZONTAL);
@@ -2953,9 +2953,9 @@ public class MaqLayoutActivity extends AppCompatActivity {
         eyelinePatternAdapter =  new ImageAdapter(MaqHelper.EYELINE_PATTERNS, false);
         eyelinePatternAdapter.setListener(position -> selectEyelinePattern(position));
         RecyclerView eyeLinePatternRecyclerView = findViewById(ViewIds.maq_eyeline_pattern_recycler_view);
-        RecyclerView.ItemAnimator animator6 = eyeLinePatternRecyclerView.getItemAnimator();
-        if (animator6 != null) {
-            animator6.setChangeDuration(0L);
+        RecyclerView.ItemAnimator eyelinePatternAnimator = eyeLinePatternRecyclerView.getItemAnimator();
+        if (eyelinePatternAnimator != null) {
+            eyelinePatternAnimator.setChangeDuration(0L);
         }
         LinearLayoutManager layoutManagerEyelinePattern = new LinearLayoutManager(context);
         layoutManagerEyelinePattern.setOrientation(RecyclerView.HORIZONTAL);
@@ -2968,9 +2968,9 @@ public class MaqLayoutActivity extends AppCompatActivity {
         eyelineColorAdapter = new ColorPickerAdapter(eyelashColorCodes);
         eyelineColorAdapter.setListener(position -> selectEyelineColor(position));
         RecyclerView eyelineColorRecyclerView = findViewById(ViewIds.maq_eyeline_color_recycler_view);
-        RecyclerView.ItemAnimator animator7 = eyelineColorRecyclerView.getItemAnimator();
-        if (animator7 != null) {
-            animator7.setChangeDuration(0L);
+        RecyclerView.ItemAnimator eyelineColorAnimator = eyelineColorRecyclerView.getItemAnimator();
+        if (eyelineColorAnimator != null) {
+            eyelineColorAnimator.setChangeDuration(0L);
         }
         LinearLayoutManager layoutManagerEyelineColor= new LinearLayoutManager(context);
         layoutManagerEyelineColor.setOrientation(RecyclerView.HORIZONTAL);
@@ -2996,9 +2996,9 @@ public class MaqLayoutActivity extends AppCompatActivity {
         contourPatternAdapter =  new ImageAdapter(contourPatterns, false);
         contourPatternAdapter.setListener(position -> selectContourPattern(position));
         RecyclerView contourPatternRecyclerView = findViewById(ViewIds.maq_contour_pattern_recycler_view);
-        RecyclerView.ItemAnimator animatorContour2 = contourPatternRecyclerView.getItemAnimator();
-        if (animatorContour2 != null) {
-            animatorContour2.setChangeDuration(0L);
+        RecyclerView.ItemAnimator contourPatternAnimator = contourPatternRecyclerView.getItemAnimator();
+        if (contourPatternAnimator != null) {
+            contourPatternAnimator.setChangeDuration(0L);
         }
         LinearLayoutManager layoutManagerContourPattern = new LinearLayoutManager(context);
         layoutManagerContourPattern.setOrientation(RecyclerView.HORIZONTAL);
@@ -3009,9 +3009,9 @@ public class MaqLayoutActivity extends AppCompatActivity {
         contourColorAdapter =  new ImageAdapter(MaqHelper.CONTOUR_COLORS, true);
         contourColorAdapter.setListener(position -> selectContourColor(position));
         RecyclerView contourColorRecyclerView = findViewById(ViewIds.maq_contour_color_recycler_view);
-        RecyclerView.ItemAnimator animator8 = contourColorRecyclerView.getItemAnimator();
-        if (animator8 != null) {
-            animator8.setChangeDuration(0L);
+        RecyclerView.ItemAnimator contourColorAnimator = contourColorRecyclerView.getItemAnimator();
+        if (contourColorAnimator != null) {
+            contourColorAnimator.setChangeDuration(0L);
         }
         LinearLayoutManager layoutManagerContourColor = new LinearLayoutManager(context);
         layoutManagerContourColor.setOrientation(RecyclerView.HORIZONTAL);
