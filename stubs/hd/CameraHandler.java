@@ -16,7 +16,7 @@ public class CameraHandler extends Handler {
     }
 
     /** Stops the preview of the open camera and switches to the other one. */
-    public void switchCamera() {
+    public void stopPreview() {
         post(thread::switchCamera);
     }
 

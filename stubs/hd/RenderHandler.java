@@ -41,13 +41,13 @@ public class RenderHandler extends Handler {
     }
 
     /** Starts a recording at filePath. */
-    public void startRecording(String filePath) {
+    public void takeSnapshot(String filePath) {
         post(() -> thread.startRecording(filePath));
     }
 
     /** true stops the recording and reports it (onVideoRecorded); false aborts it. */
-    public void stopRecording(boolean keep) {
-        post(() -> thread.stopRecording(keep));
+    public void setRecording(boolean recording) {
+        post(() -> thread.stopRecording(recording));
     }
 
     public void shutdown() {

@@ -85,7 +85,7 @@ public class RenderThread extends Thread {
     }
 
     /** The photo: the last rendered frame as a JPEG at filePath; the callback runs on the main thread. */
-    public void savePhoto(String filePath, Uri uri, RecordCallback recordCallback) {
+    public void exportVideo(String filePath, Uri uri, RecordCallback recordCallback) {
         handler.post(() -> {
             boolean saved = false;
             Bitmap frame = renderedFrame;

@@ -505,14 +505,14 @@ public class FaceTrackerFragment extends Fragment implements Camera.PreviewCallb
 
         final RenderThread rt = renderThread;
         if (rt != null && rt.getHandler() != null) {
-            rt.getHandler().startRecording(filePath);
+            rt.getHandler().takeSnapshot(filePath);
         }
     }
 
     public void stopRecording(boolean keep) {
         final RenderThread rt = renderThread;
         if (rt != null && rt.getHandler() != null) {
-            rt.getHandler().stopRecording(keep);
+            rt.getHandler().setRecording(keep);
         }
     }
 
@@ -521,13 +521,13 @@ public class FaceTrackerFragment extends Fragment implements Camera.PreviewCallb
         this.ensureDirectory(filePath);
         final RenderThread rt = renderThread;
         if (rt != null) {
-            rt.savePhoto(filePath, uri, recordCallback);
+            rt.exportVideo(filePath, uri, recordCallback);
         }
     }
 
     public void switchCamera() {
         try {
-            cameraThread.getHandler().switchCamera();
+            cameraThread.getHandler().stopPreview();
         } catch (Exception e) {
             Log.e("TrackerFragment", Arrays.toString(e.getStackTrace()));
         }
