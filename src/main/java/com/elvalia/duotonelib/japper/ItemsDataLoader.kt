@@ -1,6 +1,6 @@
 package com.elvalia.duotonelib.japper
 
-import aq.n_2
+import io.reactivex.Observable
 
 import com.elvalia.duotonelib.model.ItemResponseWrapper
 import com.elvalia.japperlib.core.Japper
@@ -21,7 +21,7 @@ class ItemsDataLoader constructor(private val japper: Japper) {
             .c(ItemCombineMapper())
             .b()
 
-    fun loadItemResponseWrapper(): n_2<a_2<ItemResponseWrapper>> {
+    fun loadItemResponseWrapper(): Observable<a_2<ItemResponseWrapper>> {
         return japper.d(japperRequest)
     }
 
