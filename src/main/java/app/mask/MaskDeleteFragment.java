@@ -32,8 +32,8 @@ public class MaskDeleteFragment extends Fragment {
     public final ArrayList<String> paths = new ArrayList<>();
 
     /**
-     * Nothing changes unless the folder existed and was fully deleted. Index position must match sdPaths,
-     * which holds because paths is built from it in the same order.
+     * Nothing changes unless the folder existed and was fully deleted. position must index sdPaths
+     * as it indexes paths, which holds because paths is built from it in the same order.
      */
     private void deleteItem(String path, int position, DialogInterface dialogInterface, int which) {
         File file = new File(path);

@@ -60,8 +60,8 @@ public class MaskOnlineLauncher {
                 // The label is the text after the last '/', e.g. "/r/m1" gives "m1".
                 effectAndFilterItemView.setLabel(path.substring(path.lastIndexOf("/") + 1));
                 effectAndFilterItemView.isDownloaded = true;
-                // removeItem matches by path containing path, so this throwaway item is enough to
-                // find the entry.
+                // removeItem matches an entry whose path contains the deleted path, so this
+                // throwaway item is enough to find the entry.
                 MaskOnlineLauncher.this.adapter.removeItem(effectAndFilterItemView);
                 MaskOnlineLauncher.this.listener.onEffectSelected(effectAndFilterItemView);
             }
